@@ -1,0 +1,61 @@
+package com.evneno.skwy.net.thread;
+
+import android.os.Handler;
+
+import com.evneno.skwy.exception.AutoLoginException;
+import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.net.ThreadPoolTask;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONObject;
+
+/**
+ * Deletes the address with the given id and reports success as message 1009.
+ */
+public class DeleteAddressThread extends ThreadPoolTask {
+
+	private Handler handler = null;
+
+	private String strHint = null;
+
+	private Long selectId = null;
+
+	public DeleteAddressThread(Handler handler, Long selectId) {
+		this.handler = handler;
+		this.selectId = selectId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String strAddressDeleteUrl = HttpUtil.Host + "/api/v1/student/address/delete/" + selectId;
+
+			// No body is posted; the id is carried only in the path.
+			String strRes = HttpUtil.postRequestJson(strAddressDeleteUrl, null);
+			if (null == strRes) {
+				return;
+			}
+
+			// strHint is never set on success or on a null response, so message 2000 then carries
+			// null.
+			JSONObject jResObject = new JSONObject(strRes);
+			int iStatus = jResObject.getInt("status");
+			if (iStatus == 0) {
+
+				handler.sendMessage(handler.obtainMessage(1009, null));
+				return;
+			}
+
+			strHint = jResObject.getString("message");
+		} catch (AutoLoginException e) {
+			strHint = "请先登录";
+			handler.sendMessage(handler.obtainMessage(995, null));
+		} catch (ConnectTimeoutException e) {
+			strHint = "链接超时，请检查您的网络";
+		} catch (Exception e) {
+			strHint = "请求异常";
+		} finally {
+			handler.sendMessage(handler.obtainMessage(2000, strHint));
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.evneno.skwy.net.thread;
+
+import android.os.Handler;
+
+import com.evneno.skwy.basedate.NewTeacher;
+import com.evneno.skwy.exception.AutoLoginException;
+import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.net.ThreadPoolTask;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the given JSON body to the advise endpoint and reports the matched teachers. Every run
+ * ends with a 2000 message carrying strHint, which is null on success.
+ */
+public class GetManualTeacherThread extends ThreadPoolTask {
+	private Handler handler;
+	private String strHint;
+	private JSONObject jsonObject;
+
+	public GetManualTeacherThread(Handler handler, JSONObject jsonObject) {
+		this.handler = handler;
+		this.jsonObject = jsonObject;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			String path = HttpUtil.Host + "/api/v1/teacher/pub/advise/hashids";
+			String jsonString = HttpUtil.postRequestJson(path, jsonObject);
+			if (jsonString != null) {
+				strHint = null;
+				Gson gson = new Gson();
+				String destr = "";
+				int totalElements = 0;
+				// A JSONException here is swallowed. destr stays "" and totalElements stays 0, so
+				// 1010 is still sent, and Gson turns "" into a null suitableList.
+				try {
+					JSONObject jsonObject = new JSONObject(jsonString);
+					int status = jsonObject.getInt("status");
+					if (status != 0) {
+						strHint = jsonObject.getString("message");
+						// Returning here still runs the finally block, which delivers the server
+						// message with 2000.
+						return;
+					}
+					jsonObject = jsonObject.getJSONObject("data");
+					totalElements = jsonObject.getInt("totalElements");
+					destr = jsonObject.getString("content");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				Type types = new TypeToken<ArrayList<NewTeacher>>() {}.getType();
+				ArrayList<NewTeacher> suitableList = gson.fromJson(destr, types);
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("totalElements", totalElements);
+				map.put("suitableList", suitableList);
+				handler.sendMessage(handler.obtainMessage(1010, map));
+			} 
+		} catch (AutoLoginException e) {
+			strHint = "请先登录";
+			handler.sendMessage(handler.obtainMessage(995, null));
+		} catch (ConnectTimeoutException e) {
+			strHint = "链接超时，请检查网络";
+		} catch (Exception e) {
+			strHint = "请求异常";
+		} finally {
+			handler.sendMessage(handler.obtainMessage(2000, strHint));
+		}
+	}
+}

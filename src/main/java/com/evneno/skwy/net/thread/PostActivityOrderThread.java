@@ -1,0 +1,98 @@
+package com.evneno.skwy.net.thread;
+
+import android.os.Handler;
+
+import com.evneno.skwy.basedate.ActivityOrderInfo;
+import com.evneno.skwy.exception.AutoLoginException;
+import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.net.ThreadPoolTask;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 活动订单
+public class PostActivityOrderThread extends ThreadPoolTask {
+
+	private Handler handler;
+	private String strHint;
+
+	private JSONObject jsonObject;
+
+	public PostActivityOrderThread(Handler handler, JSONObject jsonObject) {
+		this.handler = handler;
+		this.jsonObject = jsonObject;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String path = HttpUtil.Host + "/api/v1/student/activity_order/place";
+
+			// This writes tradeType into the caller's own JSONObject, so the caller sees it after
+			// run().
+			jsonObject.put("tradeType", "APP");
+
+			String jsonString = HttpUtil.postRequestJson(path, jsonObject);
+			if (jsonString == null) {
+				return;
+			}
+			strHint = null;
+
+			try {
+				JSONObject json_1 = new JSONObject(jsonString);
+				int status = json_1.getInt("status");
+				if (status == 0) {
+					// Date fields in the order are read with this pattern. Other formats fail the
+					// Gson parse and end as the generic hint.
+					Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+					JSONObject jsonResult = json_1.getJSONObject("data");
+
+					String parameterStr = null;
+					// 需要加载支付
+					if (!jsonResult.isNull("parameterStr")) {
+						parameterStr = jsonResult.getString("parameterStr");
+
+					}
+					String destr = jsonResult.getString("order");
+					Type types = new TypeToken<ActivityOrderInfo>() {
+					}.getType();
+					ActivityOrderInfo orderInfo = gson.fromJson(destr, types);
+
+					// Here 1012 carries a map keyed by parameterStr and orderInfo, unlike the
+					// PostOrderFacade sent with 1012 for web orders.
+					Map<String, Object> retrunMap = new HashMap<String, Object>();
+					retrunMap.put("parameterStr", parameterStr);
+					retrunMap.put("orderInfo", orderInfo);
+					handler.sendMessage(handler.obtainMessage(
+							1012, retrunMap));
+
+				} else {
+					strHint = json_1.getString("message");
+				}
+			} catch (JSONException e) {
+				// A malformed body is swallowed here. No 1012 is sent, and 2000 goes out with a
+				// null hint.
+				e.printStackTrace();
+			}
+		} catch (AutoLoginException e) {
+			strHint = "请先登录";
+			handler.sendMessage(handler.obtainMessage(
+					995, null));
+		} catch (ConnectTimeoutException e) {
+			strHint = "链接超时，请检查您的网络";
+		} catch (Exception e) {
+			strHint = "请求异常";
+		} finally {
+			handler.sendMessage(handler.obtainMessage(
+					2000, strHint));
+		}
+	}
+}

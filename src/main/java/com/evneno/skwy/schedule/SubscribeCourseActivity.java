@@ -263,7 +263,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 		// Caps the picker at the lessons still free. For example, a balance of 10 with 3 slots
 		// already chosen allows at most 7 more.
 		selectTimeView.setLimitWeeks(courseInfo.getRemainBalance() - timeSlots.size());
-		popupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.TOP, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.TOP, 0, 0);
 	}
 
 	/**

@@ -430,7 +430,7 @@ public class TeacherListActivity extends BaseActivity implements ITeacherListVie
     private void showStarExplainPopuptWindow() {
         starExplainView.updateData(lesson);
         // Centered horizontally at the top of mainLayout, instead of dropping down from a tab.
-        starExplainPopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
+        starExplainPopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
     }
 
     /**

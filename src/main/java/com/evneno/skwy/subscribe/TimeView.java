@@ -5,9 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.evneno.skwy.R;
+import com.evneno.skwy.basedate.TimeSlot;
 
 //setTimeState控制无课表冲突（白色）、已选择（绿色）、课表冲突（灰色）的设置。setSelect控制某个TimeView的选择状态（默认未选择）
-public class TimeView extends View {
+public class TimeView extends View implements TimeSlot {
 
 	private String timeSlot;
 	private boolean isSelect;

@@ -1,0 +1,24 @@
+// Stand-in for Baidu location SDK's LocationClientOption; the options change nothing here.
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String coorType) {
+    }
+
+    public void setScanSpan(int scanSpan) {
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+    }
+
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the WeChat SDK's SendAuth (com.tencent.mm.sdk.modelmsg): the login request and
+ * its response (type 1) carrying the authorisation code.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+
+		@Override
+		public int getType() {
+			return 1;
+		}
+	}
+}

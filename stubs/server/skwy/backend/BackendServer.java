@@ -187,6 +187,13 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** How many requests this server has answered for the path, e.g. "/api/v1/home/city/179". */
+    public synchronized int requests(String path) {
+        return Collections.frequency(served, path);
+    }
+
+    private final List<String> served = new ArrayList<String>();
+
     /** The verification code last "sent" to this phone (A4), or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
@@ -287,6 +294,7 @@ public class BackendServer implements HttpHandler {
             try {
                 Req q = new Req(ex);
                 synchronized (this) {
+                    served.add(q.path);
                     out = envelope(0, null, route(q));
                 }
             } catch (Fail f) {

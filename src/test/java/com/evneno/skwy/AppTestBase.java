@@ -8,12 +8,14 @@ import android.os.Message;
 
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ToolUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,11 @@ public abstract class AppTestBase {
         HttpUtil.imgHost = server.url() + "/image/";
         UserInfo.getInstance().setSkwyToken(null);
         UserInfo.getInstance().setStudent(null);
+        UserInfo.getInstance().deftCity = null;
+        // The clock restarts with each test while ToolUtils' last-tap time stays: forget it, as a new process would.
+        Field lastTap = ToolUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @After

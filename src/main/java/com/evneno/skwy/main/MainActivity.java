@@ -94,11 +94,13 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is the view id that startSelectCity() passes. Returning from city
-        // selection rebuilds the tabs and shows the home page again.
+        // selection rebuilds the tabs and shows the home page again, which loads the chosen city.
         if (requestCode == R.id.txtCity) {
             init();
             mainPresenter.initView(ctx);
             initData();
+            Fragment home = getFragmentManager().findFragmentByTag(HomePageFragment.class.getSimpleName());
+            if (home != null) home.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -48,9 +48,4 @@ public class EMMessage {
     public void setAttribute(String name, JSONObject value) {
         attributes.put(name, value);
     }
-
-    /** Lets a test read what the app attached to a sent message. */
-    public JSONObject getJSONObjectAttribute(String name) {
-        return attributes.get(name);
-    }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Baidu map SDK's BaiduMap: keeps the markers added, the marker click listener and the
-// map status; nothing is drawn. getMarkers, performMarkerClick and getMapStatus let a test look at
-// the map and tap a marker.
+// map status; nothing is drawn.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -30,19 +29,7 @@ public class BaiduMap {
         mapStatus = update.applyTo(mapStatus);
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         this.onMarkerClickListener = listener;
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
-    public boolean performMarkerClick(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,16 @@ public class StartTest extends AppTestBase {
         });
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** Opens the city list from `from`, picks the city with this name and hands the result back. */
     private void chooseCity(Activity from, String name) throws InterruptedException {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
@@ -109,6 +121,10 @@ public class StartTest extends AppTestBase {
 
         waitForText(operationTitle(main), "升学讲座");
         assertEquals("上海", ((TextView) main.findViewById(R.id.txtCity)).getText().toString());
+        View banners = main.findViewById(R.id.bannerViewPager);
+        assertEquals(1, ((ViewPager) banners.findViewById(R.id.viewPager)).getAdapter().getCount());
+        View categories = main.findViewById(R.id.bannerCategoryViewPager);
+        assertTrue(shows(categories, "数学") && shows(categories, "钢琴"));
     }
 
     @Test

@@ -128,6 +128,22 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void firstStartWithALocationTakesTheServersCityThere() throws Exception {
+        prefs.edit().putBoolean("isfrist_4.1", false).commit();
+        System.setProperty("skwy.location", "上海,289,上海市,浦东新区,世纪大道,31.23,121.50");
+        try {
+            Intent next = startFromLoading(null);
+            assertEquals(MainActivity.class.getName(), className(next));
+            assertEquals("289", prefs.getString("city_code", null));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            waitForText(operationTitle(main), "升学讲座");
+        } finally {
+            System.clearProperty("skwy.location");
+        }
+    }
+
+    @Test
     public void laterStartShowsTheAdvertisementCountdownAndSkipGoesOn() throws Exception {
         prefs.edit().putBoolean("isfrist_4.1", false).putString("city_code", "179").putString("city_name", "杭州").commit();
         final Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();

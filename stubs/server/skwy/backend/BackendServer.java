@@ -1189,7 +1189,11 @@ public class BackendServer implements HttpHandler {
     // ------------------------------------------------------------------ teachers and lessons
 
     private JsonObject teacher(String key, String value) {
-        return need(find("teachers", key, value), "老师不存在");
+        JsonObject t = find("teachers", key, value);
+        if (t == null && key.equals("hashid")) { // a push names a teacher by its numeric id, which the app sends as its hash id
+            t = find("teachers", "id", value);
+        }
+        return need(t, "老师不存在");
     }
 
     private List<JsonObject> reviewsOf(JsonObject t) {

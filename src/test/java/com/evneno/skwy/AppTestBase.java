@@ -35,6 +35,7 @@ public abstract class AppTestBase {
         UserInfo.getInstance().setSkwyToken(null);
         UserInfo.getInstance().setStudent(null);
         UserInfo.getInstance().deftCity = null;
+        UserInfo.getInstance().setLocAddress(null);
         // The clock restarts with each test while ToolUtils' last-tap time stays: forget it, as a new process would.
         Field lastTap = ToolUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);

@@ -86,6 +86,7 @@ public class MyCouponPresenter {
 					break;
 				}
 				Coupon coupon = (Coupon)msg.obj;
+				iMyCouponView.exchangeCoupon(coupon);
 				break;
 			case 2000:
 				String strHint = null;

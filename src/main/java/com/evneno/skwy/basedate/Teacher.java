@@ -450,4 +450,22 @@ public class Teacher extends AbstractAuditableEntity {
 		this.teacherStatistics = teacherStatistics;
 	}
 
+	/**
+	 * The same teacher read from two answers is one teacher: MyTeacherActivity finds a taught
+	 * teacher among the followed ones with List.contains and unfollows with List.remove.
+	 */
+	@Override
+	public boolean equals(Object object) {
+		if (object instanceof Teacher) {
+			return this.getId() != null && this.getId().equals(((Teacher) object).getId());
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 }

@@ -22,6 +22,8 @@ import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.schedule.CourseDetailActivity;
 import com.evneno.skwy.schedule.SubscribeCourseActivity;
+import com.evneno.skwy.common.ScrollGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -137,7 +139,33 @@ public class MyLearningTest extends MyTestBase {
         assertEquals(2, count(list));
         // the latest class first
         assertEquals(Arrays.asList("计算仍需细心复习方程", "上次作业完成较好完成练习册第3章"), texts(list, R.id.txtLastComment));
+        // the latest class's marks, one cell per item of the lesson's evaluation
+        ScrollGridView marks = (ScrollGridView) rowViews(list).get(0).findViewById(R.id.evaluationGridView);
+        assertEquals(Arrays.asList("3", "4", "5"), texts(marks, R.id.txtComment));
         assertEquals(View.GONE, s.findViewById(R.id.nullLayout).getVisibility());
+    }
+
+    @Test
+    public void myStudyRefreshesThePageAndAsksForMoreOnlyWhileThereIsMore() throws Exception {
+        MyStudyActivity s = loaded(MyStudyActivity.class);
+        final PullToRefreshListView pull = (PullToRefreshListView) s.findViewById(R.id.myStudyListView);
+        final String path = "/api/v1/student/evaluation/lesson/11";
+        assertEquals(1, server.requests(path));
+        // pulled down: page 1 again, in place of the rows shown
+        pull.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pull.setRefreshing(true);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertEquals(2, server.requests(path));
+        assertEquals(2, count(pull.getRefreshableView()));
+        // pulled up on the last page: no request
+        pull.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing(true);
+        waitForToast("没有更多了");
+        assertEquals(2, server.requests(path));
     }
 
     @Test

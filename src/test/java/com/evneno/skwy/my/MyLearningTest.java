@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.CourseInfo;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.AllCategoryActivity;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;

@@ -33,6 +33,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.common.ScrollListView;
 import com.evneno.skwy.common.ScrollViewPager;
+import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.information.InformationListViewAdapter;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
@@ -199,9 +200,10 @@ public class InformationListActivity extends BaseActivity {
                 final NewsFeed newsFeed = newsFeedList.get(position);
 
                 Intent intent = new Intent(ctx, WebDetailActivity.class);
-                intent.putExtra("isShare", true);
-                intent.putExtra("isShowTitle", true);
-                intent.putExtra("title", "详情");
+                ToWebDetaialFacade facade = new ToWebDetaialFacade();
+                facade.setShareable(true);
+                facade.setShowTitle(true);
+                facade.setTitle("详情");
                 final ShareInfo shareInfo = new ShareInfo();
                 shareInfo.setUrl_view(newsFeed.getUrl());
                 shareInfo.setUrl(newsFeed.getUrl());
@@ -209,8 +211,9 @@ public class InformationListActivity extends BaseActivity {
                 shareInfo.setTitle(newsFeed.getTitle());
                 // Falls back to a fixed subtitle when the item has no short description.
                 shareInfo.setSubtitle(TextUtils.isEmpty(newsFeed.getShortDesc()) ? "多艺" : newsFeed.getShortDesc());
-                intent.putExtra("webtype", WebBiz.WebType.newsfeed.getValue());
-                intent.putExtra("shareInfo", shareInfo);
+                facade.setType(WebBiz.WebType.newsfeed.getValue());
+                facade.setShareInfo(shareInfo);
+                intent.putExtra("facade", facade);
                 startActivity(intent);
             }
         });
@@ -247,17 +250,19 @@ public class InformationListActivity extends BaseActivity {
                 public void noFastOnClick(View v) {
                     CountUtils.onEvent(ctx, "news_banner");
                     Intent intent = new Intent(ctx, WebDetailActivity.class);
-                    intent.putExtra("isShare", true);
-                    intent.putExtra("isShowTitle", true);
-                    intent.putExtra("title", "详情");
+                    ToWebDetaialFacade facade = new ToWebDetaialFacade();
+                    facade.setShareable(true);
+                    facade.setShowTitle(true);
+                    facade.setTitle("详情");
                     final ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setUrl_view(bannerList.get(0).getUrl());
                     shareInfo.setUrl(bannerList.get(0).getUrl());
                     shareInfo.setShareImageUrl(bannerList.get(0).getImageUrl());
                     shareInfo.setTitle(bannerList.get(0).getTitle());
                     shareInfo.setSubtitle(TextUtils.isEmpty(bannerList.get(0).getShortDesc()) ? "多艺" : bannerList.get(0).getShortDesc());
-                    intent.putExtra("webtype", WebBiz.WebType.newsfeed.getValue());
-                    intent.putExtra("shareInfo", shareInfo);
+                    facade.setType(WebBiz.WebType.newsfeed.getValue());
+                    facade.setShareInfo(shareInfo);
+                    intent.putExtra("facade", facade);
                     startActivity(intent);
                 }
             });
@@ -411,17 +416,19 @@ public class InformationListActivity extends BaseActivity {
             if (TextUtils.isEmpty(banner.getUrl()) || banner.getUrl().equals("null"))
                 return;
             Intent intent = new Intent(ctx, WebDetailActivity.class);
-            intent.putExtra("isShare", true);
-            intent.putExtra("isShowTitle", true);
-            intent.putExtra("title", "详情");
+            ToWebDetaialFacade facade = new ToWebDetaialFacade();
+            facade.setShareable(true);
+            facade.setShowTitle(true);
+            facade.setTitle("详情");
             final ShareInfo shareInfo = new ShareInfo();
             shareInfo.setUrl_view(banner.getUrl());
             shareInfo.setUrl(banner.getUrl());
             shareInfo.setShareImageUrl(banner.getImageUrl());
             shareInfo.setTitle(banner.getTitle());
             shareInfo.setSubtitle(TextUtils.isEmpty(banner.getShortDesc()) ? "多艺" : banner.getShortDesc());
-            intent.putExtra("webtype", WebBiz.WebType.newsfeed.getValue());
-            intent.putExtra("shareInfo", shareInfo);
+            facade.setType(WebBiz.WebType.newsfeed.getValue());
+            facade.setShareInfo(shareInfo);
+            intent.putExtra("facade", facade);
             startActivity(intent);
         }
     }

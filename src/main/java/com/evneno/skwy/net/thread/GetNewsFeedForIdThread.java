@@ -14,8 +14,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 /**
- * Loads a single news item by id. The NewsFeed goes out as 1028, the same what value
- * GetNewsFeedForPageThread uses for a map, so handlers must tell the two apart by obj.
+ * Loads a single news item by id. The NewsFeed goes out as 997, the detail code WebPresenter waits
+ * for.
  */
 public class GetNewsFeedForIdThread extends ThreadPoolTask {
 	private Handler handler;
@@ -44,7 +44,7 @@ public class GetNewsFeedForIdThread extends ThreadPoolTask {
 				String destr = jsonObject.getString("data");
 				Type types = new TypeToken<NewsFeed>() {}.getType();
 				NewsFeed newsFeed = gson.fromJson(destr, types);
-				handler.sendMessage(handler.obtainMessage(1028, newsFeed));
+				handler.sendMessage(handler.obtainMessage(997, newsFeed));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

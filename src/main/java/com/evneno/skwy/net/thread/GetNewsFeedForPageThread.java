@@ -54,8 +54,7 @@ public class GetNewsFeedForPageThread extends ThreadPoolTask {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("isLast", isLast);
 				map.put("newsFeedList", newsFeedList);
-				// Here 1028 carries a map with "isLast" and "newsFeedList", but
-				// GetNewsFeedForIdThread sends a single NewsFeed under the same value.
+				// 1028 carries a map with "isLast" and "newsFeedList".
 				handler.sendMessage(handler.obtainMessage(1028, map));
 			} else {
 				strHint = jsonObject.getString("message");

@@ -1,12 +1,12 @@
 package com.evneno.skwy.homepage;
 
-import static com.evneno.skwy.homepage.LectureListTest.hangzhou;
-import static com.evneno.skwy.homepage.LectureListTest.openWeb;
-import static com.evneno.skwy.homepage.LectureListTest.pull;
-import static com.evneno.skwy.homepage.LectureListTest.reachBottom;
-import static com.evneno.skwy.homepage.LectureListTest.tap;
-import static com.evneno.skwy.homepage.LectureListTest.tapItem;
-import static com.evneno.skwy.homepage.LectureListTest.texts;
+import static com.evneno.skwy.homepage.Steps.hangzhou;
+import static com.evneno.skwy.homepage.Steps.openWeb;
+import static com.evneno.skwy.homepage.Steps.pull;
+import static com.evneno.skwy.homepage.Steps.reachBottom;
+import static com.evneno.skwy.homepage.Steps.tap;
+import static com.evneno.skwy.homepage.Steps.tapItem;
+import static com.evneno.skwy.homepage.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

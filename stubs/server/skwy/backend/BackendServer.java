@@ -9,6 +9,8 @@ package skwy.backend;
 // token (header X-Auth-Token) gets HTTP 401. Pages: ?page= from 1, data {content, last,
 // totalElements}. POST /upload?key=&token=&x:fileExt= (file bytes as body; the Qiniu stand-in)
 // keeps the file in memory; GET /image/<key>[-<style>] answers it, or else a one-colour PNG.
+// GET /web/<activities|lectures|articles>/<id> (their webViewUrl) is a plain HTML page with a
+// link that asks the app for the comment screen and the comments kept for it.
 // Nothing is sent by SMS or paid for real: lastCode(phone) and notifyPaid(serialNumber) are the
 // tests' side of those.
 
@@ -287,6 +289,14 @@ public class BackendServer implements HttpHandler {
                 } else {
                     send(ex, 200, "image/png", png(key));
                 }
+                return;
+            }
+            if (path.startsWith("/web/")) {
+                String html;
+                synchronized (this) {
+                    html = webPage(path.substring(5));
+                }
+                send(ex, html == null ? 404 : 200, "text/html;charset=UTF-8", (html == null ? "页面不存在" : html).getBytes(UTF8));
                 return;
             }
             int code = 200;
@@ -1471,9 +1481,44 @@ public class BackendServer implements HttpHandler {
         }
         JsonObject c = o("id", nextId(), "content", s(b, "content"), "images", a(strs(b, "images")),
                 "relatedReviewId", s(b, "relatedReviewId"), "studentDisplayName", s(u, "name"),
-                "studentImageUrl", s(u, "imageUrl"), "createdDate", now(), "_target", s(target, "id"));
+                "studentImageUrl", s(u, "imageUrl"), "createdDate", now(), "_target", s(target, "id"),
+                "_page", s(target, "webViewUrl"));
         add("comments", c);
         return c;
+    }
+
+    /** The web page (webViewUrl) of an activity, lecture or article: its text, a link that asks the app
+     *  for the comment screen, and the comments kept for it; null for other pages. */
+    private String webPage(String kindAndId) {
+        String[] part = kindAndId.split("/");
+        String[] types = {"activities", "activity", "lectures", "course", "articles", "article"};
+        for (int i = 0; i < types.length && part.length == 2; i += 2) {
+            JsonObject x = types[i].equals(part[0]) ? find(part[0], "id", part[1]) : null;
+            if (x == null) {
+                continue;
+            }
+            String title = has(x, "name") ? s(x, "name") : s(x, "title");
+            JsonObject call = o("functionname", "toComment", "args", o("info", o("id", l(x, "id"), "type", types[i + 1])),
+                    "success", "onComment", "error", "onError");
+            StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
+                    .append("</title></head><body><h1>").append(esc(title)).append("</h1><p>").append(esc(s(x, "summary")))
+                    .append("</p><a id=\"comment\" href=\"skwy2app://").append(esc(GSON.toJson(call))).append("\">写评论</a><ul>");
+            for (JsonObject c : rows("comments")) {
+                if (s(x, "webViewUrl").equals(s(c, "_page"))) {
+                    h.append("<li>").append(esc(s(c, "studentDisplayName"))).append(": ").append(esc(s(c, "content")));
+                    for (String img : strs(c, "images")) {
+                        h.append("<img src=\"/image/").append(esc(img)).append("\">");
+                    }
+                    h.append("</li>");
+                }
+            }
+            return h.append("</ul></body></html>").toString();
+        }
+        return null;
+    }
+
+    private static String esc(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private Object discovery(String city) {

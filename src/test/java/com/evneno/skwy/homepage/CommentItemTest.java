@@ -1,0 +1,194 @@
+package com.evneno.skwy.homepage;
+
+import static com.evneno.skwy.homepage.Steps.hangzhou;
+import static com.evneno.skwy.homepage.Steps.tap;
+import static com.evneno.skwy.homepage.Steps.tapItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evneno.skwy.AppTestBase;
+import com.evneno.skwy.R;
+import com.evneno.skwy.basedate.ShareInfo;
+import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
+import com.evneno.skwy.login.LoginActivity;
+import com.evneno.skwy.net.ThreadPoolManager;
+import com.evneno.skwy.net.thread.LoginThread;
+import com.evneno.skwy.web.WebDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Comments on a web page: the page's link opens CommentItemActivity, photos go up through the Qiniu stand-in. */
+public class CommentItemTest extends AppTestBase {
+
+    private void login() throws InterruptedException {
+        RecordingHandler login = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
+        assertNull(awaitHint(login));
+    }
+
+    private static byte[] get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static String html(String url) throws Exception {
+        return new String(get(url), "UTF-8");
+    }
+
+    /** The page as a list opens it. */
+    private static WebDetailActivity page(String url) {
+        ShareInfo share = new ShareInfo();
+        share.setUrl_view(url);
+        ToWebDetaialFacade facade = new ToWebDetaialFacade();
+        facade.setShareable(true);
+        facade.setShareInfo(share);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class).putExtra("facade", facade);
+        return Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
+    }
+
+    /** Follows the page's "写评论" link as the WebView hands it to the app. */
+    private static void followCommentLink(WebDetailActivity web, String pageHtml) {
+        Matcher m = Pattern.compile("id=\"comment\" href=\"([^\"]*)\"").matcher(pageHtml);
+        assertTrue(m.find());
+        String link = m.group(1).replace("&quot;", "\"").replace("&amp;", "&");
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+    }
+
+    private CommentItemActivity commentScreen(WebDetailActivity web) {
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(CommentItemActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CommentItemActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void commentWithAPhotoIsKeptAndShownOnThePage() throws Exception {
+        hangzhou();
+        login();
+        String url = server.url() + "/web/articles/901";
+        final WebDetailActivity web = page(url);
+        followCommentLink(web, html(url));
+        final CommentItemActivity comment = commentScreen(web);
+
+        // the grid's last cell adds a photo: 相册 → the system picker's answer
+        AdapterView<?> grid = (AdapterView<?>) comment.findViewById(R.id.phoneGridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        tapItem(grid, 0);
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertEquals("请选择上传的图片", ((TextView) choose.findViewById(android.R.id.message)).getText().toString());
+        choose.findViewById(android.R.id.button2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(bytes);
+        out.close();
+        shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) comment.findViewById(R.id.txtContent)).setText("讲得很实用");
+        tap(comment.findViewById(R.id.txtSubmite));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return comment.isFinishing();
+            }
+        });
+        // the page's callback gets the kept comment, and the page lists it with its photo
+        String callback = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(callback, callback.startsWith("javascript:onComment('{") && callback.contains("讲得很实用"));
+        String shown = html(url);
+        assertTrue(shown, shown.contains("<li>小明: 讲得很实用<img src=\"/image/upload_"));
+        Matcher img = Pattern.compile("<img src=\"(/image/upload_[^\"]*)\"").matcher(shown);
+        assertTrue(img.find());
+        assertTrue(Arrays.equals(bytes, get(server.url() + img.group(1))));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndACommentWithoutLoginLeadsToLogin() throws Exception {
+        hangzhou();
+        String url = server.url() + "/web/activities/501";
+        WebDetailActivity web = page(url);
+        followCommentLink(web, html(url));
+        final CommentItemActivity comment = commentScreen(web);
+
+        tap(comment.findViewById(R.id.txtSubmite));
+        assertEquals("请输入评价或者上传图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requests("/api/v1/activity/city/179/501/review"));
+
+        ((EditText) comment.findViewById(R.id.txtContent)).setText("孩子很喜欢");
+        tap(comment.findViewById(R.id.txtSubmite));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return shadowOf(comment).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), shadowOf(comment).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
+        assertFalse(html(url).contains("孩子很喜欢"));
+    }
+
+    @Test
+    public void replyInThePageIsKeptUnderTheActivity() throws Exception {
+        hangzhou();
+        login();
+        String url = server.url() + "/web/activities/501";
+        final WebDetailActivity web = page(url);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        String reply = "skwy2app://{\"functionname\":\"toComment\",\"args\":{\"info\":{\"id\":501,\"type\":\"activity\","
+                + "\"relatedReviewId\":\"77\"}},\"success\":\"onReply\",\"error\":\"onError\"}";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, reply));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.commentLayout).getVisibility());
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        tap(web.findViewById(R.id.txtSend));
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) web.findViewById(R.id.txtComment)).setText("同问");
+        tap(web.findViewById(R.id.txtSend));
+        assertEquals(View.GONE, web.findViewById(R.id.commentLayout).getVisibility());
+        waitUntil(new Condition() {
+            public boolean holds() {
+                String last = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+                return last.startsWith("javascript:onReply(");
+            }
+        });
+        String callback = shadowOf(view).getLastLoadedUrl();
+        assertTrue(callback, callback.contains("\"relatedReviewId\":\"77\"") && callback.contains("同问"));
+        assertTrue(html(url).contains("<li>小明: 同问</li>"));
+    }
+}

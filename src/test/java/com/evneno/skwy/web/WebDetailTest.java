@@ -186,4 +186,27 @@ public class WebDetailTest extends AppTestBase {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call("noSuchFunction", "", "{}")));
         assertEquals("javascript:onFail('{\"error\":\"can not found this function handler\"}')", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPageAskingForTheUserGetsTheLoggedInStudent() throws Exception {
+        hangzhou();
+        RecordingHandler login = new RecordingHandler();
+        com.evneno.skwy.net.ThreadPoolManager.getInstance().addAsyncTask(
+                new com.evneno.skwy.net.thread.LoginThread(login, "13800000001", "123456"));
+        assertEquals(null, awaitHint(login));
+        final WebDetailActivity web = detail(WebBiz.WebType.activity.getValue(), "501");
+        final WebView page = (WebView) web.findViewById(R.id.webview);
+        loaded(web);
+        // logged in, the student not loaded yet: the app asks the server, then answers the page
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call("getAppUserInfo", "", "{}")));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return shadowOf(page).getLastLoadedUrl().startsWith("javascript:onOk(");
+            }
+        });
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"phone\":\"13800000001\"") && answer.contains("\"name\":\"小明\""));
+        assertTrue(!web.isRunningPD());
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+    }
 }

@@ -214,6 +214,11 @@ public class WebPresenter {
                         iBaseView.setIsRunningPD(false);
                     }
                     break;
+                case 1001:
+                    //用户信息已取到，交给H5
+                    iBaseView.setIsRunningPD(false);
+                    setUserInfoToH5();
+                    break;
                 case 995:
                     //重新登录
                     iBaseView.setIsRunningPD(false);

@@ -116,4 +116,28 @@ public class InformationListTest extends AppTestBase {
         assertEquals(server.url() + "/web/news/804", shadowOf(web).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void oneBannerIsAStillPictureThatOpensItsPage() throws Exception {
+        com.evneno.skwy.basedate.City city = new com.evneno.skwy.basedate.City();
+        city.setCode("289");
+        city.setName("上海");
+        com.evneno.skwy.basedate.UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
+        final InformationListActivity screen = Robolectric.buildActivity(InformationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)).setup().get();
+        final AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.informationListView);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return texts(list, R.id.txtTitle).size() == 3;
+            }
+        });
+        // 上海: its own news and the ones for every city; the one news banner every city has
+        assertEquals(Arrays.asList("上海新增体育考试项目", "全国青少年阅读报告", "寒假安全提示"), texts(list, R.id.txtTitle));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgBanner).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.imgPointLayout).getVisibility());
+        assertEquals(null, ((ViewPager) screen.findViewById(R.id.vwpImage)).getAdapter());
+        tap(screen.findViewById(R.id.imgBanner));
+        WebView web = openWeb(screen);
+        assertEquals(server.url() + "/web/banners/9", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -125,4 +125,28 @@ public class LectureListTest extends AppTestBase {
         assertEquals("PRICE_ASC", screen.getFilterJsonObject().getString("sort"));
         assertEquals("1:102;", screen.getFilterJsonObject().getString("filterString"));
     }
+
+    @Test
+    public void nameSearchShowsTheSearchedWordAndItsLectures() throws Exception {
+        hangzhou();
+        // as SearchActivity opens it for a lecture search
+        com.evneno.skwy.homepage.bean.ToLectureListFacade facade = new com.evneno.skwy.homepage.bean.ToLectureListFacade();
+        facade.setName("美术");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LectureListActivity.class).putExtra("facade", facade);
+        final LectureListActivity screen = Robolectric.buildActivity(LectureListActivity.class, intent).setup().get();
+        final AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.lectureList);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return texts(list, R.id.txtClassName).size() == 1;
+            }
+        });
+        assertEquals(Arrays.asList("少儿创意美术"), texts(list, R.id.txtClassName));
+        TextView search = (TextView) screen.findViewById(R.id.txtSearch);
+        assertEquals("课程：美术", search.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.categoryLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.txtTitle).getVisibility());
+        // the searched word leads back to the search
+        tap(search);
+        assertTrue(screen.isFinishing());
+    }
 }

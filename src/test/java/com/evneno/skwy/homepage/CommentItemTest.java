@@ -103,23 +103,28 @@ public class CommentItemTest extends AppTestBase {
         followCommentLink(web, html(url));
         final CommentItemActivity comment = commentScreen(web);
 
-        // the grid's last cell adds a photo: 相册 → the system picker's answer
+        // the grid's last cell adds a photo: 相册 → the system picker's answer; three at most
         AdapterView<?> grid = (AdapterView<?>) comment.findViewById(R.id.phoneGridview);
         assertEquals(1, grid.getAdapter().getCount());
-        tapItem(grid, 0);
-        Dialog choose = ShadowDialog.getLatestDialog();
-        assertEquals("请选择上传的图片", ((TextView) choose.findViewById(android.R.id.message)).getText().toString());
-        choose.findViewById(android.R.id.button2).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = File.createTempFile("photo", ".png");
-        photo.deleteOnExit();
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(bytes);
-        out.close();
-        shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(2, grid.getAdapter().getCount());
+        byte[][] bytes = new byte[3][];
+        for (int i = 0; i < 3; i++) {
+            tapItem(grid, i);
+            Dialog choose = ShadowDialog.getLatestDialog();
+            assertEquals("请选择上传的图片", ((TextView) choose.findViewById(android.R.id.message)).getText().toString());
+            choose.findViewById(android.R.id.button2).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            File photo = File.createTempFile("photo", ".png");
+            photo.deleteOnExit();
+            bytes[i] = new byte[] {(byte) 0x89, 'P', 'N', 'G', (byte) i};
+            FileOutputStream out = new FileOutputStream(photo);
+            out.write(bytes[i]);
+            out.close();
+            shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals(i + 2, grid.getAdapter().getCount());
+        }
+        tapItem(grid, 3);
+        assertEquals("图片最多只能选择3张", ShadowToast.getTextOfLatestToast());
 
         ((EditText) comment.findViewById(R.id.txtContent)).setText("讲得很实用");
         tap(comment.findViewById(R.id.txtSubmite));
@@ -133,9 +138,15 @@ public class CommentItemTest extends AppTestBase {
         assertTrue(callback, callback.startsWith("javascript:onComment('{") && callback.contains("讲得很实用"));
         String shown = html(url);
         assertTrue(shown, shown.contains("<li>小明: 讲得很实用<img src=\"/image/upload_"));
+        // the comment went out once, after all three uploads answered (in any order), with the three photos
+        assertEquals(1, server.requests("/api/v1/article/901/review"));
         Matcher img = Pattern.compile("<img src=\"(/image/upload_[^\"]*)\"").matcher(shown);
-        assertTrue(img.find());
-        assertTrue(Arrays.equals(bytes, get(server.url() + img.group(1))));
+        java.util.Set<String> kept = new java.util.HashSet<String>();
+        while (img.find()) {
+            kept.add(Arrays.toString(get(server.url() + img.group(1))));
+        }
+        assertEquals(new java.util.HashSet<String>(Arrays.asList(Arrays.toString(bytes[0]), Arrays.toString(bytes[1]),
+                Arrays.toString(bytes[2]))), kept);
     }
 
     @Test

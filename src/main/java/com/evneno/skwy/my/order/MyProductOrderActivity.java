@@ -27,8 +27,6 @@ import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.utils.ToolUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -253,14 +251,13 @@ public class MyProductOrderActivity extends BaseActivity implements IOrderView {
         txtSubtitle.setText(productOrderInfo.getSubTitle());
         txtBalancePay.setText("" + ToolUtils.format(productOrderInfo.getAccountPayAmount()));
         txtAlipayPay.setText("" + ToolUtils.format(productOrderInfo.getRealPayAmount()));
-        // Formats in the device's default time zone. A null date leaves the previous text in
-        // place.
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The order's dates are already "yyyy-MM-dd HH:mm:ss" text. A null date leaves the
+        // previous text in place.
         if (productOrderInfo.getPaidDate() != null) {
-            txtPaytime.setText(sf.format(productOrderInfo.getPaidDate()));
+            txtPaytime.setText(productOrderInfo.getPaidDate());
         }
         if (productOrderInfo.getCreatedDate() != null) {
-            txtCreatTime.setText(sf.format(productOrderInfo.getCreatedDate()));
+            txtCreatTime.setText(productOrderInfo.getCreatedDate());
         }
         txtOrderNumber.setText(productOrderInfo.getSerialNumber());
         txtPrice.setText(ToolUtils.format(productOrderInfo.getPrice()));

@@ -12,9 +12,10 @@ import com.evneno.skwy.net.thread.GetGoodsListThread;
 public class MyOrderListBiz implements IMyOrderListBiz {
 	@Override
 	public void getOrderInfo(OrderType orderType, PageInfo pageInfo, Handler myHandler) {
-		// Each supported type queues its own list thread. LECTURE_ORDER and any other type queue
-		// nothing, so the handler gets no message for them. orderType must not be null.
-		if (orderType.equals(OrderType.COURSE_ORDER)) {
+		// Each supported type queues its own list thread. Lecture orders come in the course-order
+		// list (MixedCourseOrderInfo). Any other type queues nothing, so the handler gets no
+		// message for it. orderType must not be null.
+		if (orderType.equals(OrderType.COURSE_ORDER) || orderType.equals(OrderType.LECTURE_ORDER)) {
 			ThreadPoolManager.getInstance().addAsyncTask(
 					new GetClassOrderListThread(myHandler, pageInfo));
 		} else if (orderType.equals(OrderType.ACTIVITY_ORDER)) {

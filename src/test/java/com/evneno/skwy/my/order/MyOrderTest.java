@@ -25,14 +25,20 @@ import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.Order;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.basedate.baseenum.OrderType;
+import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.LoginThread;
+import com.evneno.skwy.schedule.CourseDetailActivity;
 import com.evneno.skwy.utils.ToolUtils;
+import com.evneno.skwy.web.WebDetailActivity;
+import com.evneno.skwy.web.biz.WebBiz;
 
 import in.srain.cube.views.loadmore.LoadMoreContainerBase;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -304,6 +311,23 @@ public class MyOrderTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
         // paid from the balance alone: no gateway line
         assertEquals(View.GONE, detail.findViewById(R.id.payTypeAmountLayout).getVisibility());
+        // the course opens its course credit
+        tap(detail.findViewById(R.id.courseLayout));
+        Intent credit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), credit.getComponent().getClassName());
+        assertEquals(order(o.getString("serialNumber")).getLong("courseCreditId"), credit.getLongExtra("courseCreditId", -1));
+        // pulling reloads the order
+        PtrFrameLayout ptr = (PtrFrameLayout) detail.findViewById(R.id.store_house_ptr_frame);
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        final String info = "/api/v1/order/" + o.getString("serialNumber") + "/info";
+        final int before = server.requests(info);
+        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return server.requests(info) == before + 1;
+            }
+        });
     }
 
     @Test
@@ -320,6 +344,11 @@ public class MyOrderTest extends AppTestBase {
         assertEquals(o.getString("createdDate"), text(detail, R.id.txtCreatTime));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottomLayout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.bottomReFundLayout).getVisibility());
+        // the activity opens its web page
+        tap(detail.findViewById(R.id.activityLayout));
+        ToWebDetaialFacade page = (ToWebDetaialFacade) shadowOf(detail).getNextStartedActivity().getSerializableExtra("facade");
+        assertEquals(WebBiz.WebType.activity.getValue(), page.getType());
+        assertEquals("502", page.getId());
     }
 
     @Test
@@ -332,6 +361,13 @@ public class MyOrderTest extends AppTestBase {
         assertEquals("王老师", text(detail, R.id.txtTeacher));
         assertEquals("1200.00", text(detail, R.id.txtPrice));
         assertEquals(served(COURSE, 0).getString("createdDate"), text(detail, R.id.txtCreatTime));
+        // the lecture opens its web page
+        tap(detail.findViewById(R.id.classLessonNameLayout));
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), web.getComponent().getClassName());
+        ToWebDetaialFacade page = (ToWebDetaialFacade) web.getSerializableExtra("facade");
+        assertEquals(WebBiz.WebType.lecture.getValue(), page.getType());
+        assertEquals("601", page.getId());
     }
 
     @Test

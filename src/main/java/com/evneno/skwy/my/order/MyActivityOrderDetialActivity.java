@@ -298,7 +298,7 @@ public class MyActivityOrderDetialActivity extends BaseActivity implements IOrde
 
 	@Override
 	public void finish() {
-		if (order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
+		if (order != null && order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
 			MySelectPhotoDialog builder = new MySelectPhotoDialog(ctx, "订单还未付款，将在15分钟内自动取消", "确定", new MySelectPhotoDialog.OnCustomDialogListener() {
 
 				@Override

@@ -300,7 +300,7 @@ public class MyProductOrderActivity extends BaseActivity implements IOrderView {
         // The first exit from an unpaid order shows the auto-cancel notice. Confirming sets
         // isShowDialog and calls finish again, which then takes the else branch. The second dialog
         // button does nothing, so the page stays open.
-        if (order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
+        if (order != null && order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
             MySelectPhotoDialog builder = new MySelectPhotoDialog(ctx, "订单还未付款，将在15分钟内自动取消", "确定", new MySelectPhotoDialog.OnCustomDialogListener() {
                 @Override
                 public void button1(Dialog dialog) {

@@ -180,7 +180,7 @@ public class MyOrderTest extends AppTestBase {
     // ------------------------------------------------------------------ lists
 
     @Test
-    public void myTabOpensCourseOrdersWithLectureRowsAndTheirStatus() throws Exception {
+    public void myTabOpensCourseAndActivityOrdersCourseOnesWithLectureRowsAndStatus() throws Exception {
         login();
         Application app = RuntimeEnvironment.getApplication();
         City city = new City();
@@ -197,6 +197,10 @@ public class MyOrderTest extends AppTestBase {
         tap(main.findViewById(R.id.txtLectureOrder));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
+        tap(main.findViewById(R.id.txtActivityOrder));
+        Intent activities = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), activities.getComponent().getClassName());
+        assertEquals(OrderType.ACTIVITY_ORDER, activities.getSerializableExtra("orderType"));
         final MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
         final ListView view = (ListView) list.findViewById(R.id.myOrderListView);
         waitUntil(new Condition() {
@@ -214,7 +218,7 @@ public class MyOrderTest extends AppTestBase {
     }
 
     @Test
-    public void myTabOpensActivityOrders() throws Exception {
+    public void activityOrdersListEachWithItsStatus() throws Exception {
         login();
         MyOrderActivity list = openList(OrderType.ACTIVITY_ORDER);
         ListView view = (ListView) list.findViewById(R.id.myOrderListView);
@@ -532,10 +536,14 @@ public class MyOrderTest extends AppTestBase {
         Robolectric.buildActivity(MyLectureOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyLectureOrderDetailActivity.class)).setup();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyClassOrderDetailActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyProductOrderActivity.class);
         intent.putExtra("serialNumber", "20990101000000999");
-        Robolectric.buildActivity(MyClassOrderDetailActivity.class, intent).setup();
+        Activity detail = Robolectric.buildActivity(MyProductOrderActivity.class, intent).setup().get();
         waitForToast("订单不存在");
+        // with no order to warn about, back just leaves
+        tap(detail.findViewById(R.id.imgReturn));
+        assertTrue(detail.isFinishing());
+        assertNull(((Order) shadowOf(detail).getResultIntent().getSerializableExtra("result")));
     }
 
     @Test

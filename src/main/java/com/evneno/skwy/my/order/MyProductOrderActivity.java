@@ -27,8 +27,6 @@ import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.utils.ToolUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -253,14 +251,13 @@ public class MyProductOrderActivity extends BaseActivity implements IOrderView {
         txtSubtitle.setText(productOrderInfo.getSubTitle());
         txtBalancePay.setText("" + ToolUtils.format(productOrderInfo.getAccountPayAmount()));
         txtAlipayPay.setText("" + ToolUtils.format(productOrderInfo.getRealPayAmount()));
-        // Formats in the device's default time zone. A null date leaves the previous text in
-        // place.
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The order's dates are already "yyyy-MM-dd HH:mm:ss" text. A null date leaves the
+        // previous text in place.
         if (productOrderInfo.getPaidDate() != null) {
-            txtPaytime.setText(sf.format(productOrderInfo.getPaidDate()));
+            txtPaytime.setText(productOrderInfo.getPaidDate());
         }
         if (productOrderInfo.getCreatedDate() != null) {
-            txtCreatTime.setText(sf.format(productOrderInfo.getCreatedDate()));
+            txtCreatTime.setText(productOrderInfo.getCreatedDate());
         }
         txtOrderNumber.setText(productOrderInfo.getSerialNumber());
         txtPrice.setText(ToolUtils.format(productOrderInfo.getPrice()));
@@ -303,7 +300,7 @@ public class MyProductOrderActivity extends BaseActivity implements IOrderView {
         // The first exit from an unpaid order shows the auto-cancel notice. Confirming sets
         // isShowDialog and calls finish again, which then takes the else branch. The second dialog
         // button does nothing, so the page stays open.
-        if (order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
+        if (order != null && order.getStatus().equals(Order.OrderStatus.UNPAID) && !isShowDialog) {
             MySelectPhotoDialog builder = new MySelectPhotoDialog(ctx, "订单还未付款，将在15分钟内自动取消", "确定", new MySelectPhotoDialog.OnCustomDialogListener() {
                 @Override
                 public void button1(Dialog dialog) {

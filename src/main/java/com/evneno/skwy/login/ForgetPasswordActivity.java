@@ -282,6 +282,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 					return;
 				}
 				break;
+			case 987:// 验证码已发送
+				setIsRunningPD(false);
+				break;
 			// 重置密码成功
 			case 998:
 				setIsRunningPD(false);

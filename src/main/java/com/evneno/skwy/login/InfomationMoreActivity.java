@@ -219,6 +219,9 @@ public class InfomationMoreActivity extends BaseActivity{
 					setIsRunningPD(false);
 				}
 				break;
+			case 987://验证码已发送
+				setIsRunningPD(false);
+				break;
 			case 999://获取token成功
 				setIsRunningPD(false);
 				token =  msg.obj == null ? null : msg.obj.toString();

@@ -60,6 +60,10 @@ public class LoginActivity extends BaseActivity {
 		
 		init();
 		initWeiChat();
+		// WXEntryActivity starts this screen in a new task, so its code comes with the starting intent
+		if (getIntent().hasExtra("code")) {
+			onNewIntent(getIntent());
+		}
 	}
 	
 	
@@ -196,7 +200,7 @@ public class LoginActivity extends BaseActivity {
 		req.state = "wechat_login";
 		api.sendReq(req);
 		// The progress state is cleared right after sending. The authorization code comes back
-		// later through onNewIntent.
+		// later with the intent WXEntryActivity starts this screen with.
 		setIsRunningPD(false);
 	}
 
@@ -251,9 +255,11 @@ public class LoginActivity extends BaseActivity {
 			 
 			case 1001://获取学生信息成功
 				setIsRunningPD(false);
-				// The screen closes only once a student is loaded. Otherwise this returns without
-				// calling checkRunning.
+				// The screen closes only once a student is loaded, telling a caller waiting for
+				// request 1000 (a web page) that the user is logged in. Otherwise this returns
+				// without calling checkRunning.
 				if(UserInfo.getInstance().getStudent() != null){
+					setResult(1000);
 					finish();
 					break;
 				}

@@ -288,6 +288,7 @@ public class MyOtherActivity extends BaseActivity {
 				MyOtherActivity.this.startActivity(intent);
 				break;
 			case 2000:
+				strHint = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, 0).show();
 					setIsRunningPD(false);

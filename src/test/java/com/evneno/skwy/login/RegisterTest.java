@@ -139,7 +139,7 @@ public class RegisterTest extends AuthTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         picker.updateDate(2012, 2, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2012-03-07", details.<android.widget.TextView>findViewById(R.id.txtBirthday).getText().toString());
         tap(details, R.id.btnComplete);
         assertEquals(RegisterCompleteActivity.class.getName(), name(awaitStarted(details)));

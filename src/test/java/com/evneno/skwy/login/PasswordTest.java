@@ -19,6 +19,8 @@ import com.evneno.skwy.my.other.MyOtherActivity;
 import com.evneno.skwy.net.HttpUtil;
 
 import org.junit.Test;
+
+import java.net.ServerSocket;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,7 +178,10 @@ public class PasswordTest extends AuthTestBase {
     public void aLogoutThatFailsSaysSoAndKeepsTheUser() throws Exception {
         assertTrue(logIn("13800000001", "123456"));
         final MyOtherActivity settings = openSettings(startMain());
-        server.stop();
+        // no server answers on a port just given up
+        ServerSocket socket = new ServerSocket(0);
+        HttpUtil.Host = "http://127.0.0.1:" + socket.getLocalPort();
+        socket.close();
         tap(settings, R.id.btnOutLogin);
         waitUntil(new Condition() {
             public boolean holds() {

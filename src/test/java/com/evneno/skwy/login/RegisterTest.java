@@ -135,6 +135,9 @@ public class RegisterTest extends AuthTestBase {
         // nothing starts the details screen: it runs from a plain Intent
         RegisterDetialActivity details = open(new Intent(RuntimeEnvironment.getApplication(), RegisterDetialActivity.class));
         type(details, R.id.txtRealName, "王小新");
+        tap(details, R.id.txtSex);
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
+        assertEquals("女", details.<android.widget.TextView>findViewById(R.id.txtSex).getText().toString());
         tap(details, R.id.txtBirthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -147,6 +150,7 @@ public class RegisterTest extends AuthTestBase {
         JSONObject me = new JSONObject(HttpUtil.getRequest(server.url() + "/api/v1/student/info")).getJSONObject("data");
         assertEquals("王小新", me.getString("realName"));
         assertEquals("2012-03-07", me.getString("birthday"));
+        assertEquals("女", me.getString("gender"));
 
         RegisterCompleteActivity complete = open(new Intent(RuntimeEnvironment.getApplication(), RegisterCompleteActivity.class));
         tap(complete, R.id.btnCustomized);

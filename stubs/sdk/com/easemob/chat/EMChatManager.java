@@ -1,6 +1,10 @@
-// Stand-in for Easemob IM 2.x's EMChatManager: login always succeeds at once, and messages sent
-// stay in a local conversation per receiver; nothing is ever received.
+// Stand-in for Easemob IM 2.x's EMChatManager: login always succeeds, answering later as the SDK
+// does once its server has answered (here: posted to the main thread), and messages sent stay in a
+// local conversation per receiver; nothing is ever received.
 package com.easemob.chat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
@@ -21,9 +25,14 @@ public class EMChatManager {
         return instance;
     }
 
-    public void login(String user, String password, EMCallBack callback) {
-        currentUser = user;
-        callback.onSuccess();
+    public void login(final String user, String password, final EMCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                currentUser = user;
+                callback.onSuccess();
+            }
+        });
     }
 
     public void logout() {

@@ -82,7 +82,7 @@ public class MessagesTest extends AppTestBase {
             }
         });
 
-        View home = main.getFragmentManager().findFragmentByTag("HomePageFragment").getView();
+        final View home = main.getFragmentManager().findFragmentByTag("HomePageFragment").getView();
         tap(home.findViewById(R.id.imgMsg));
         Intent toHub = shadowOf(main).getNextStartedActivity();
         assertEquals(MyMessageListActivity.class.getName(), toHub.getComponent().getClassName());
@@ -125,6 +125,7 @@ public class MessagesTest extends AppTestBase {
             }
         });
         assertEquals(View.GONE, hub.findViewById(R.id.imgSysRedPoint).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.imgMsgPoint).getVisibility());
         JSONArray all = page(1).getJSONArray("content");
         for (int i = 0; i < all.length(); i++) {
             assertTrue(all.getJSONObject(i).getBoolean("viewed"));

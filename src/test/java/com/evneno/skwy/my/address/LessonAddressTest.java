@@ -216,4 +216,20 @@ public class LessonAddressTest extends AppTestBase {
         assertEquals(120.14, back.getLon(), 1e-6);
         assertEquals(0, server.requests("/api/v1/student/address/save"));
     }
+
+    @Test
+    public void aBookingScreenGetsTheTappedAddressWithoutChangingTheDefault() throws Exception {
+        loginAndLoad();
+        // as TeacherListActivity opens it: the current choice, no "from"
+        Address current = UserInfo.getInstance().getStudent().getDefaultAddress();
+        MyAddressListActivity list = Robolectric.buildActivity(MyAddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAddressListActivity.class).putExtra("selectItem", current))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((AdapterView<?>) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+        assertEquals(3002, shadowOf(list).getResultCode());
+        assertEquals(current.getId(), ((Address) shadowOf(list).getResultIntent().getSerializableExtra("address")).getId());
+        assertEquals(0, server.requests("/api/v1/student/address/default/" + current.getId()));
+    }
 }

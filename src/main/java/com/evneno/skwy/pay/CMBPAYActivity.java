@@ -96,6 +96,10 @@ public class CMBPAYActivity extends BaseActivity
 		if (webview.canGoBack() && !isSuccess) {
 			webview.goBack();
 		} else {
+			if (!isSuccess) {
+				// Leaving the bank page unpaid tells the waiting PayBiz, which reports the problem.
+				EventBus.getDefault().post(new PayResultEvent(false));
+			}
 			super.finish();
 		}
 	}

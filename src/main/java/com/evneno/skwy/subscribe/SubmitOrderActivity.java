@@ -105,11 +105,9 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 
 	@Override
 	protected void onDestroy() {
-		// payBiz stays null unless payment set it up. Unregistering happens before
+		// The presenter holds the PayBiz of a started payment. Unregistering happens before
 		// super.onDestroy.
-		if(payBiz !=null){
-			payBiz.unregisterReceiver();
-		}
+		submitOrderPresenter.unregisterReceiver();
 		super.onDestroy();
 	}
 

@@ -1,0 +1,113 @@
+package com.evneno.skwy.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.evneno.skwy.R;
+import com.evneno.skwy.basedate.Coupon;
+import com.evneno.skwy.basedate.Order;
+import com.evneno.skwy.basedate.SubmitOrderInfo;
+import com.evneno.skwy.basedate.Teacher;
+import com.evneno.skwy.homepage.bean.ToBuyTeacherCourseFacade;
+import com.evneno.skwy.homepage.bean.ToUseCoupenListFacade;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Buying a lesson package from a teacher's page, through to the placed order. */
+public class BuyTeacherCourseTest extends PurchaseTestBase {
+
+    /** The teacher page's lesson row opens the buy screen with the teacher and that course. */
+    private BuyTeacherCourseActivity open(Teacher teacher, String courseId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyTeacherCourseActivity.class);
+        ToBuyTeacherCourseFacade facade = new ToBuyTeacherCourseFacade(teacher.getId().toString());
+        facade.setTeacher(teacher);
+        facade.setCourseId(courseId);
+        intent.putExtra("facade", facade);
+        BuyTeacherCourseActivity buy = start(BuyTeacherCourseActivity.class, intent);
+        settle(buy);
+        return buy;
+    }
+
+    @Test
+    public void lessonRankCountAddressAndCouponMakeTheServersPriceAndSubmitPlacesTheOrder() throws Exception {
+        login("13800000001", "123456");
+        final BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the screen picks the custom count 500 ms in
+        LinearLayout packages = (LinearLayout) buy.findViewById(R.id.promotionLayout);
+        assertEquals(2, packages.getChildCount()); // face-to-face and video trial
+        assertTrue(buy.findViewById(R.id.noPromotionLayout).isSelected());
+
+        // the lesson and its rank: 高中数学 (5 stars) is taught at the teacher's only
+        ListView courses = (ListView) buy.findViewById(R.id.teacherCourseList);
+        tapItem(courses, 1);
+        assertTrue(((RadioButton) buy.findViewById(R.id.txtTeacherLoc)).isChecked());
+        assertTrue(text(buy, R.id.txtLessonPrice).contains("220"));
+        tapItem(courses, 0);
+        assertTrue(((RadioButton) buy.findViewById(R.id.txtStudentLoc)).isChecked());
+
+        // a package is priced by the server: the face-to-face trial is half of 150
+        tap(packages.getChildAt(0));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(buy, R.id.txtAmout).startsWith("75");
+            }
+        });
+        // a count of 3 at the student's home
+        tap(buy.findViewById(R.id.btnAdd));
+        tap(buy.findViewById(R.id.btnAdd));
+        assertEquals("3", text(buy, R.id.txtNum));
+        assertTrue(text(buy, R.id.txtAmout).startsWith("450"));
+        assertTrue(text(buy, R.id.txtAddress).contains("天目山路88号"));
+
+        tap(buy.findViewById(R.id.btnBuy));
+        Intent toSubmit = next(buy);
+        assertEquals(SubmitOrderActivity.class.getName(), toSubmit.getComponent().getClassName());
+        SubmitOrderInfo info = (SubmitOrderInfo) toSubmit.getSerializableExtra("submitOrderInfo");
+        assertEquals(3, info.getQuantity());
+
+        final SubmitOrderActivity submit = start(SubmitOrderActivity.class, toSubmit);
+        settle(submit);
+        assertEquals("¥450.0", text(submit, R.id.txtAmount));
+        assertEquals("你有优惠券可用哦", text(submit, R.id.txtCoupon));
+
+        // a coupon that applies: 通用券, 30 off from 200
+        tap(submit.findViewById(R.id.couponLayout));
+        Intent toCoupons = next(submit);
+        ToUseCoupenListFacade offered = (ToUseCoupenListFacade) toCoupons.getSerializableExtra("facade");
+        int general = -1;
+        for (int i = 0; i < offered.getCouponList().size(); i++) {
+            if ("通用券".equals(offered.getCouponList().get(i).getName())) general = i;
+        }
+        UseCouponListActivity coupons = start(UseCouponListActivity.class, toCoupons);
+        tapItem((ListView) coupons.findViewById(R.id.couponListView), general);
+        tap(coupons.findViewById(R.id.btnConfirm));
+        assertEquals(3011, shadowOf(coupons).getResultCode());
+        Intent chosen = shadowOf(coupons).getResultIntent();
+        assertEquals("通用券", ((Coupon) chosen.getSerializableExtra("reslut")).getName());
+        shadowOf(submit).receiveResult(toCoupons, 3011, chosen);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !submit.isRunningPD() && text(submit, R.id.txtCoupon).equals("通用券");
+            }
+        });
+        assertEquals("¥450.0", text(submit, R.id.txtAmount)); // price before the coupon's 30 off
+        assertEquals("还需支付¥0.0", text(submit, R.id.txtBuyPrice)); // the balance (3000) covers 420
+
+        tap(submit.findViewById(R.id.btnBuy));
+        Intent over = awaitNext(submit);
+        assertEquals(PayOverActivity.class.getName(), over.getComponent().getClassName());
+        Order placed = order(((Order) over.getSerializableExtra("order")).getSerialNumber());
+        assertEquals(Order.OrderStatus.PAID, placed.getStatus());
+        assertEquals(420.0, placed.getTotalAmount(), 0.001);
+    }
+}

@@ -21,6 +21,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.teacher.biz.TeacherDetialBiz;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
+import com.evneno.skwy.net.thread.GetBalanceThread;
 import com.evneno.skwy.net.thread.GetOrderInfoThread;
 import com.evneno.skwy.net.thread.GetUserInfoThread;
 import com.evneno.skwy.net.thread.LoginThread;
@@ -30,6 +31,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -84,6 +86,23 @@ public abstract class PurchaseTestBase extends AppTestBase {
         ThreadPoolManager.getInstance().addAsyncTask(new GetOrderInfoThread(h, serialNumber));
         assertNull(awaitHint(h));
         return (Order) h.get(981).obj;
+    }
+
+    /** The student's balance as the server has it now. */
+    protected double balance() throws InterruptedException {
+        RecordingHandler h = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new GetBalanceThread(h));
+        assertNull(awaitHint(h));
+        return UserInfo.getInstance().getStudent().getAccount().getBalance();
+    }
+
+    /** The order screen as BuyTeacherCourseActivity starts it, with its requests answered. */
+    protected SubmitOrderActivity submitOrder(SubmitOrderInfo info) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
+        intent.putExtra("submitOrderInfo", info);
+        SubmitOrderActivity submit = start(SubmitOrderActivity.class, intent);
+        settle(submit);
+        return submit;
     }
 
     /** What BuyTeacherCourseActivity hands on for a custom count of one course at one location. */

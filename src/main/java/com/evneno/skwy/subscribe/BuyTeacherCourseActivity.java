@@ -535,10 +535,11 @@ public class BuyTeacherCourseActivity extends BaseActivity implements IBuyTeache
 					selectAddress = null;
 				}
 			}
-			// Distance is requested only with an address; otherwise 0.0 is shown straight away.
+			// Distance is requested only with an address; otherwise 0.0 is shown once, as showing
+			// it comes back here through tryCourse.
 			if (selectAddress != null) {
 				getDistance();
-			} else {
+			} else if (TextUtils.isEmpty(txtDistance.getText())) {
 				initDistance(0.0);
 			}
 		}

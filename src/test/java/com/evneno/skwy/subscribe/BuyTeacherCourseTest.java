@@ -4,6 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.EditText;
+import com.evneno.skwy.basedate.Address;
+import com.evneno.skwy.basedate.UserInfo;
+import com.evneno.skwy.my.address.MyAddressListActivity;
+import com.evneno.skwy.net.ThreadPoolManager;
+import com.evneno.skwy.net.thread.GetUserInfoThread;
+import com.evneno.skwy.net.thread.SaveAddressThread;
+import com.evneno.skwy.pay.CMBPAYActivity;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.util.List;
+import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -109,5 +123,79 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
         Order placed = order(((Order) over.getSerializableExtra("order")).getSerialNumber());
         assertEquals(Order.OrderStatus.PAID, placed.getStatus());
         assertEquals(420.0, placed.getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void anEmptyCountIsTakenAsOneLesson() throws Exception {
+        login("13800000001", "123456");
+        BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(buy.findViewById(R.id.btnAdd));
+        assertTrue(text(buy, R.id.txtAmout).startsWith("300"));
+        ((EditText) buy.findViewById(R.id.txtNum)).setText("");
+        assertEquals("1", text(buy, R.id.txtNum));
+        assertTrue(text(buy, R.id.txtAmout).startsWith("150"));
+    }
+
+    @Test
+    public void withoutAnAddressTheStudentIsToldAndTheAddressScreensAddOne() throws Exception {
+        login("13800000002", "654321"); // no saved address
+        UserInfo.getInstance().setLocAddress(null); // and none located
+        final BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(text(buy, R.id.txtAddress).contains("请选择上课地址"));
+        tap(buy.findViewById(R.id.btnBuy));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertNull(next(buy));
+
+        tap(buy.findViewById(R.id.addressLayout));
+        ShadowActivity.IntentForResult toAddresses = shadowOf(buy).getNextStartedActivityForResult();
+        assertEquals(MyAddressListActivity.class.getName(), toAddresses.intent.getComponent().getClassName());
+        assertEquals(R.id.addressLayout, toAddresses.requestCode);
+        // the address screens save a new address and hand it back
+        RecordingHandler saved = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new SaveAddressThread(saved, new JSONObject(
+                "{province: '浙江省', city: '杭州市', county: '西湖区', street: '学院路1号', lat: 30.27, lon: 120.12}")));
+        assertNull(awaitHint(saved));
+        Address added = (Address) saved.get(1008).obj;
+        shadowOf(buy).receiveResult(toAddresses.intent, Activity.RESULT_OK, new Intent().putExtra("address", added));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !text(buy, R.id.txtDistance).equals("距离老师0.0KM");
+            }
+        });
+        assertTrue(text(buy, R.id.txtAddress).contains("学院路1号"));
+
+        tap(buy.findViewById(R.id.btnBuy));
+        SubmitOrderInfo info = (SubmitOrderInfo) next(buy).getSerializableExtra("submitOrderInfo");
+        assertEquals(added.getId(), info.getAddress().getId());
+    }
+
+    @Test
+    public void aLocatedAddressIsSavedBeforeTheOrderIsPlaced() throws Exception {
+        login("13800000002", "654321"); // no saved address, no balance
+        Address located = new Address();
+        located.setProvince("浙江省");
+        located.setCity("杭州市");
+        located.setCounty("西湖区");
+        located.setStreet("文二路5号");
+        located.setLat(30.28);
+        located.setLon(120.14);
+        UserInfo.getInstance().setLocAddress(located);
+        BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(buy.findViewById(R.id.btnBuy));
+        SubmitOrderActivity submit = start(SubmitOrderActivity.class, next(buy));
+        settle(submit);
+        tap(submit.findViewById(R.id.btnBuy)); // by bank card, chosen from the start
+        Intent toBank = awaitNext(submit);
+        assertEquals(CMBPAYActivity.class.getName(), toBank.getComponent().getClassName());
+
+        RecordingHandler info = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
+        assertNull(awaitHint(info));
+        List<Address> saved = UserInfo.getInstance().getStudent().getAddressList();
+        assertEquals(1, saved.size());
+        assertEquals("文二路5号", saved.get(0).getStreet());
     }
 }

@@ -535,12 +535,10 @@ public class BuyTeacherCourseActivity extends BaseActivity implements IBuyTeache
 					selectAddress = null;
 				}
 			}
-			// Distance is requested only with an address; otherwise 0.0 is shown once, as showing
-			// it comes back here through tryCourse.
+			// Distance is requested only with an address; otherwise the layout's 0.0 stays (showing
+			// it here came back to this method through tryCourse without end).
 			if (selectAddress != null) {
 				getDistance();
-			} else if (TextUtils.isEmpty(txtDistance.getText())) {
-				initDistance(0.0);
 			}
 		}
 		String addressString = "";

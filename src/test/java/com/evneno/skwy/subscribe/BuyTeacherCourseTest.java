@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import com.evneno.skwy.basedate.Address;
 import com.evneno.skwy.basedate.UserInfo;
@@ -197,5 +200,18 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
         List<Address> saved = UserInfo.getInstance().getStudent().getAddressList();
         assertEquals(1, saved.size());
         assertEquals("文二路5号", saved.get(0).getStreet());
+    }
+
+    @Test
+    public void aTeacherTenKilometresAwayIsBoughtOnlyAfterConfirming() throws Exception {
+        login("13800000001", "123456"); // at home in Hangzhou
+        BuyTeacherCourseActivity buy = open(teacher("t4chen"), "401"); // teaches in Shanghai
+        assertTrue(text(buy, R.id.txtDistance).startsWith("距离老师1")); // over 100 km
+        tap(buy.findViewById(R.id.btnBuy));
+        assertNull(next(buy));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("超过10km"));
+        ask.findViewById(android.R.id.button2).performClick(); // 继续购买
+        assertEquals(SubmitOrderActivity.class.getName(), next(buy).getComponent().getClassName());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.evneno.skwy.R;
@@ -18,6 +20,7 @@ import com.evneno.skwy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,5 +108,17 @@ public class GatewayPayTest extends PurchaseTestBase {
         tap(bank.findViewById(R.id.imgReturn));
         assertTrue(bank.isFinishing());
         assertProblem(submit, "取消支付或支付遇到问题");
+    }
+
+    @Test
+    public void theServersPaymentWaysShowTheirPromotionAndItsDetails() throws Exception {
+        login("13800000001", "123456");
+        SubmitOrderActivity submit = submitOrder(customCount(teacher("t1wang"), 101, LessonSKU.LocationType.STUDENT_LOC, 2));
+        assertEquals("立减5元", text(submit, R.id.txtBankPromotion));
+        tap(submit.findViewById(R.id.bankCardPromotionLayout));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("使用一网通支付\r\n单笔满100元立减5元",
+                ((TextView) popup.getContentView().findViewById(R.id.txtMessage)).getText().toString());
     }
 }

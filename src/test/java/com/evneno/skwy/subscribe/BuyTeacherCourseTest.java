@@ -214,4 +214,26 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
         ask.findViewById(android.R.id.button2).performClick(); // 继续购买
         assertEquals(SubmitOrderActivity.class.getName(), next(buy).getComponent().getClassName());
     }
+
+    @Test
+    public void aCoursePageWithAPackageLoadsTheTeacherAndOffersOnlyThatPackage() throws Exception {
+        login("13800000001", "123456");
+        // MyWebViewClient (page view teacherDetail with a course) passes ids only
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyTeacherCourseActivity.class);
+        ToBuyTeacherCourseFacade facade = new ToBuyTeacherCourseFacade("1");
+        facade.setCourseId("101");
+        facade.setHashId("t1wang");
+        facade.setPromotionId("1");
+        intent.putExtra("facade", facade);
+        final BuyTeacherCourseActivity buy = start(BuyTeacherCourseActivity.class, intent);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(buy, R.id.txtAmout).startsWith("75"); // the face-to-face trial: half of 150
+            }
+        });
+        assertEquals(1, ((ListView) buy.findViewById(R.id.teacherCourseList)).getAdapter().getCount());
+        LinearLayout packages = (LinearLayout) buy.findViewById(R.id.promotionLayout);
+        assertEquals(1, packages.getChildCount());
+        assertTrue(packages.getChildAt(0).isSelected());
+    }
 }

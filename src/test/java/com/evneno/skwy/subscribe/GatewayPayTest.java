@@ -121,4 +121,17 @@ public class GatewayPayTest extends PurchaseTestBase {
         assertEquals("使用一网通支付\r\n单笔满100元立减5元",
                 ((TextView) popup.getContentView().findViewById(R.id.txtMessage)).getText().toString());
     }
+
+    @Test
+    public void payFailOpensTheFailedOrderToCancelIt() throws Exception {
+        Order failed = new Order();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFailActivity.class);
+        intent.putExtra("order", failed);
+        PayFailActivity fail = start(PayFailActivity.class, intent);
+        tap(fail.findViewById(R.id.btnCustomized));
+        Intent toOrder = next(fail);
+        assertEquals(MyClassOrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertTrue(toOrder.getBooleanExtra("cancel", false));
+        assertTrue(fail.isFinishing());
+    }
 }

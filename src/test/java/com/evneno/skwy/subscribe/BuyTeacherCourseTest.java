@@ -205,8 +205,12 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
     @Test
     public void aTeacherTenKilometresAwayIsBoughtOnlyAfterConfirming() throws Exception {
         login("13800000001", "123456"); // at home in Hangzhou
-        BuyTeacherCourseActivity buy = open(teacher("t4chen"), "401"); // teaches in Shanghai
-        assertTrue(text(buy, R.id.txtDistance).startsWith("距离老师1")); // over 100 km
+        final BuyTeacherCourseActivity buy = open(teacher("t4chen"), "401"); // teaches in Shanghai
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(buy, R.id.txtDistance).startsWith("距离老师1"); // over 100 km
+            }
+        });
         tap(buy.findViewById(R.id.btnBuy));
         assertNull(next(buy));
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -208,7 +208,8 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
         final BuyTeacherCourseActivity buy = open(teacher("t4chen"), "401"); // teaches in Shanghai
         waitUntil(new Condition() {
             public boolean holds() {
-                return text(buy, R.id.txtDistance).startsWith("距离老师1"); // over 100 km
+                // over 100 km, and the first package (the trial, half of 300) priced by the server
+                return text(buy, R.id.txtDistance).startsWith("距离老师1") && text(buy, R.id.txtAmout).startsWith("150");
             }
         });
         tap(buy.findViewById(R.id.btnBuy));

@@ -535,11 +535,10 @@ public class BuyTeacherCourseActivity extends BaseActivity implements IBuyTeache
 					selectAddress = null;
 				}
 			}
-			// Distance is requested only with an address; otherwise 0.0 is shown straight away.
+			// Distance is requested only with an address; otherwise the layout's 0.0 stays (showing
+			// it here came back to this method through tryCourse without end).
 			if (selectAddress != null) {
 				getDistance();
-			} else {
-				initDistance(0.0);
 			}
 		}
 		String addressString = "";

@@ -2028,7 +2028,7 @@ public class BackendServer implements HttpHandler {
         if ("FINISHED".equals(s(credit, "status"))) {
             credit.addProperty("status", "OPENING");
         }
-        JsonObject refunding = b(credit, "trial") && b(credit, "refund") ? refundCredit(u, credit) : null;
+        JsonObject refunding = b(credit, "trial") && b(credit, "refund") ? refundInfo(credit) : null; // offered, not done
         message(u, "COURSE", "您已取消" + s(ct, "_when") + "的" + s(ct, "lessonName") + "课");
         return o("classTable", ct, "refunding", refunding, "courseCredit", creditOut(credit));
     }

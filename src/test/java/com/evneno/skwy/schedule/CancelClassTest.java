@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.RefundInfo;
 import com.evneno.skwy.common.MySelectPhotoDialog;
+import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.net.HttpUtil;
 
 import org.json.JSONArray;
@@ -80,6 +81,11 @@ public class CancelClassTest extends ScheduleTestBase {
         assertEquals("等待老师确认", text(detail.getWindow().getDecorView(), R.id.txtWaitTitle));
         assertEquals("王老师", text(detail.getWindow().getDecorView(), R.id.txtTeacherName));
         assertEquals(View.GONE, detail.findViewById(R.id.btnComment).getVisibility());
+        // the teacher row opens the teacher page by the teacher's id
+        tap(detail.findViewById(R.id.teacherInfoLayout));
+        Intent teacher = next(detail);
+        assertEquals(TeacherDetialActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(later.getLong("teacherId"), teacher.getLongExtra("id", -1));
 
         final CancelClassActivity cancel = cancelScreen(detail);
         assertFalse(cancel.findViewById(R.id.btnCancel).isEnabled());

@@ -1,6 +1,7 @@
 package com.evneno.skwy.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,27 @@ import android.widget.ListView;
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
+import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
+import com.evneno.skwy.homepage.bean.ToMyScheduleFacade;
 import com.evneno.skwy.my.MyFragment;
+import com.evneno.skwy.net.HttpUtil;
+
+import in.srain.cube.views.loadmore.LoadMoreContainerBase;
+import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** My schedule: classes to come and past ones, reached from the My tab. */
 public class MyScheduleTest extends ScheduleTestBase {
@@ -77,5 +91,77 @@ public class MyScheduleTest extends ScheduleTestBase {
         Intent detail = next(schedule);
         assertEquals(ClassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(served.getJSONObject(0).getLong("id"), detail.getLongExtra("classTableId", -1));
+    }
+
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void classesToComeArePagedLoadMoreAppendsAndRefreshStartsOver() throws Exception {
+        login();
+        // 8 more lessons paid from the account, and all 14 lessons left booked on the days ahead:
+        // 16 classes to come, 10 a page
+        JSONObject order = new JSONObject().put("coursePriceId", 1011).put("quantity", 8).put("addressId", 8001)
+                .put("accountPay", true);
+        assertEquals(0, new JSONObject(HttpUtil.postRequestJson(server.url() + "/api/v1/order/course/place", order)).getInt("status"));
+        JSONArray opening = get("/api/v1/student/course_credit/opening").getJSONArray("data");
+        int day = 20;
+        for (int i = 0; i < opening.length(); i++) {
+            JSONObject credit = opening.getJSONObject(i);
+            if (credit.getBoolean("trial")) continue;
+            JSONArray slots = new JSONArray();
+            for (int n = 0; n < credit.getInt("remainBalance"); n++) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DAY_OF_MONTH, day++);
+                slots.put(new JSONObject().put("dateSlot", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())).put("timeSlot", "08:00:00"));
+            }
+            JSONObject b = new JSONObject().put("courseCreditId", credit.getLong("id")).put("timeSlots", slots);
+            assertEquals(0, new JSONObject(HttpUtil.postRequestJson(server.url() + "/api/v1/student/class_table/appoint", b)).getInt("status"));
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyScheduleActivity.class);
+        intent.putExtra("facade", new ToMyScheduleFacade(0));
+        MyScheduleActivity schedule = start(MyScheduleActivity.class, intent);
+        final ListView coming = (ListView) schedule.findViewById(R.id.lecturingListView);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return count(coming) == 10;
+            }
+        });
+        LoadMoreListViewContainer more = (LoadMoreListViewContainer) schedule.findViewById(R.id.load_more_list_view_container_lecturing);
+        assertTrue((Boolean) field(more, LoadMoreContainerBase.class, "mHasMore"));
+        Method loadMore = LoadMoreContainerBase.class.getDeclaredMethod("performLoadMore");
+        loadMore.setAccessible(true);
+        loadMore.invoke(more);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return count(coming) == 16;
+            }
+        });
+        assertFalse((Boolean) field(more, LoadMoreContainerBase.class, "mHasMore"));
+        assertEquals(2, schedule.getLecturingPageInfo().getPage());
+
+        // a pull starts over at the first page
+        PtrFrameLayout frame = (PtrFrameLayout) schedule.findViewById(R.id.store_house_ptr_frame_lecturing);
+        ((PtrHandler) field(frame, PtrFrameLayout.class, "mPtrHandler")).onRefreshBegin(frame);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return count(coming) == 10;
+            }
+        });
+        assertEquals(1, schedule.getLecturingPageInfo().getPage());
+        assertTrue((Boolean) field(more, LoadMoreContainerBase.class, "mHasMore"));
+    }
+
+    @Test
+    public void withoutLoginTheScheduleLeadsToLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyScheduleActivity.class);
+        intent.putExtra("facade", new ToMyScheduleFacade(1));
+        MyScheduleActivity schedule = start(MyScheduleActivity.class, intent);
+        assertEquals(LoginActivity.class.getName(), next(schedule).getComponent().getClassName());
+        assertEquals(-1, count((ListView) schedule.findViewById(R.id.lecturedListView)));
     }
 }

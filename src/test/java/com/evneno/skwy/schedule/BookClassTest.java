@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.CourseInfo;
 import com.evneno.skwy.homepage.bean.ToMyScheduleFacade;
+import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.subscribe.TimeView;
 
 import org.json.JSONArray;
@@ -187,5 +189,46 @@ public class BookClassTest extends ScheduleTestBase {
         tap(one.findViewById(R.id.addCourseTimeLayout));
         assertEquals("不能超过剩余课时数", ShadowToast.getTextOfLatestToast());
         assertNotNull(one);
+    }
+
+    @Test
+    public void aVideoLessonNeedsItsNote() throws Exception {
+        login();
+        // a video trial of the maths course, paid from the account
+        JSONObject order = new JSONObject().put("coursePriceId", 1011).put("promotionPolicyId", 2).put("addressId", 8001)
+                .put("accountPay", true);
+        assertEquals(0, new JSONObject(HttpUtil.postRequestJson(server.url() + "/api/v1/order/course/place", order)).getInt("status"));
+        JSONArray opening = get("/api/v1/student/course_credit/opening").getJSONArray("data");
+        long video = -1;
+        for (int i = 0; i < opening.length(); i++) {
+            if (opening.getJSONObject(i).getBoolean("video")) video = opening.getJSONObject(i).getLong("id");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeCourseActivity.class);
+        intent.putExtra("courseCreditId", video);
+        final SubscribeCourseActivity subscribe = start(SubscribeCourseActivity.class, intent);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(subscribe.getWindow().getDecorView(), R.id.txtCourseQty).equals("1");
+            }
+        });
+        assertEquals(View.VISIBLE, subscribe.findViewById(R.id.videoMarkLayout).getVisibility());
+        pick(subscribe, inDays(5), "19:00:00");
+        confirm();
+        tap(subscribe.findViewById(R.id.btnRelease));
+        assertEquals("视频课必须填写备注（跟老师视频课的QQ或者微信号）", ShadowToast.getTextOfLatestToast());
+        assertFalse(subscribe.isFinishing());
+        ((EditText) subscribe.findViewById(R.id.txtVideoMark)).setText("QQ 12345");
+        tap(subscribe.findViewById(R.id.btnRelease));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return subscribe.isFinishing();
+            }
+        });
+        JSONArray todo = todo();
+        String note = null;
+        for (int i = 0; i < todo.length(); i++) {
+            if (todo.getJSONObject(i).getBoolean("video")) note = todo.getJSONObject(i).getString("note");
+        }
+        assertEquals("QQ 12345", note);
     }
 }

@@ -227,6 +227,7 @@ public class CourseDetailActivity extends BaseActivity {
         } else if (requestCode == 989) {
             if (resultCode == R.id.thread_refundOrder) {
                 courseInfo.setStatus(CourseInfo.CreditStatus.REFUND);
+                courseInfo.setRefundBalance(courseInfo.getRefundBalance() + courseInfo.getRemainBalance());
                 initData();
             }
         }

@@ -78,6 +78,7 @@ public class ApplyRefundTest extends ScheduleTestBase {
         returnResult(detail, refund);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.classOverLayout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
+        assertEquals("已退款，已退1课时", text(detail.getWindow().getDecorView(), R.id.txtRefund));
 
         JSONObject credit = get("/api/v1/student/course_credit/detail/" + trial).getJSONObject("data");
         assertEquals("REFUND", credit.getString("status"));

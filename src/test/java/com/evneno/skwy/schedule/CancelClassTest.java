@@ -106,9 +106,9 @@ public class CancelClassTest extends ScheduleTestBase {
     @Test
     public void theServerRefusesAClassTooSoonAndOtherNeedsItsText() throws Exception {
         login();
-        // a class at the next full hour: less than 2 hours away
+        // a class at a full hour 5 to 65 minutes away: less than 2 hours
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.HOUR_OF_DAY, 1);
+        soon.add(Calendar.MINUTE, 65);
         soon.set(Calendar.MINUTE, 0);
         soon.set(Calendar.SECOND, 0);
         JSONObject booked = appoint(credit(10).getLong("id"), new SimpleDateFormat("yyyy-MM-dd").format(soon.getTime()),

@@ -4,6 +4,9 @@ res/ (unpacked under target/aars by a build) define at the id that the committed
 so that aapt's ids equal R.java's. Run from the repository root after adding a resource."""
 import glob, os, re
 
+if not glob.glob("target/aars/*/res"):
+    raise SystemExit("target/aars is missing: build first (mvn -q generate-sources), then run this again")
+
 r = open("src/main/java/com/evneno/skwy/R.java", encoding="utf-8").read()
 ids, cur = {}, None
 for line in r.split("\n"):

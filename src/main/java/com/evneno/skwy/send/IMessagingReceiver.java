@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Message;
 import com.evneno.skwy.basedate.UserInfo;
+import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.im.listener.ImMessageEvent;
@@ -155,7 +156,10 @@ public class IMessagingReceiver extends BroadcastReceiver {
 				}else if(notice.getR().equals(Message.JumpType.t)){
 					//通知老师详情
 					intent.setClass(context,TeacherDetialActivity.class);
-					intent.putExtra("id", notice.getId());
+					// a teacher notice's id is the teacher's hash id, as MainBiz reads it
+					ToTeacherDetialFacade teacherFacade = new ToTeacherDetialFacade();
+					teacherFacade.setHashId(notice.getId().toString());
+					intent.putExtra("facade", teacherFacade);
 				}
 			}
 			

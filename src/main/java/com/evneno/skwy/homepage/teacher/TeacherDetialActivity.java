@@ -147,18 +147,28 @@ public class TeacherDetialActivity extends BaseActivity implements ITeacherDetia
         }
         else
         {
-            // A first start needs a ToTeacherDetialFacade under "facade"; without it, the hash id
-            // read below fails.
+            // A first start brings a ToTeacherDetialFacade under "facade", or, from the class
+            // table screens, only the teacher's numeric "id".
             ToTeacherDetialFacade toTeacherDetialFacade = (ToTeacherDetialFacade) getIntent()
                     .getSerializableExtra("facade");
-            this.hashId = toTeacherDetialFacade.getHashId();
-            this.distance = toTeacherDetialFacade.getDistance();
-            this.lessonId = toTeacherDetialFacade.getLessonId();
+            if (toTeacherDetialFacade != null)
+            {
+                this.hashId = toTeacherDetialFacade.getHashId();
+                this.distance = toTeacherDetialFacade.getDistance();
+                this.lessonId = toTeacherDetialFacade.getLessonId();
+            }
         }
         init();
         // Views and listeners are set up before loading, so the presenter's callbacks find every
         // field assigned.
-        teacherDetialPresenter.loadData(hashId);
+        if (hashId != null)
+        {
+            teacherDetialPresenter.loadData(hashId);
+        }
+        else
+        {
+            teacherDetialPresenter.loadTeacherInfoForId(String.valueOf(getIntent().getSerializableExtra("id")));
+        }
     }
     
     @Override
@@ -1192,6 +1202,12 @@ public class TeacherDetialActivity extends BaseActivity implements ITeacherDetia
     public void initView(Teacher teacher)
     {
         this.teacher = teacher;
+        if (hashId == null)
+        {
+            // loaded by id: the share info is keyed by the hash id the teacher brings
+            hashId = teacher.getHashid();
+            teacherDetialPresenter.loadTeacherShareInfo(hashId);
+        }
         
         initData();
         initAlbum();

@@ -55,6 +55,10 @@ public class TeacherDetialPresenter {
 		teacherDetialBiz.getTeacherInfo(myHandler, hashid);
 	}
 
+	public void loadTeacherInfoForId(String id) {
+		teacherDetialBiz.getTeacherInfoForId(myHandler, id);
+	}
+
 	public void loadTeacherShareInfo(String hashid) {
 		teacherDetialBiz.getTeacherShareInfo(myHandler, hashid);
 	}

@@ -234,8 +234,17 @@ public class TeacherDetailTest extends AppTestBase {
     }
 
     @Test
-    public void reviewsArePagedWithASelectedTab() throws Exception {
+    public void certificatesAndReviewsPagedWithASelectedTab() throws Exception {
         TeacherDetialActivity detail = open("t101fang");
+        // certificates: one icon each; a tap shows them explained in a pager
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.itemsLayout)).getChildCount());
+        tap(detail.findViewById(R.id.itemsLayout));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.itemsPagerLayout).getVisibility());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.itemsPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("教师认证", text(pager.getChildAt(1), R.id.txtTitle));
+        tap(detail.findViewById(R.id.clickLayout));
+        assertEquals(View.GONE, detail.findViewById(R.id.itemsPagerLayout).getVisibility());
         tap(detail.findViewById(R.id.reviewsLayout).findViewById(R.id.txtMore));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         final TeacherCommentListActivity comments = Robolectric.buildActivity(TeacherCommentListActivity.class, intent).setup().get();

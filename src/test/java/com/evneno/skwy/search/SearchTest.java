@@ -182,4 +182,32 @@ public class SearchTest extends AppTestBase {
                 .getString("historySearch", null));
         assertFalse(reopened.isFinishing());
     }
+
+    @Test
+    public void hotKeywordsSearchAndTheCategoryPicksTheResultScreen() throws Exception {
+        city("179");
+        final SearchActivity search = openSearch();
+        final LinearLayout teachers = (LinearLayout) search.findViewById(R.id.teacherContentLayout);
+        final LinearLayout courses = (LinearLayout) search.findViewById(R.id.courseContentLayout);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return teachers.getChildCount() > 0 && courses.getChildCount() > 0;
+            }
+        });
+        TextView hot = (TextView) teachers.getChildAt(0);
+        tap(hot);
+        Intent byKeyword = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchTeacherResultActivity.class.getName(), byKeyword.getComponent().getClassName());
+        assertEquals(hot.getText().toString(), ((ToTeacherListViewFacade) byKeyword.getSerializableExtra("facade")).getName());
+
+        // the category popup switches to lectures: their keywords show and a search opens the lecture list
+        tap(search.findViewById(R.id.txtCategory));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapItem((AdapterView<?>) popup.findViewById(R.id.listview), 1);
+        assertEquals("课程", ((TextView) search.findViewById(R.id.txtCategory)).getText().toString());
+        assertEquals(View.VISIBLE, courses.getVisibility());
+        assertEquals(View.GONE, teachers.getVisibility());
+        Intent lectures = search(search, "美术");
+        assertEquals(com.evneno.skwy.homepage.LectureListActivity.class.getName(), lectures.getComponent().getClassName());
+    }
 }

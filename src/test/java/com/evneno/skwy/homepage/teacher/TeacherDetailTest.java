@@ -128,13 +128,15 @@ public class TeacherDetailTest extends AppTestBase {
         assertEquals(TeacherCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1L, comments.getLongExtra("teacherId", -1));
 
-        // schools: "more" opens the list of them
-        tap(detail.findViewById(R.id.schoolsLayout).findViewById(R.id.txtMore));
-        Intent schools = shadowOf(detail).getNextStartedActivity();
-        SchoolListActivity schoolList = Robolectric.buildActivity(SchoolListActivity.class, schools).setup().get();
-        ListView schoolRows = (ListView) schoolList.findViewById(R.id.schoolList);
-        assertEquals("浙江大学", text(schoolRows.getAdapter().getView(0, null, schoolRows), R.id.txtName));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.experienceLayout).getVisibility());
+        // one school shows in place; experience "more" opens the list of them
+        assertEquals("浙江大学", text(detail.findViewById(R.id.schoolsLayout), R.id.txtName));
+        View moreExperience = detail.findViewById(R.id.experienceLayout).findViewById(R.id.txtMore);
+        assertEquals(View.VISIBLE, moreExperience.getVisibility());
+        tap(moreExperience);
+        Intent experiences = shadowOf(detail).getNextStartedActivity();
+        ExperienceListActivity experienceList = Robolectric.buildActivity(ExperienceListActivity.class, experiences).setup().get();
+        ListView experienceRows = (ListView) experienceList.findViewById(R.id.experienceList);
+        assertEquals("杭州某中学数学教师", text(experienceRows.getAdapter().getView(0, null, experienceRows), R.id.txtName));
 
         // album: the video first, then the photo, which opens the gallery at its place
         tap(detail.findViewById(R.id.imgOpenAlbum));

@@ -106,6 +106,17 @@ public class TeacherDetailTest extends AppTestBase {
         return names;
     }
 
+    /** Asks the server again until it lists this many followed teachers (the change is on its way). */
+    private List<String> awaitFollowed(int count) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        List<String> names = followed();
+        while (names.size() != count && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            names = followed();
+        }
+        return names;
+    }
+
     @Test
     public void teacherPageShowsProfileLessonsReviewsAlbumSchoolsAndBuys() throws Exception {
         TeacherDetialActivity detail = open("t1wang");
@@ -177,22 +188,14 @@ public class TeacherDetailTest extends AppTestBase {
 
         tap(detail.findViewById(R.id.favoriteLayout));
         assertEquals("已关注", text(detail, R.id.txtFavorite));
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return server.requests("/api/v1/student/favorite_teacher/add/1") == 1;
-            }
-        });
+        assertEquals(2, awaitFollowed(2).size());
         assertTrue(followed().contains("王老师"));
+        assertEquals(1, server.requests("/api/v1/student/favorite_teacher/add/1"));
 
         tap(detail.findViewById(R.id.favoriteLayout));
         assertEquals("关注", text(detail, R.id.txtFavorite));
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return server.requests("/api/v1/student/favorite_teacher/delete/1") == 1;
-            }
-        });
-        assertEquals(1, followed().size());
-        assertTrue(followed().contains("李老师"));
+        assertTrue(awaitFollowed(1).contains("李老师"));
+        assertEquals(1, server.requests("/api/v1/student/favorite_teacher/delete/1"));
     }
 
     @Test

@@ -117,6 +117,12 @@ public class TeacherHelpTest extends AppTestBase {
         chooseLesson(help);
         String lesson = ((TextView) help.findViewById(R.id.txtClassName)).getText().toString();
         assertFalse(lesson.isEmpty());
+        // the teacher comes to the student
+        tap(help.findViewById(R.id.loctypeLayout));
+        android.view.ViewGroup choices = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.selectLayout);
+        assertEquals(3, choices.getChildCount());
+        tap(choices.getChildAt(1));
+        assertEquals("老师上门", ((TextView) help.findViewById(R.id.txtLoctype)).getText().toString());
         ((EditText) help.findViewById(R.id.txtNote)).setText("周末上课");
         tap(help.findViewById(R.id.layoutNext));
         awaitDialog();
@@ -126,6 +132,7 @@ public class TeacherHelpTest extends AppTestBase {
         assertEquals(lesson, advise.getString("lessonName"));
         assertEquals("周末上课", advise.getString("note"));
         assertEquals("179", advise.getString("cityCode"));
+        assertEquals("STUDENT_LOC", advise.getString("locationType"));
     }
 
     @Test

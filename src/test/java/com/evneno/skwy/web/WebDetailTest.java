@@ -175,7 +175,12 @@ public class WebDetailTest extends AppTestBase {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call("getAppUserInfo", "", "{}")));
         waitUntil(new Condition() {
             public boolean holds() {
-                return shadowOf(web).peekNextStartedActivityForResult() != null;
+                ShadowActivity.IntentForResult next = shadowOf(web).peekNextStartedActivityForResult();
+                if (next != null && !LoginActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    shadowOf(web).getNextStartedActivityForResult(); // a screen the links above opened
+                    return false;
+                }
+                return next != null;
             }
         });
         ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();

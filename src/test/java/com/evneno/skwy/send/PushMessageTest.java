@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
@@ -25,11 +26,9 @@ import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.im.listener.ImMessageEvent;
 import com.evneno.skwy.main.LoadingActivity;
 import com.evneno.skwy.main.MainActivity;
-import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.biz.WebBiz;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
-import java.util.HashMap;
 
 /** Push broadcasts as the push service delivers them to IMessagingReceiver. */
 public class PushMessageTest extends AppTestBase {
@@ -88,11 +86,14 @@ public class PushMessageTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Intent teacher = shadowOf(main).getNextStartedActivity();
         assertEquals(TeacherDetialActivity.class.getName(), teacher.getComponent().getClassName());
-        String hashId = ((ToTeacherDetialFacade) teacher.getSerializableExtra("facade")).getHashId();
-        // the teacher page asks the server for that teacher
-        JSONObject info = new JSONObject(HttpUtil.postRequestNoLogin(server.url() + "/api/v1/teacher/pub/hashid/" + hashId + "/info",
-                new HashMap<String, Object>()));
-        assertEquals("王老师", info.getJSONObject("data").getString("name"));
+        assertEquals("1", ((ToTeacherDetialFacade) teacher.getSerializableExtra("facade")).getHashId());
+        // the teacher page loads the teacher the notice names
+        final TeacherDetialActivity page = Robolectric.buildActivity(TeacherDetialActivity.class, teacher).setup().get();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return "王老师".equals(((TextView) page.findViewById(R.id.txtTeacher)).getText().toString());
+            }
+        });
     }
 
     @Test

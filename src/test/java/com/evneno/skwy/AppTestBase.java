@@ -1,21 +1,33 @@
 package com.evneno.skwy;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
+import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.net.ThreadPoolManager;
+import com.evneno.skwy.net.thread.GetUserInfoThread;
+import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.utils.ToolUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +103,59 @@ public abstract class AppTestBase {
             }
         });
         return (String) handler.get(2000).obj;
+    }
+
+    /** Logs in through the app's own login call; the server takes the phone and password. */
+    protected void logIn(String phone, String password) throws InterruptedException {
+        RecordingHandler login = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, phone, password));
+        assertNull(awaitHint(login));
+    }
+
+    /** Reads the logged-in student into UserInfo, as MainActivity does on its start. */
+    protected void loadStudent() throws InterruptedException {
+        RecordingHandler info = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
+        assertNull(awaitHint(info));
+    }
+
+    /** 杭州 (179) as the default city, as the city choice stores it. */
+    protected static void inHangzhou() {
+        City city = new City();
+        city.setCode("179");
+        city.setName("杭州");
+        UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
+    }
+
+    /** A tap on a view; taps closer than 500 ms are dropped by NoFastOnClickListener. */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a list row, spaced as tap() is. */
+    protected static void tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The rows' texts, without a ListView's header and footer rows; none while the list has no adapter. */
+    protected static List<String> texts(AdapterView<?> list, int textId) {
+        List<String> l = new ArrayList<String>();
+        Adapter a = list.getAdapter();
+        if (a == null) return l;
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        for (int i = 0; i < a.getCount(); i++) {
+            l.add(text(a.getView(i, null, list), textId));
+        }
+        return l;
     }
 }

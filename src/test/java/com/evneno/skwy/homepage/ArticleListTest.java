@@ -1,12 +1,8 @@
 package com.evneno.skwy.homepage;
 
-import static com.evneno.skwy.homepage.Steps.hangzhou;
 import static com.evneno.skwy.homepage.Steps.openWeb;
 import static com.evneno.skwy.homepage.Steps.pull;
 import static com.evneno.skwy.homepage.Steps.reachBottom;
-import static com.evneno.skwy.homepage.Steps.tap;
-import static com.evneno.skwy.homepage.Steps.tapItem;
-import static com.evneno.skwy.homepage.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +28,7 @@ public class ArticleListTest extends AppTestBase {
 
     @Test
     public void homeTopicListsItsArticlesPagesAndOpensOne() throws Exception {
-        hangzhou();
+        inHangzhou();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         final AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.categoryTopicsList);

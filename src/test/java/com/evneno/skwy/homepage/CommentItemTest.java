@@ -1,8 +1,5 @@
 package com.evneno.skwy.homepage;
 
-import static com.evneno.skwy.homepage.Steps.hangzhou;
-import static com.evneno.skwy.homepage.Steps.tap;
-import static com.evneno.skwy.homepage.Steps.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,8 +21,6 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.ShareInfo;
 import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.login.LoginActivity;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.web.WebDetailActivity;
 
 import org.junit.Test;
@@ -46,12 +41,6 @@ import java.util.regex.Pattern;
 
 /** Comments on a web page: the page's link opens CommentItemActivity, photos go up through the Qiniu stand-in. */
 public class CommentItemTest extends AppTestBase {
-
-    private void login() throws InterruptedException {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-    }
 
     private static byte[] get(String url) throws Exception {
         InputStream in = new URL(url).openStream();
@@ -96,8 +85,8 @@ public class CommentItemTest extends AppTestBase {
 
     @Test
     public void commentWithAPhotoIsKeptAndShownOnThePage() throws Exception {
-        hangzhou();
-        login();
+        inHangzhou();
+        logIn("13800000001", "123456");
         String url = server.url() + "/web/articles/901";
         final WebDetailActivity web = page(url);
         followCommentLink(web, html(url));
@@ -151,7 +140,7 @@ public class CommentItemTest extends AppTestBase {
 
     @Test
     public void emptyCommentIsRefusedAndACommentWithoutLoginLeadsToLogin() throws Exception {
-        hangzhou();
+        inHangzhou();
         String url = server.url() + "/web/activities/501";
         WebDetailActivity web = page(url);
         followCommentLink(web, html(url));
@@ -176,8 +165,8 @@ public class CommentItemTest extends AppTestBase {
 
     @Test
     public void replyInThePageIsKeptUnderTheActivity() throws Exception {
-        hangzhou();
-        login();
+        inHangzhou();
+        logIn("13800000001", "123456");
         String url = server.url() + "/web/activities/501";
         final WebDetailActivity web = page(url);
         WebView view = (WebView) web.findViewById(R.id.webview);

@@ -1,10 +1,6 @@
 package com.evneno.skwy.homepage;
 
-import static com.evneno.skwy.homepage.Steps.hangzhou;
 import static com.evneno.skwy.homepage.Steps.openWeb;
-import static com.evneno.skwy.homepage.Steps.tap;
-import static com.evneno.skwy.homepage.Steps.tapItem;
-import static com.evneno.skwy.homepage.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
@@ -56,7 +51,7 @@ public class InformationListTest extends AppTestBase {
 
     @Test
     public void newsListTurnsItsBannersPagesAndOpensNews() throws Exception {
-        hangzhou();
+        inHangzhou();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ActivityController<InformationListActivity> controller = Robolectric.buildActivity(InformationListActivity.class, intent).setup();

@@ -1,17 +1,12 @@
 package com.evneno.skwy.homepage;
 
-import static com.evneno.skwy.homepage.Steps.hangzhou;
 import static com.evneno.skwy.homepage.Steps.openWeb;
 import static com.evneno.skwy.homepage.Steps.pull;
-import static com.evneno.skwy.homepage.Steps.tap;
-import static com.evneno.skwy.homepage.Steps.tapItem;
-import static com.evneno.skwy.homepage.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +21,6 @@ import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
 import com.evneno.skwy.main.MainActivity;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +30,8 @@ import java.util.Arrays;
 /** The lecture list, reached from the Find tab's "more", against the seed's 杭州 (179) lectures. */
 public class LectureListTest extends AppTestBase {
 
-
     private LectureListActivity fromFindTab() throws Exception {
-        hangzhou();
+        inHangzhou();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         tap(main.findViewById(R.id.rdoBtnFind));
@@ -95,7 +88,13 @@ public class LectureListTest extends AppTestBase {
         tap(screen.findViewById(R.id.orderLayout));
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sort.isShowing());
-        AdapterView<?> sorts = (AdapterView<?>) sort.getContentView().findViewById(R.id.selectList);
+        final AdapterView<?> sorts = (AdapterView<?>) sort.getContentView().findViewById(R.id.selectList);
+        // the sort orders come with the lecture categories, a request of their own
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !texts(sorts, R.id.txtItem).isEmpty();
+            }
+        });
         assertEquals(Arrays.asList("默认排序", "价格最低", "价格最高", "销量最高"), texts(sorts, R.id.txtItem));
         tapItem(sorts, 1);
         assertFalse(sort.isShowing());
@@ -128,7 +127,7 @@ public class LectureListTest extends AppTestBase {
 
     @Test
     public void nameSearchShowsTheSearchedWordAndItsLectures() throws Exception {
-        hangzhou();
+        inHangzhou();
         // as SearchActivity opens it for a lecture search
         com.evneno.skwy.homepage.bean.ToLectureListFacade facade = new com.evneno.skwy.homepage.bean.ToLectureListFacade();
         facade.setName("美术");

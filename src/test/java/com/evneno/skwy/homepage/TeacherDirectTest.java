@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.main.MainActivity;
@@ -34,16 +31,7 @@ public class TeacherDirectTest extends AppTestBase {
 
     @Before
     public void hangzhou() {
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
-    }
-
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        inHangzhou();
     }
 
     private TeacherDirectActivity openFromFindTab() {

@@ -2,7 +2,6 @@ package com.evneno.skwy.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +15,9 @@ import android.widget.TextView;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Address;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.bean.ToAllCategoryFacade;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,10 +35,7 @@ public class TeacherHelpTest extends AppTestBase {
 
     @Before
     public void hangzhou() {
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
+        inHangzhou();
         Address here = new Address();
         here.setProvince("浙江省");
         here.setCity("杭州市");
@@ -52,12 +44,6 @@ public class TeacherHelpTest extends AppTestBase {
         here.setLat(30.28);
         here.setLon(120.13);
         UserInfo.getInstance().setLocAddress(here);
-    }
-
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the first lesson in the category screen the form opens for its result. */
@@ -101,12 +87,8 @@ public class TeacherHelpTest extends AppTestBase {
 
     @Test
     public void studentAsksForATeacherAndTheServerKeepsTheRequest() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        awaitHint(info);
+        logIn("13800000001", "123456");
+        loadStudent();
 
         TeacherHelpActivity help = Robolectric.buildActivity(TeacherHelpActivity.class).setup().get();
         // nothing chosen yet: the form asks for the lesson first

@@ -1,7 +1,6 @@
 package com.evneno.skwy.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,39 +16,23 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.my.MyMessageListActivity;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Customer service from the home tab and from the message hub: IM login, the service's queue, the chat. */
 public class CustomerServiceChatTest extends AppTestBase {
 
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MainActivity loginAndStart() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
+        logIn("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         waitUntil(new Condition() {
             public boolean holds() {

@@ -6,12 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
-import com.evneno.skwy.basedate.City;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -25,10 +22,7 @@ public abstract class AuthTestBase extends AppTestBase {
     /** MainActivity as LoadingActivity starts it, with the city 杭州 (179) chosen. */
     protected MainActivity startMain() {
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 
@@ -36,12 +30,6 @@ public abstract class AuthTestBase extends AppTestBase {
     protected void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

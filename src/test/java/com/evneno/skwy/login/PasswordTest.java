@@ -36,7 +36,7 @@ public class PasswordTest extends AuthTestBase {
     }
 
     /** Logs in through the login screen; true once it closed with the student loaded. */
-    private boolean logIn(String phone, String password) throws Exception {
+    private boolean logInOnScreen(String phone, String password) throws Exception {
         UserInfo.getInstance().setStudent(null);
         final LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.txtPhone, phone);
@@ -78,8 +78,8 @@ public class PasswordTest extends AuthTestBase {
         tap(forget, R.id.btnSubmit);
         awaitFinishing(forget);
 
-        assertFalse(logIn("13800000002", "654321"));
-        assertTrue(logIn("13800000002", "newpass1"));
+        assertFalse(logInOnScreen("13800000002", "654321"));
+        assertTrue(logInOnScreen("13800000002", "newpass1"));
         assertEquals("小红", UserInfo.getInstance().getStudent().getName());
     }
 
@@ -114,7 +114,7 @@ public class PasswordTest extends AuthTestBase {
 
     @Test
     public void thePasswordChangedInTheSettingsIsTheOneToLogInWith() throws Exception {
-        assertTrue(logIn("13800000001", "123456"));
+        assertTrue(logInOnScreen("13800000001", "123456"));
         MyOtherActivity settings = openSettings(startMain());
         tap(settings, R.id.passwordLayout);
         ModifyPasswordActivity modify = open(shadowOf(settings).getNextStartedActivity());
@@ -142,13 +142,13 @@ public class PasswordTest extends AuthTestBase {
         assertFalse(before.equals(UserInfo.getInstance().getSkwyToken()));
         assertNotNull(HttpUtil.getRequest(server.url() + "/api/v1/student/info"));
 
-        assertFalse(logIn("13800000001", "123456"));
-        assertTrue(logIn("13800000001", "abcdef"));
+        assertFalse(logInOnScreen("13800000001", "123456"));
+        assertTrue(logInOnScreen("13800000001", "abcdef"));
     }
 
     @Test
     public void logOutShowsTheMyTabLoggedOutAndLoginIsAskedAgain() throws Exception {
-        assertTrue(logIn("13800000001", "123456"));
+        assertTrue(logInOnScreen("13800000001", "123456"));
         String token = UserInfo.getInstance().getSkwyToken();
         MyOtherActivity settings = openSettings(startMain());
         tap(settings, R.id.btnOutLogin);
@@ -176,7 +176,7 @@ public class PasswordTest extends AuthTestBase {
 
     @Test
     public void aLogoutThatFailsSaysSoAndKeepsTheUser() throws Exception {
-        assertTrue(logIn("13800000001", "123456"));
+        assertTrue(logInOnScreen("13800000001", "123456"));
         final MyOtherActivity settings = openSettings(startMain());
         // no server answers on a port just given up
         ServerSocket socket = new ServerSocket(0);

@@ -9,18 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.common.commonview.ViewPageIndexPointView;
 import com.evneno.skwy.homepage.FindFragment;
@@ -28,8 +23,6 @@ import com.evneno.skwy.homepage.HotActivityFragment;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.my.MyFragment;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,57 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The bottom tabs of MainActivity against the backend replacement's seed data (city 179 杭州). */
 public class MainTabsTest extends AppTestBase {
 
     private MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         // LoadingActivity starts MainActivity with its notice/webJumpInfo/toUserName extras, all null on a plain start
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-    }
-
-    /** A tap on a view; taps closer than 500 ms are dropped by NoFastOnClickListener. */
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tapItem(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View tabView(MainActivity main, Class<? extends Fragment> tab) {
         Fragment f = main.getFragmentManager().findFragmentByTag(tab.getSimpleName());
         return f == null ? null : f.getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The rows' texts, without a ListView's header and footer rows. */
-    private static List<String> texts(AdapterView<?> list, int textId) {
-        List<String> l = new ArrayList<String>();
-        Adapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
-        for (int i = 0; i < a.getCount(); i++) {
-            l.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return l;
     }
 
     @Test
@@ -161,9 +118,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void myTabShowsTheLoggedInStudent() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
+        logIn("13800000001", "123456");
 
         MainActivity main = start();
         // MainActivity loads the student when a token is stored

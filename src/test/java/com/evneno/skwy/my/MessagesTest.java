@@ -2,13 +2,11 @@ package com.evneno.skwy.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -16,13 +14,9 @@ import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.Message;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.google.gson.Gson;
 
 import in.srain.cube.views.loadmore.LoadMoreContainerBase;
@@ -34,22 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 /** The message hub from the home tab: system messages paged and marked read, the red dots, one message's detail. */
 public class MessagesTest extends AppTestBase {
-
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void login() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-    }
 
     /** The list's rows, without the load-more footer. */
     private static int rows(ListView list) {
@@ -62,7 +43,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void systemMessagesArePagedMarkedReadAndTheRedDotsClear() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // nine free activity sign-ups: with the seed's three paid orders, twelve messages (two pages)
         for (int i = 0; i < 9; i++) {
             JSONObject order = new JSONObject().put("itemId", 503).put("quantity", 1);
@@ -70,10 +51,7 @@ public class MessagesTest extends AppTestBase {
         }
         assertEquals(12, page(1).getInt("totalElements"));
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         // unread system messages light the main screen's dot
         waitUntil(new Condition() {
@@ -134,7 +112,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void oneMessageShowsInFull() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         JSONObject json = page(1).getJSONArray("content").getJSONObject(0);
         Message message = new Gson().fromJson(json.toString(), Message.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class).putExtra("Info", message);

@@ -1,7 +1,6 @@
 package com.evneno.skwy.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import com.evneno.skwy.homepage.AllCategoryActivity;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.schedule.CourseDetailActivity;
 import com.evneno.skwy.schedule.SubscribeCourseActivity;
 import com.evneno.skwy.common.ScrollGridView;
@@ -170,9 +167,7 @@ public class MyLearningTest extends MyTestBase {
     @Test
     public void myStudyWithoutEvaluationsLeadsToBuying() throws Exception {
         // 小红 (13800000002) has had no class
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000002", "654321"));
-        assertNull(awaitHint(login));
+        logIn("13800000002", "654321");
         MyStudyActivity s = loaded(MyStudyActivity.class);
         assertEquals(View.VISIBLE, s.findViewById(R.id.nullLayout).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.myStudyListView).getVisibility());

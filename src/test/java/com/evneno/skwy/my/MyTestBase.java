@@ -1,13 +1,10 @@
 package com.evneno.skwy.my;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -15,11 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,16 +33,9 @@ public abstract class MyTestBase extends AppTestBase {
     @Before
     public void loginInHangzhou() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        assertNull(awaitHint(info));
+        inHangzhou();
+        logIn("13800000001", "123456");
+        loadStudent();
         assertNotNull(UserInfo.getInstance().getStudent());
     }
 
@@ -69,23 +54,6 @@ public abstract class MyTestBase extends AppTestBase {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-    }
-
-    /** A tap; taps closer than 500 ms are dropped by NoFastOnClickListener. */
-    protected static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void tapItem(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity a, int id) {
@@ -107,14 +75,6 @@ public abstract class MyTestBase extends AppTestBase {
         Adapter a = rows(list);
         for (int i = 0; a != null && i < a.getCount(); i++) {
             l.add(a.getView(i, null, list));
-        }
-        return l;
-    }
-
-    protected static List<String> texts(AdapterView<?> list, int textId) {
-        List<String> l = new ArrayList<String>();
-        for (View row : rowViews(list)) {
-            l.add(text(row, textId));
         }
         return l;
     }

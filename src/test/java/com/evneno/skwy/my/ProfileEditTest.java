@@ -3,32 +3,26 @@ package com.evneno.skwy.my;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,29 +37,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 /** The profile editor as the My tab opens it: name, gender, birthday and a gallery avatar, saved on the server. */
 public class ProfileEditTest extends AppTestBase {
 
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void login() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-    }
-
     private MainActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         waitUntil(new Condition() {
             public boolean holds() {
@@ -73,10 +51,6 @@ public class ProfileEditTest extends AppTestBase {
             }
         });
         return main;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A small real PNG, as the crop screen writes it. */
@@ -100,7 +74,7 @@ public class ProfileEditTest extends AppTestBase {
 
     @Test
     public void editedProfileWithGalleryAvatarIsSavedAndShownOnTheMyTab() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnMy));
         final View my = main.getFragmentManager().findFragmentByTag("MyFragment").getView();
@@ -172,7 +146,7 @@ public class ProfileEditTest extends AppTestBase {
 
     @Test
     public void profileChecksNameAndPhoneBeforeSavingAndAnExpiredLoginLeadsToLogin() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         RecordingHandler info = new RecordingHandler();
         ThreadPoolManager.getInstance().addAsyncTask(new com.evneno.skwy.net.thread.GetUserInfoThread(info));
         awaitHint(info);

@@ -55,7 +55,7 @@ public class ApplyRefundTest extends ScheduleTestBase {
 
     @Test
     public void aTrialIsRefundedWithAReason() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         double before = balance(get("/api/v1/student/info"));
         long trial = creditId(1);
         CourseDetailActivity detail = courseDetail(trial);
@@ -87,7 +87,7 @@ public class ApplyRefundTest extends ScheduleTestBase {
 
     @Test
     public void otherNeedsItsTextAndBookedClassesStopTheRefund() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         CourseDetailActivity detail = courseDetail(creditId(10));
         final ApplyRefundActivity refund = refundScreen(detail);
         // 6 lessons left at the 150 paid for each

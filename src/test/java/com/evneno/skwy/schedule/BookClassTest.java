@@ -111,7 +111,7 @@ public class BookClassTest extends ScheduleTestBase {
 
     @Test
     public void aFreeTimeIsBookedAndTheLessonsLeftDrop() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         CourseDetailActivity detail = courseDetail();
         assertEquals("6", text(detail, R.id.txtCourseQty));
         assertEquals(4, count((ListView) detail.findViewById(R.id.historyCourseList)));
@@ -150,7 +150,7 @@ public class BookClassTest extends ScheduleTestBase {
 
     @Test
     public void aTakenTimeIsRefusedAndPicksStopAtTheLessonsLeft() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         JSONObject taken = todo().getJSONObject(0); // the seed's class in 2 days at 15:00
         CourseDetailActivity detail = courseDetail();
         tap(detail.findViewById(R.id.btnGoToLesson));
@@ -193,7 +193,7 @@ public class BookClassTest extends ScheduleTestBase {
 
     @Test
     public void aVideoLessonNeedsItsNote() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // a video trial of the maths course, paid from the account
         JSONObject order = new JSONObject().put("coursePriceId", 1011).put("promotionPolicyId", 2).put("addressId", 8001)
                 .put("accountPay", true);

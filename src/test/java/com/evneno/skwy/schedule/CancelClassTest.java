@@ -74,7 +74,7 @@ public class CancelClassTest extends ScheduleTestBase {
 
     @Test
     public void aBookedClassIsCancelledWithAReason() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         JSONObject later = todo().getJSONObject(1); // the seed's class in 9 days
         ClassDetailActivity detail = detail(later.getLong("id"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.waitClassLayout).getVisibility());
@@ -105,7 +105,7 @@ public class CancelClassTest extends ScheduleTestBase {
 
     @Test
     public void theServerRefusesAClassTooSoonAndOtherNeedsItsText() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // a class at a full hour 5 to 65 minutes away: less than 2 hours
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 65);
@@ -145,7 +145,7 @@ public class CancelClassTest extends ScheduleTestBase {
 
     @Test
     public void cancellingATrialClassOffersItsRefund() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         JSONObject trial = credit(1);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 5);

@@ -72,7 +72,7 @@ public class CommentClassTest extends ScheduleTestBase {
 
     @Test
     public void aFinishedClassIsCommentedAndBothCommentsAreRead() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         long classId = history().getJSONObject(0).getLong("id");
         ClassDetailActivity detail = detail(classId);
         assertEquals("已上课，待评价", text(detail.getWindow().getDecorView(), R.id.txtOtherTitle));
@@ -141,7 +141,7 @@ public class CommentClassTest extends ScheduleTestBase {
 
     @Test
     public void submitNeedsThreeScoresAndText() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         final ClassDetailActivity detail = detail(history().getJSONObject(0).getLong("id"));
         tap(detail.findViewById(R.id.btnComment));
         ClassTableInfo classTable = (ClassTableInfo) next(detail).getSerializableExtra("classTable");

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
@@ -42,12 +41,9 @@ public class MyScheduleTest extends ScheduleTestBase {
 
     @Test
     public void myTabOpensTheScheduleWithClassesToComeAndPast() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         waitUntil(new Condition() {
             public boolean holds() {
@@ -101,7 +97,7 @@ public class MyScheduleTest extends ScheduleTestBase {
 
     @Test
     public void classesToComeArePagedLoadMoreAppendsAndRefreshStartsOver() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // 8 more lessons paid from the account, and all 14 lessons left booked on the days ahead:
         // 16 classes to come, 10 a page
         JSONObject order = new JSONObject().put("coursePriceId", 1011).put("quantity", 8).put("addressId", 8001)

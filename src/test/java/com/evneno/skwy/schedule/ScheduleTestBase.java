@@ -1,52 +1,26 @@
 package com.evneno.skwy.schedule;
 
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 /** The seed student logged in; taps, list rows and the server's own view of the schedule. */
 public abstract class ScheduleTestBase extends AppTestBase {
 
-    protected void login() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-    }
-
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** A tap; taps closer than 500 ms are dropped by NoFastOnClickListener. */
-    protected void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void tapItem(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Adapter rows(AdapterView<?> list) {
@@ -60,10 +34,6 @@ public abstract class ScheduleTestBase extends AppTestBase {
 
     protected static View row(AdapterView<?> list, int i) {
         return rows(list).getView(i, null, list);
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The next screen the activity started, waiting for it. */

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
@@ -119,10 +117,7 @@ public class PushMessageTest extends AppTestBase {
 
     @Test
     public void aSystemNoticeLightsTheMainScreensDotAndAnUnreadableOneIsDropped() {
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         View dot = main.findViewById(R.id.txtRedPoint);
         assertEquals(View.GONE, dot.getVisibility());

@@ -13,7 +13,6 @@ import com.evneno.skwy.basedate.Address;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.my.address.MyAddressListActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
 import com.evneno.skwy.net.thread.SaveAddressThread;
 import com.evneno.skwy.pay.CMBPAYActivity;
 import org.json.JSONObject;
@@ -194,9 +193,7 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
         Intent toBank = awaitNext(submit);
         assertEquals(CMBPAYActivity.class.getName(), toBank.getComponent().getClassName());
 
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        assertNull(awaitHint(info));
+        loadStudent();
         List<Address> saved = UserInfo.getInstance().getStudent().getAddressList();
         assertEquals(1, saved.size());
         assertEquals("文二路5号", saved.get(0).getStreet());

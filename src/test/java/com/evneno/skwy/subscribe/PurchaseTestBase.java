@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
@@ -23,8 +20,6 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetBalanceThread;
 import com.evneno.skwy.net.thread.GetOrderInfoThread;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -34,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,12 +57,8 @@ public abstract class PurchaseTestBase extends AppTestBase {
 
     /** The seed student logs in; the app then reads the student (account, addresses) into UserInfo. */
     protected void login(String phone, String password) throws InterruptedException {
-        RecordingHandler h = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(h, phone, password));
-        assertNull(awaitHint(h));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        assertNull(awaitHint(info));
+        logIn(phone, password);
+        loadStudent();
         assertNotNull(UserInfo.getInstance().getStudent());
     }
 
@@ -119,19 +109,6 @@ public abstract class PurchaseTestBase extends AppTestBase {
         info.setAddress(UserInfo.getInstance().getStudent().getDefaultAddress());
         info.setQuantity(quantity);
         return info;
-    }
-
-    /** A tap on a view; taps closer than 500 ms are dropped by NoFastOnClickListener. */
-    protected void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void tapItem(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen's requests have all answered (its loading dialog is off). */

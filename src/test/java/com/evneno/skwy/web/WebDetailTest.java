@@ -1,10 +1,6 @@
 package com.evneno.skwy.web;
 
-import static com.evneno.skwy.homepage.Steps.hangzhou;
 import static com.evneno.skwy.homepage.Steps.openWeb;
-import static com.evneno.skwy.homepage.Steps.tap;
-import static com.evneno.skwy.homepage.Steps.tapItem;
-import static com.evneno.skwy.homepage.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +63,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void activityTabRowOpensTheActivitysPage() throws Exception {
-        hangzhou();
+        inHangzhou();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         tap(main.findViewById(R.id.rdoBtnActivity));
@@ -84,7 +80,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void detailPagesLoadByTypeAndId() throws Exception {
-        hangzhou();
+        inHangzhou();
         WebDetailActivity activity = detail(WebBiz.WebType.activity.getValue(), "501");
         assertEquals(server.url() + "/web/activities/501", loaded(activity));
         assertEquals("西溪湿地亲子徒步", title(activity));
@@ -101,7 +97,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void unknownNewsShowsTheServersMessageAndLoadsNothing() throws Exception {
-        hangzhou();
+        inHangzhou();
         final WebDetailActivity news = detail(WebBiz.WebType.newsfeed.getValue(), "999");
         waitUntil(new Condition() {
             public boolean holds() {
@@ -128,7 +124,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void linksInAPageOpenAppScreens() throws Exception {
-        hangzhou();
+        inHangzhou();
         // an article page, as the home topics open it
         ShareInfo share = new ShareInfo();
         share.setUrl_view(server.url() + "/web/articles/901");
@@ -194,7 +190,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void aPageAskingForTheUserGetsTheLoggedInStudent() throws Exception {
-        hangzhou();
+        inHangzhou();
         RecordingHandler login = new RecordingHandler();
         com.evneno.skwy.net.ThreadPoolManager.getInstance().addAsyncTask(
                 new com.evneno.skwy.net.thread.LoginThread(login, "13800000001", "123456"));

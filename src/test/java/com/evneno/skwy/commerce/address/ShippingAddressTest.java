@@ -1,7 +1,6 @@
 package com.evneno.skwy.commerce.address;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,20 +29,10 @@ import java.time.Duration;
 /** Shipping addressees as a product page's "selectAddress" opens them: list, add, edit, delete, choose. */
 public class ShippingAddressTest extends AppTestBase {
 
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Seed student 2 (小红) has no addresses, so no default lesson address either. */
     private void loginAndLoad() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000002", "654321"));
-        assertNull(awaitHint(login));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        assertNull(awaitHint(info));
+        logIn("13800000002", "654321");
+        loadStudent();
     }
 
     /** The intent MyWebViewClient sends for the page action view "selectAddress". */
@@ -71,10 +56,6 @@ public class ShippingAddressTest extends AppTestBase {
 
     private static int rows(Activity list) {
         return ((AdapterView<?>) list.findViewById(R.id.listView)).getAdapter().getCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private JSONArray served() throws Exception {

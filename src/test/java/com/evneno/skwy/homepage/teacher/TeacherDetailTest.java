@@ -1,11 +1,9 @@
 package com.evneno.skwy.homepage.teacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.Teacher;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.basedate.UserMedia;
@@ -25,8 +22,6 @@ import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetMyTeacherThread;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.subscribe.BuyTeacherCourseActivity;
 
 import in.srain.cube.views.loadmore.LoadMoreContainerBase;
@@ -47,21 +42,8 @@ public class TeacherDetailTest extends AppTestBase {
 
     @Before
     public void hangzhou() {
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
+        inHangzhou();
         UserInfo.getInstance().setFavorite_teacherList(null);
-    }
-
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -88,12 +70,8 @@ public class TeacherDetailTest extends AppTestBase {
     }
 
     private void login() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        awaitHint(info);
+        logIn("13800000001", "123456");
+        loadStudent();
     }
 
     /** Names of the teachers the server lists under the student's followed teachers. */

@@ -23,9 +23,6 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.bean.ToAddNewAddressFacade;
 import com.evneno.skwy.my.MyInfoEditActivity;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.GetUserInfoThread;
-import com.evneno.skwy.net.thread.LoginThread;
 
 import kankan.wheel.widget.WheelView;
 
@@ -42,19 +39,9 @@ import java.time.Duration;
 /** Lesson addresses from the profile: the list, add and edit on the region wheels, swipe-menu delete, the default. */
 public class LessonAddressTest extends AppTestBase {
 
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void loginAndLoad() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-        RecordingHandler info = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new GetUserInfoThread(info));
-        assertNull(awaitHint(info));
+        logIn("13800000001", "123456");
+        loadStudent();
     }
 
     private static String text(Activity a, int id) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.Order;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.basedate.baseenum.OrderType;
@@ -29,8 +27,6 @@ import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
-import com.evneno.skwy.net.ThreadPoolManager;
-import com.evneno.skwy.net.thread.LoginThread;
 import com.evneno.skwy.schedule.CourseDetailActivity;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebDetailActivity;
@@ -63,19 +59,6 @@ import java.util.List;
  * (paid) and 502 (unpaid, 20 of it from the balance), a product order 701 (unpaid).
  */
 public class MyOrderTest extends AppTestBase {
-
-    private void login() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        ThreadPoolManager.getInstance().addAsyncTask(new LoginThread(login, "13800000001", "123456"));
-        assertNull(awaitHint(login));
-    }
-
-    /** A tap; taps closer than 500 ms are dropped by NoFastOnClickListener. */
-    private void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -181,12 +164,9 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void myTabOpensCourseAndActivityOrdersCourseOnesWithLectureRowsAndStatus() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        City city = new City();
-        city.setCode("179");
-        city.setName("杭州");
-        UserInfo.getInstance().setDeftCity(city, app);
+        inHangzhou();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         waitUntil(new Condition() {
             public boolean holds() {
@@ -219,7 +199,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void activityOrdersListEachWithItsStatus() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.ACTIVITY_ORDER);
         ListView view = (ListView) list.findViewById(R.id.myOrderListView);
         assertEquals("活动订单", text(list, R.id.txtTitle));
@@ -231,7 +211,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void productOrdersListShowsThePayPrompt() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.PRODUCT_ORDER);
         ListView view = (ListView) list.findViewById(R.id.myOrderListView);
         assertEquals("商品订单", text(list, R.id.txtTitle));
@@ -243,7 +223,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void lectureOrdersListAnswersFromTheCourseOrderList() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.LECTURE_ORDER);
         assertEquals("班课订单", text(list, R.id.txtTitle));
         assertEquals("初二数学暑期班", column((ListView) list.findViewById(R.id.myOrderListView), R.id.txtClassLessonName).get(0));
@@ -252,7 +232,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void aLongListLoadsItsNextPageUntilTheLast() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // nine more unpaid course orders make 13, one page of 10 and one of 3
         for (int i = 0; i < 9; i++) {
             JSONObject body = new JSONObject("{coursePriceId:1011, quantity:1, addressId:8001, accountPay:false,"
@@ -302,7 +282,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void courseOrderDetailShowsThePaidOrder() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.COURSE_ORDER);
         JSONObject o = served(COURSE, 3);
         Activity detail = openRow(list, 3, MyClassOrderDetailActivity.class).get();
@@ -336,7 +316,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void activityOrderDetailShowsTheUnpaidOrderWithItsPayBar() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.ACTIVITY_ORDER);
         JSONObject o = served(ACTIVITY, 0);
         Activity detail = openRow(list, 0, MyActivityOrderDetialActivity.class).get();
@@ -357,7 +337,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void lectureOrderDetailShowsTheLecture() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.COURSE_ORDER);
         Activity detail = openRow(list, 0, MyLectureOrderDetailActivity.class).get();
         assertEquals("待支付", text(detail, R.id.txtStatus));
@@ -376,7 +356,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void productOrderDetailShowsRecipientAndDates() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.PRODUCT_ORDER);
         JSONObject o = served(PRODUCT, 0);
         Activity detail = openRow(list, 0, MyProductOrderActivity.class).get();
@@ -394,7 +374,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void cancellingAnUnpaidOrderCancelsItOnTheServerAndInTheList() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MyOrderActivity list = openList(OrderType.COURSE_ORDER);
         String sn = served(COURSE, 1).getString("serialNumber");
         ActivityController<MyClassOrderDetailActivity> c = openRow(list, 1, MyClassOrderDetailActivity.class);
@@ -420,7 +400,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void payingAgainWithTheGatewaySettlesTheOrderAndTakesTheBalancePart() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         String sn = served(ACTIVITY, 0).getString("serialNumber");
         final Activity detail = openDetail(MyActivityOrderDetialActivity.class, sn);
         double before = balance();
@@ -455,7 +435,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void refundingAPaidActivityOrderReturnsTheMoneyAndShowsTheRefund() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         JSONObject o = served(ACTIVITY, 1);
         final Activity detail = openDetail(MyActivityOrderDetialActivity.class, o.getString("serialNumber"));
         double before = balance();
@@ -474,7 +454,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void refundingAPaidLectureOrder() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         String sn = served(COURSE, 0).getString("serialNumber");
         assertTrue(server.notifyPaid(sn));
         final Activity detail = openDetail(MyLectureOrderDetailActivity.class, sn);
@@ -492,7 +472,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void gatewayStandInAnswersUnpaidSoTheOrderStaysUnpaid() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         String sn = served(PRODUCT, 0).getString("serialNumber");
         Activity detail = openDetail(MyProductOrderActivity.class, sn);
         tap(detail.findViewById(R.id.btnGotoPay));
@@ -504,7 +484,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void ordersThatDoNotAllowARefundShowNoRefundButton() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // a paid product (the server sells goods without refund) and a paid course order (refunds go
         // through its course credit)
         String product = served(PRODUCT, 0).getString("serialNumber");
@@ -519,7 +499,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void cancellingAnOrderPaidMeanwhileIsRefusedByTheServer() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         String sn = served(ACTIVITY, 0).getString("serialNumber");
         Activity detail = openDetail(MyActivityOrderDetialActivity.class, sn);
         assertTrue(server.notifyPaid(sn));
@@ -531,7 +511,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void detailWithoutOrderOrWithAnUnknownOneSaysSo() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         // no extras: nothing to load
         Robolectric.buildActivity(MyLectureOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyLectureOrderDetailActivity.class)).setup();
@@ -548,7 +528,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void leavingAnUnpaidOrderWarnsOnceThenReturnsIt() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         String sn = served(COURSE, 1).getString("serialNumber");
         Activity detail = openDetail(MyClassOrderDetailActivity.class, sn);
         tap(detail.findViewById(R.id.imgReturn));

@@ -20,7 +20,6 @@ import com.evneno.skwy.net.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,18 +28,6 @@ import java.util.Calendar;
 
 /** A class's detail and its cancelling: the server's "may I cancel" check, then a reason. */
 public class CancelClassTest extends ScheduleTestBase {
-
-    private ClassDetailActivity detail(long classTableId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class);
-        intent.putExtra("classTableId", classTableId);
-        final ClassDetailActivity detail = start(ClassDetailActivity.class, intent);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return text(detail.getWindow().getDecorView(), R.id.txtLessonName).length() > 0;
-            }
-        });
-        return detail;
-    }
 
     /** Taps cancel on the detail and opens the cancel screen the server's check lets it start. */
     private CancelClassActivity cancelScreen(ClassDetailActivity detail) throws Exception {

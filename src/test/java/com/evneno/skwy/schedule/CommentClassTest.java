@@ -32,18 +32,6 @@ import java.io.FileOutputStream;
 /** Comments on finished classes: three star scores, text and photos; one's own and the teacher's. */
 public class CommentClassTest extends ScheduleTestBase {
 
-    private ClassDetailActivity detail(long classTableId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class);
-        intent.putExtra("classTableId", classTableId);
-        final ClassDetailActivity detail = start(ClassDetailActivity.class, intent);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return text(detail.getWindow().getDecorView(), R.id.txtLessonName).length() > 0;
-            }
-        });
-        return detail;
-    }
-
     /** The seed's past classes, newest first: evaluated by the teacher 7 days ago, reviewed 14 days ago. */
     private JSONArray history() throws Exception {
         return get("/api/v1/student/class_table/history?page=1").getJSONObject("data").getJSONArray("content");

@@ -10,17 +10,32 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 
 import com.evneno.skwy.AppTestBase;
+import com.evneno.skwy.R;
 import com.evneno.skwy.net.HttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The seed student logged in; taps, list rows and the server's own view of the schedule. */
 public abstract class ScheduleTestBase extends AppTestBase {
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A class's detail as a schedule row opens it, once its lesson shows. */
+    protected ClassDetailActivity detail(long classTableId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class);
+        intent.putExtra("classTableId", classTableId);
+        final ClassDetailActivity detail = start(ClassDetailActivity.class, intent);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(detail.getWindow().getDecorView(), R.id.txtLessonName).length() > 0;
+            }
+        });
+        return detail;
     }
 
     protected static Adapter rows(AdapterView<?> list) {

@@ -156,10 +156,18 @@ public class TeacherDetailTest extends AppTestBase {
     public void followAndUnfollowReachTheMyTeacherList() throws Exception {
         login();
         assertEquals(1, followed().size());
+        final List<Teacher> before = UserInfo.getInstance().getFavorite_teacherList();
         final TeacherDetialActivity detail = open("t1wang");
+        // the page's own look at the followed teachers: stored, then handed to the page, before the tap
         waitUntil(new Condition() {
             public boolean holds() {
-                return server.requests("/api/v1/student/my_teacher") == 2;
+                return server.requests("/api/v1/student/my_teacher") == 2 && UserInfo.getInstance().getFavorite_teacherList() != before;
+            }
+        });
+        final long handedOn = System.currentTimeMillis() + 200;
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return System.currentTimeMillis() > handedOn;
             }
         });
         assertEquals("关注", text(detail, R.id.txtFavorite));

@@ -9,8 +9,9 @@ package skwy.backend;
 // token (header X-Auth-Token) gets HTTP 401. Pages: ?page= from 1, data {content, last,
 // totalElements}. POST /upload?key=&token=&x:fileExt= (file bytes as body; the Qiniu stand-in)
 // keeps the file in memory; GET /image/<key>[-<style>] answers it, or else a one-colour PNG.
-// GET /web/<activities|lectures|articles>/<id> (their webViewUrl) is a plain HTML page with a
-// link that asks the app for the comment screen and the comments kept for it.
+// GET /web/<activities|lectures|articles|news|goods|banners>/<id> (their webViewUrl or url) is a plain
+// HTML page with the links that ask the app for a screen (comment, pay, follow, addressee, what a
+// banner names) and the comments kept for it.
 // Nothing is sent by SMS or paid for real: lastCode(phone) and notifyPaid(serialNumber) are the
 // tests' side of those.
 
@@ -231,6 +232,9 @@ public class BackendServer implements HttpHandler {
                     }
                 }
             }
+        }
+        for (JsonObject x : rows("goods")) {
+            sold(x);
         }
         for (JsonObject x : rows("articles")) {
             x.addProperty("webViewUrl", url() + "/web/articles/" + s(x, "id"));
@@ -975,8 +979,8 @@ public class BackendServer implements HttpHandler {
             sortBy(l, "createdDate-");
             return page(l, q.page());
         }
-        case "N5":
-            return comment(q, need(find("articles", "id", p0), "文章不存在"));
+        case "N5": // an article's or a news item's page
+            return comment(q, need(find("articles", "id", p0) != null ? find("articles", "id", p0) : find("news", "id", p0), "文章不存在"));
         // §11 activities
         case "E1":
             return o("categories", db.get("activityCategories"), "sorts", db.get("activitySorts"), "filters", new JsonArray());
@@ -1486,29 +1490,57 @@ public class BackendServer implements HttpHandler {
         JsonObject c = o("id", nextId(), "content", s(b, "content"), "images", a(strs(b, "images")),
                 "relatedReviewId", s(b, "relatedReviewId"), "studentDisplayName", s(u, "name"),
                 "studentImageUrl", s(u, "imageUrl"), "createdDate", now(), "_target", s(target, "id"),
-                "_page", s(target, "webViewUrl"));
+                "_page", s(target, has(target, "webViewUrl") ? "webViewUrl" : "url"));
         add("comments", c);
         return c;
     }
 
-    /** The web page (webViewUrl) of an activity, lecture or article: its text, a link that asks the app
-     *  for the comment screen, and the comments kept for it; null for other pages. */
+    /** The web page (webViewUrl or url) of an activity, lecture, article, news item, goods or banner: its text,
+     *  the links that ask the app for a screen, and the comments kept for it; null for other pages. */
     private String webPage(String kindAndId) {
         String[] part = kindAndId.split("/");
-        String[] types = {"activities", "activity", "lectures", "course", "articles", "article"};
+        String[] types = {"activities", "activity", "lectures", "course", "articles", "article", "news", "article",
+                "goods", null, "banners", null};
         for (int i = 0; i < types.length && part.length == 2; i += 2) {
             JsonObject x = types[i].equals(part[0]) ? find(part[0], "id", part[1]) : null;
             if (x == null) {
                 continue;
             }
             String title = has(x, "name") ? s(x, "name") : s(x, "title");
-            JsonObject call = o("functionname", "toComment", "args", o("info", o("id", l(x, "id"), "type", types[i + 1])),
-                    "success", "onComment", "error", "onError");
             StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
-                    .append("</title></head><body><h1>").append(esc(title)).append("</h1><p>").append(esc(s(x, "summary")))
-                    .append("</p><a id=\"comment\" href=\"skwy2app://").append(esc(GSON.toJson(call))).append("\">写评论</a><ul>");
+                    .append("</title></head><body><h1>").append(esc(title)).append("</h1><p>")
+                    .append(esc(has(x, "summary") ? s(x, "summary") : s(x, "shortDesc"))).append("</p>");
+            if (types[i + 1] != null) {
+                link(h, "comment", "写评论", call("toComment", o("info", o("id", l(x, "id"), "type", types[i + 1])), "onComment"));
+            }
+            if (!part[0].equals("banners") && !part[0].equals("articles") && !part[0].equals("news")) {
+                String type = part[0].equals("activities") ? "activity" : part[0].equals("lectures") ? "lecture" : "productDetail";
+                JsonObject pay = o("view", "payForSKU", "info", o("type", type, "itemId", l(x, "id"), "quantity", 1));
+                if (part[0].equals("goods")) { // the page adds the addressee the app answers to its 购买 link
+                    h.append("<p>¥").append(String.format("%.2f", d(x, "price"))).append("</p><script>function onAddressee(answer) {")
+                            .append("var buy = document.getElementById('buy'), call = JSON.parse(buy.getAttribute('href').substring(11));")
+                            .append("call.args.info.addresseeId = JSON.parse(answer).addressee.id;")
+                            .append("buy.setAttribute('href', 'skwy2app://' + JSON.stringify(call));}</script>");
+                    link(h, "addressee", "选择收货地址", call("redirectToView", o("view", "selectAddress"), "onAddressee"));
+                }
+                link(h, "buy", part[0].equals("goods") ? "购买" : "报名", call("redirectToView", pay, "onOk"));
+            }
+            if (part[0].equals("lectures")) {
+                link(h, "follow", "关注", call("focusProduct", o("info", o("id", l(x, "id"))), "onFollow"));
+            }
+            if (part[0].equals("banners")) { // what the banner names, as the app's own screen
+                String type = s(x, "type"), ref = s(x, "referenceId");
+                if (type.equals("GOODS")) {
+                    h.append("<a id=\"open\" href=\"").append(esc(url() + "/web/goods/" + ref)).append("\">查看</a>");
+                } else {
+                    String view = type.equals("TEACHER_LIST") ? "teacherList" : type.equals("COURSE") ? "courseDetail"
+                            : type.equals("ACTIVITY") ? "activityDetail" : "newsDetail";
+                    link(h, "open", "查看", call("redirectToView", o("view", view, "info", o("id", Long.parseLong(ref))), "onOk"));
+                }
+            }
+            h.append("<ul>");
             for (JsonObject c : rows("comments")) {
-                if (s(x, "webViewUrl").equals(s(c, "_page"))) {
+                if ((url() + "/web/" + kindAndId).equals(s(c, "_page"))) {
                     h.append("<li>").append(esc(s(c, "studentDisplayName"))).append(": ").append(esc(s(c, "content")));
                     for (String img : strs(c, "images")) {
                         h.append("<img src=\"/image/").append(esc(img)).append("\">");
@@ -1519,6 +1551,16 @@ public class BackendServer implements HttpHandler {
             return h.append("</ul></body></html>").toString();
         }
         return null;
+    }
+
+    /** What a page's link hands the app (skwy2app://, read by MyWebViewClient). */
+    private static JsonObject call(String function, JsonObject args, String success) {
+        return o("functionname", function, "args", args, "success", success, "error", "onError");
+    }
+
+    private static void link(StringBuilder h, String id, String text, JsonObject call) {
+        h.append("<a id=\"").append(id).append("\" href=\"skwy2app://").append(esc(GSON.toJson(call))).append("\">")
+                .append(text).append("</a>");
     }
 
     private static String esc(String text) {
@@ -1824,10 +1866,15 @@ public class BackendServer implements HttpHandler {
             String counter = type.equals("ACTIVITY_ORDER") ? "currentApplied" : "sales";
             x.addProperty(counter, l(x, counter) + quantity);
             if (type.equals("PRODUCT_ORDER")) {
-                x.addProperty("inventory", l(x, "inventory") - quantity);
+                sold(x);
             }
         }
         message(u, "ORDER", "订单" + s(o, "serialNumber") + "（" + s(o, "subTitle") + "）已支付成功");
+    }
+
+    /** A goods item's stockRate: the percent of its inventory (all it has to sell) that is sold. */
+    private static void sold(JsonObject goods) {
+        goods.addProperty("stockRate", l(goods, "sales") * 100.0 / l(goods, "inventory"));
     }
 
     private JsonObject placeCourse(JsonObject u, JsonObject b) {
@@ -1871,7 +1918,7 @@ public class BackendServer implements HttpHandler {
                 throw new Fail("活动已开始，不能报名");
             }
         } else if (k.equals("goods")) {
-            if (l(x, "inventory") < quantity) {
+            if (l(x, "sales") + quantity > l(x, "inventory")) {
                 throw new Fail("库存不足");
             }
             if (b(x, "logistics")) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Address;
+import com.evneno.skwy.basedate.LessonSKU;
 import com.evneno.skwy.basedate.Coupon;
 import com.evneno.skwy.basedate.Order;
 import com.evneno.skwy.basedate.PricingFacade;
@@ -184,6 +185,9 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 
 
 
+			// 学生上门: the lesson is held at the teacher's place, not at the student's address
+			Address place = submitOrderInfo.getCoursePrice() != null && submitOrderInfo.getCoursePrice().getLocationType() == LessonSKU.LocationType.TEACHER_LOC
+					? submitOrderInfo.getTeacher().getDefaultAddress() : submitOrderInfo.getAddress();
 			//如果是促销且是 视频试听
 			if(submitOrderInfo.getPromotionPolicy()!=null&&submitOrderInfo.getPromotionPolicy().getType().equals(PromotionPolicy.PolicyType.TRIAL_VIDEO)){
 				txtLocationType.setText(submitOrderInfo.getPromotionPolicy().getType().getDisplayName());
@@ -194,11 +198,11 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 				imgTryLesson.setVisibility(View.VISIBLE);
 				imgVideo.setVisibility(View.GONE);
 				txtLocationType.setText(submitOrderInfo.getCoursePrice().getLocationType().getDisplayName());
-				txtAddress.setText(submitOrderInfo.getAddress().toString());
+				txtAddress.setText(place.toString());
 				txtAddress.setVisibility(View.VISIBLE);
 			}else {
 				txtLocationType.setText(submitOrderInfo.getCoursePrice().getLocationType().getDisplayName());
-				txtAddress.setText(submitOrderInfo.getAddress().toString());
+				txtAddress.setText(place.toString());
 				txtAddress.setVisibility(View.VISIBLE);
 				imgTryLesson.setVisibility(View.GONE);
 				imgVideo.setVisibility(View.GONE);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evneno.skwy.homepage.Steps.follow;
+import static com.evneno.skwy.homepage.Steps.get;
+import static com.evneno.skwy.homepage.Steps.html;
+import static com.evneno.skwy.homepage.Steps.link;
+import static com.evneno.skwy.homepage.Steps.openPage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,8 +23,6 @@ import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.ShareInfo;
-import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.web.WebDetailActivity;
 
@@ -30,11 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,43 +42,9 @@ import java.util.regex.Pattern;
 /** Comments on a web page: the page's link opens CommentItemActivity, photos go up through the Qiniu stand-in. */
 public class CommentItemTest extends AppTestBase {
 
-    private static byte[] get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    private static String html(String url) throws Exception {
-        return new String(get(url), "UTF-8");
-    }
-
-    /** The page as a list opens it. */
-    private static WebDetailActivity page(String url) {
-        ShareInfo share = new ShareInfo();
-        share.setUrl_view(url);
-        ToWebDetaialFacade facade = new ToWebDetaialFacade();
-        facade.setShareable(true);
-        facade.setShareInfo(share);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class).putExtra("facade", facade);
-        return Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
-    }
-
-    /** Follows the page's "写评论" link as the WebView hands it to the app. */
-    private static void followCommentLink(WebDetailActivity web, String pageHtml) {
-        Matcher m = Pattern.compile("id=\"comment\" href=\"([^\"]*)\"").matcher(pageHtml);
-        assertTrue(m.find());
-        String link = m.group(1).replace("&quot;", "\"").replace("&amp;", "&");
-        WebView view = (WebView) web.findViewById(R.id.webview);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
-    }
-
-    private CommentItemActivity commentScreen(WebDetailActivity web) {
-        Intent next = shadowOf(web).getNextStartedActivity();
+    /** Follows the page's "写评论" link and starts the comment screen it asks for. */
+    private CommentItemActivity commentScreen(WebDetailActivity web, String pageHtml) {
+        Intent next = follow(web, link(pageHtml, "comment"));
         assertEquals(CommentItemActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CommentItemActivity.class, next).setup().get();
     }
@@ -88,9 +54,8 @@ public class CommentItemTest extends AppTestBase {
         inHangzhou();
         logIn("13800000001", "123456");
         String url = server.url() + "/web/articles/901";
-        final WebDetailActivity web = page(url);
-        followCommentLink(web, html(url));
-        final CommentItemActivity comment = commentScreen(web);
+        final WebDetailActivity web = openPage(url);
+        final CommentItemActivity comment = commentScreen(web, html(url));
 
         // the grid's last cell adds a photo: 相册 → the system picker's answer; three at most
         AdapterView<?> grid = (AdapterView<?>) comment.findViewById(R.id.phoneGridview);
@@ -142,9 +107,8 @@ public class CommentItemTest extends AppTestBase {
     public void emptyCommentIsRefusedAndACommentWithoutLoginLeadsToLogin() throws Exception {
         inHangzhou();
         String url = server.url() + "/web/activities/501";
-        WebDetailActivity web = page(url);
-        followCommentLink(web, html(url));
-        final CommentItemActivity comment = commentScreen(web);
+        WebDetailActivity web = openPage(url);
+        final CommentItemActivity comment = commentScreen(web, html(url));
 
         tap(comment.findViewById(R.id.txtSubmite));
         assertEquals("请输入评价或者上传图片", ShadowToast.getTextOfLatestToast());
@@ -168,7 +132,7 @@ public class CommentItemTest extends AppTestBase {
         inHangzhou();
         logIn("13800000001", "123456");
         String url = server.url() + "/web/activities/501";
-        final WebDetailActivity web = page(url);
+        final WebDetailActivity web = openPage(url);
         WebView view = (WebView) web.findViewById(R.id.webview);
         String reply = "skwy2app://{\"functionname\":\"toComment\",\"args\":{\"info\":{\"id\":501,\"type\":\"activity\","
                 + "\"relatedReviewId\":\"77\"}},\"success\":\"onReply\",\"error\":\"onError\"}";
@@ -190,5 +154,21 @@ public class CommentItemTest extends AppTestBase {
         String callback = shadowOf(view).getLastLoadedUrl();
         assertTrue(callback, callback.contains("\"relatedReviewId\":\"77\"") && callback.contains("同问"));
         assertTrue(html(url).contains("<li>小明: 同问</li>"));
+    }
+
+    @Test
+    public void aNewsPageTakesCommentsAsAnArticlesPageDoes() throws Exception {
+        inHangzhou();
+        logIn("13800000001", "123456");
+        String url = server.url() + "/web/news/804";
+        final CommentItemActivity comment = commentScreen(openPage(url), html(url));
+        ((EditText) comment.findViewById(R.id.txtContent)).setText("很有用");
+        tap(comment.findViewById(R.id.txtSubmite));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return comment.isFinishing();
+            }
+        });
+        assertTrue(html(url).contains("<li>小明: 很有用</li>"));
     }
 }

@@ -3,6 +3,7 @@ package com.evneno.skwy.homepage;
 import static com.evneno.skwy.homepage.Steps.openWeb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,6 +110,7 @@ public class InformationListTest extends AppTestBase {
         tapItem(list, 1);
         web = openWeb(screen);
         assertEquals(server.url() + "/web/news/804", shadowOf(web).getLastLoadedUrl());
+        assertTrue(Steps.html(server.url() + "/web/news/804").contains("<h1>" + texts(list, R.id.txtTitle).get(1) + "</h1>"));
         controller.pause().stop().destroy();
     }
 

@@ -61,10 +61,11 @@ public class MainTabsTest extends AppTestBase {
                 return banners.getAdapter() != null && lectures.getAdapter() != null && goods.getAdapter() != null;
             }
         });
-        // banners placed "find"; the city's lectures and all goods by sales; 杭州's three teachers
-        assertEquals(Arrays.asList("发现好课"), texts(banners, R.id.txtTitle));
+        // banners placed "find"; the city's lectures and all goods by sales, with the share sold; 杭州's three teachers
+        assertEquals(Arrays.asList("发现好课", "好物推荐"), texts(banners, R.id.txtTitle));
         assertEquals(Arrays.asList("少儿创意美术", "初二数学暑期班"), texts(lectures, R.id.txtTitle));
         assertEquals(Arrays.asList("数学练习册", "英语绘本套装"), texts(goods, R.id.txtTitle));
+        assertEquals(Arrays.asList("已售40.00%", "抢光了！"), texts(goods, R.id.txtSold));
         assertEquals(3, ((ViewPageIndexPointView) find.findViewById(R.id.imgPointLayout)).getSize());
         assertTrue(((RadioButton) main.findViewById(R.id.rdoBtnFind)).isChecked());
     }

@@ -128,6 +128,17 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
     }
 
     @Test
+    public void aLessonAtTheTeachersShowsTheTeachersPlaceOnTheOrderScreen() throws Exception {
+        login("13800000001", "123456");
+        BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tapItem((ListView) buy.findViewById(R.id.teacherCourseList), 1); // 高中数学, at the teacher's only
+        tap(buy.findViewById(R.id.btnBuy));
+        SubmitOrderActivity submit = submitOrder((SubmitOrderInfo) next(buy).getSerializableExtra("submitOrderInfo"));
+        assertTrue(text(submit, R.id.txtAddress), text(submit, R.id.txtAddress).contains("文三路100号"));
+    }
+
+    @Test
     public void anEmptyCountIsTakenAsOneLesson() throws Exception {
         login("13800000001", "123456");
         BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");

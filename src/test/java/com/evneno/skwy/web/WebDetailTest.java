@@ -1,6 +1,10 @@
 package com.evneno.skwy.web;
 
+import static com.evneno.skwy.homepage.Steps.follow;
+import static com.evneno.skwy.homepage.Steps.html;
+import static com.evneno.skwy.homepage.Steps.link;
 import static com.evneno.skwy.homepage.Steps.openWeb;
+import static com.evneno.skwy.homepage.Steps.openWebScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,10 +26,13 @@ import com.evneno.skwy.homepage.HotActivityActivity;
 import com.evneno.skwy.homepage.LectureListActivity;
 import com.evneno.skwy.homepage.bean.ToLectureListFacade;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
+import com.evneno.skwy.homepage.bean.ToTeacherListViewFacade;
 import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
+import com.evneno.skwy.homepage.bean.ToWebPayFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
+import com.evneno.skwy.subscribe.TeacherListActivity;
 import com.evneno.skwy.web.biz.WebBiz;
 
 import org.junit.Test;
@@ -114,14 +122,6 @@ public class WebDetailTest extends AppTestBase {
                 + "},\"success\":\"onOk\",\"error\":\"onFail\"}";
     }
 
-    private static Intent follow(WebDetailActivity web, String url) {
-        WebView view = (WebView) web.findViewById(R.id.webview);
-        WebViewClient client = shadowOf(view).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(view, url));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(web).getNextStartedActivity();
-    }
-
     @Test
     public void linksInAPageOpenAppScreens() throws Exception {
         inHangzhou();
@@ -209,5 +209,47 @@ public class WebDetailTest extends AppTestBase {
         assertTrue(answer, answer.contains("\"phone\":\"13800000001\"") && answer.contains("\"name\":\"小明\""));
         assertTrue(!web.isRunningPD());
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHomeCategoryIconsPageLeadsToThatLessonsTeachers() throws Exception {
+        inHangzhou();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        final ViewPager icons = (ViewPager) main.findViewById(R.id.bannerCategoryViewPager).findViewById(R.id.viewPager);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return icons.getChildCount() > 0;
+            }
+        });
+        AdapterView<?> grid = (AdapterView<?>) icons.getChildAt(0);
+        assertEquals("数学", text(grid.getAdapter().getView(0, null, grid), R.id.txtName));
+        tapItem(grid, 0);
+        WebDetailActivity web = openWebScreen(main);
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/web/banners/3", url);
+        Intent teachers = follow(web, link(html(url), "open"));
+        assertEquals(TeacherListActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals("11", ((ToTeacherListViewFacade) teachers.getSerializableExtra("facade")).getLessonId());
+    }
+
+    @Test
+    public void aLecturePageFollowsTheLectureAndSignsUpForIt() throws Exception {
+        inHangzhou();
+        logIn("13800000001", "123456");
+        WebDetailActivity web = detail(WebBiz.WebType.lecture.getValue(), "601");
+        final WebView page = (WebView) web.findViewById(R.id.webview);
+        String shown = html(loaded(web));
+        assertEquals(null, follow(web, link(shown, "follow")));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return "javascript:onFollow()".equals(shadowOf(page).getLastLoadedUrl());
+            }
+        });
+        assertEquals(1, server.requests("/api/v1/student/favorite_product/add/601"));
+        assertTrue(!web.isRunningPD());
+
+        ToWebPayFacade pay = (ToWebPayFacade) follow(web, link(shown, "buy")).getSerializableExtra("facade");
+        assertEquals(Arrays.asList("lecture", "601", "1"), Arrays.asList(pay.getType(), "" + pay.getItemId(), "" + pay.getQuantity()));
     }
 }

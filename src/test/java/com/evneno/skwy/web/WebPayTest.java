@@ -1,24 +1,40 @@
 package com.evneno.skwy.web;
 
+import static com.evneno.skwy.homepage.Steps.follow;
+import static com.evneno.skwy.homepage.Steps.html;
+import static com.evneno.skwy.homepage.Steps.link;
+import static com.evneno.skwy.homepage.Steps.openPage;
+import static com.evneno.skwy.homepage.Steps.openWebScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Order;
+import com.evneno.skwy.basedate.baseenum.OrderType;
+import com.evneno.skwy.commerce.address.ShoppingAddressListActivity;
 import com.evneno.skwy.homepage.bean.ToUseCoupenListFacade;
 import com.evneno.skwy.homepage.bean.ToWebPayFacade;
+import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.my.order.MyLectureOrderDetailActivity;
+import com.evneno.skwy.my.order.MyOrderActivity;
 import com.evneno.skwy.subscribe.PayOverActivity;
 import com.evneno.skwy.subscribe.PurchaseTestBase;
 import com.evneno.skwy.subscribe.UseCouponListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Paying an activity or lecture order that a web page asked for (page view "payForSKU"). */
 public class WebPayTest extends PurchaseTestBase {
@@ -34,6 +50,83 @@ public class WebPayTest extends PurchaseTestBase {
         WebPayActivity pay = start(WebPayActivity.class, intent);
         settle(pay);
         return pay;
+    }
+
+    /** Pays from the balance on the pay screen a page's link started; the order as the server has it. */
+    private Order payFromTheBalance(Intent toPay, String orderType) throws Exception {
+        assertEquals(WebPayActivity.class.getName(), toPay.getComponent().getClassName());
+        WebPayActivity pay = start(WebPayActivity.class, toPay);
+        settle(pay);
+        tap(pay.findViewById(R.id.btnBuy));
+        Intent toOver = awaitNext(pay);
+        assertEquals(PayOverActivity.class.getName(), toOver.getComponent().getClassName());
+        assertEquals(orderType, toOver.getStringExtra("orderType"));
+        return order(((Order) toOver.getSerializableExtra("order")).getSerialNumber());
+    }
+
+    @Test
+    public void anActivityPagesSignUpIsPaid() throws Exception {
+        login("13800000001", "123456");
+        String url = server.url() + "/web/activities/501";
+        Order order = payFromTheBalance(follow(openPage(url), link(html(url), "buy")), "activity");
+        assertEquals(Order.OrderStatus.PAID, order.getStatus());
+        assertEquals(60.0, order.getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void aGoodsBannersPageSellsTheGoodsToTheChosenAddressee() throws Exception {
+        inHangzhou();
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        tap(main.findViewById(R.id.rdoBtnFind));
+        final AdapterView<?> banners = (AdapterView<?>) main.findViewById(R.id.banner_operation_gridview);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return banners.getAdapter() != null;
+            }
+        });
+        tapItem(banners, 1); // 好物推荐
+        WebDetailActivity web = openWebScreen(main);
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        String goods = link(html(shadowOf(view).getLastLoadedUrl()), "open");
+        assertEquals(server.url() + "/web/goods/701", goods);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, goods)); // the WebView goes there itself
+        view.loadUrl(goods);
+        String shown = html(goods);
+
+        // 选择收货地址: the shipping addressees, whose choice goes back to the page
+        follow(web, link(shown, "addressee"));
+        ShadowActivity.IntentForResult choose = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(ShoppingAddressListActivity.class.getName(), choose.intent.getComponent().getClassName());
+        final ShoppingAddressListActivity addressees = start(ShoppingAddressListActivity.class, choose.intent);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                AdapterView<?> list = (AdapterView<?>) addressees.findViewById(R.id.listView);
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        tapItem((AdapterView<?>) addressees.findViewById(R.id.listView), 0);
+        shadowOf(web).receiveResult(choose.intent, shadowOf(addressees).getResultCode(), shadowOf(addressees).getResultIntent());
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onAddressee('{\"addressee\":{\"id\":8101,"));
+
+        // the page's script puts the chosen addressee into its 购买 link
+        JSONObject buy = new JSONObject(link(shown, "buy").substring("skwy2app://".length()));
+        buy.getJSONObject("args").getJSONObject("info").put("addresseeId", 8101);
+        Order order = payFromTheBalance(follow(web, "skwy2app://" + buy), "productDetail");
+        assertEquals(Order.OrderStatus.PAID, order.getStatus());
+        assertEquals(35.0, order.getTotalAmount(), 0.001);
+
+        // My orders: the goods just bought above the seed's unpaid order
+        final MyOrderActivity orders = start(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyOrderActivity.class).putExtra("orderType", OrderType.PRODUCT_ORDER));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.myOrderListView);
+                return list.getAdapter() != null && texts(list, R.id.txtQty).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("x1", "x2"), texts((AdapterView<?>) orders.findViewById(R.id.myOrderListView), R.id.txtQty));
     }
 
     @Test

@@ -979,8 +979,10 @@ public class BackendServer implements HttpHandler {
             sortBy(l, "createdDate-");
             return page(l, q.page());
         }
-        case "N5": // an article's or a news item's page
-            return comment(q, need(find("articles", "id", p0) != null ? find("articles", "id", p0) : find("news", "id", p0), "文章不存在"));
+        case "N5": { // an article's or a news item's page
+            JsonObject article = find("articles", "id", p0);
+            return comment(q, need(article != null ? article : find("news", "id", p0), "文章不存在"));
+        }
         // §11 activities
         case "E1":
             return o("categories", db.get("activityCategories"), "sorts", db.get("activitySorts"), "filters", new JsonArray());
@@ -1513,7 +1515,7 @@ public class BackendServer implements HttpHandler {
             if (types[i + 1] != null) {
                 link(h, "comment", "写评论", call("toComment", o("info", o("id", l(x, "id"), "type", types[i + 1])), "onComment"));
             }
-            if (!part[0].equals("banners") && !part[0].equals("articles") && !part[0].equals("news")) {
+            if (Arrays.asList(KINDS).contains(part[0])) { // what can be bought
                 String type = part[0].equals("activities") ? "activity" : part[0].equals("lectures") ? "lecture" : "productDetail";
                 JsonObject pay = o("view", "payForSKU", "info", o("type", type, "itemId", l(x, "id"), "quantity", 1));
                 if (part[0].equals("goods")) { // the page adds the addressee the app answers to its 购买 link

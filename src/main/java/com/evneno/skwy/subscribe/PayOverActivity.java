@@ -19,6 +19,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.my.order.MyActivityOrderDetialActivity;
 import com.evneno.skwy.my.order.MyLectureOrderDetailActivity;
+import com.evneno.skwy.my.order.MyProductOrderActivity;
 import com.evneno.skwy.schedule.CourseDetailActivity;
 import com.evneno.skwy.schedule.SubscribeCourseActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -172,6 +173,8 @@ public class PayOverActivity extends BaseActivity{
 					intent.setClass(PayOverActivity.this, MyActivityOrderDetialActivity.class);
 				}else if(orderType.equals("lecture")){
 					intent.setClass(PayOverActivity.this, MyLectureOrderDetailActivity.class);
+				}else if(orderType.equals(WebBiz.WebType.product.getValue())){
+					intent.setClass(PayOverActivity.this, MyProductOrderActivity.class);
 				}
 				// Every view-order target receives serialNumber. Only the classtable target also
 				// gets courseCreditId.

@@ -26,6 +26,7 @@ import com.evneno.skwy.homepage.bean.ToWebPayFacade;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.order.MyActivityOrderDetialActivity;
 import com.evneno.skwy.my.order.MyLectureOrderDetailActivity;
+import com.evneno.skwy.my.order.MyProductOrderActivity;
 import com.evneno.skwy.net.facade.PaymentWayFacade;
 import com.evneno.skwy.pay.PaymentWayView;
 import com.evneno.skwy.subscribe.PayOverActivity;
@@ -316,6 +317,8 @@ public class WebPayActivity extends BaseActivity implements IWebPayView{
 			intent.setClass(ctx, MyActivityOrderDetialActivity.class);
 		}else if(type.equals("lecture")){
 			intent.setClass(ctx, MyLectureOrderDetailActivity.class);
+		}else if(type.equals("productDetail")){
+			intent.setClass(ctx, MyProductOrderActivity.class);
 		}
 		intent.putExtra("serialNumber", serialNumber);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -6,6 +6,7 @@ import static com.evneno.skwy.homepage.Steps.link;
 import static com.evneno.skwy.homepage.Steps.openWeb;
 import static com.evneno.skwy.homepage.Steps.openWebScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,7 @@ public class WebDetailTest extends AppTestBase {
         WebDetailActivity web = openWebScreen(main);
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(server.url() + "/web/banners/3", url);
+        assertFalse(html(url).contains("null")); // the icon has no short text
         Intent teachers = follow(web, link(html(url), "open"));
         assertEquals(TeacherListActivity.class.getName(), teachers.getComponent().getClassName());
         assertEquals("11", ((ToTeacherListViewFacade) teachers.getSerializableExtra("facade")).getLessonId());

@@ -24,6 +24,7 @@ import com.evneno.skwy.homepage.bean.ToWebPayFacade;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.my.order.MyLectureOrderDetailActivity;
 import com.evneno.skwy.my.order.MyOrderActivity;
+import com.evneno.skwy.my.order.MyProductOrderActivity;
 import com.evneno.skwy.subscribe.PayOverActivity;
 import com.evneno.skwy.subscribe.PurchaseTestBase;
 import com.evneno.skwy.subscribe.UseCouponListActivity;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Paying an activity or lecture order that a web page asked for (page view "payForSKU"). */
+/** Paying an activity, lecture or goods order that a web page asked for (page view "payForSKU"). */
 public class WebPayTest extends PurchaseTestBase {
 
     /** MyWebViewClient opens the pay screen with the page's type, item and quantity. */
@@ -45,6 +46,7 @@ public class WebPayTest extends PurchaseTestBase {
         ToWebPayFacade facade = new ToWebPayFacade(type);
         facade.setItemId(itemId);
         facade.setQuantity(quantity);
+        facade.setAddresseeId(8101L); // where goods ship; the other kinds don't read it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPayActivity.class);
         intent.putExtra("facade", facade);
         WebPayActivity pay = start(WebPayActivity.class, intent);
@@ -52,16 +54,26 @@ public class WebPayTest extends PurchaseTestBase {
         return pay;
     }
 
+    private Intent toOver; // the pay-over screen the last payment started
+
     /** Pays from the balance on the pay screen a page's link started; the order as the server has it. */
     private Order payFromTheBalance(Intent toPay, String orderType) throws Exception {
         assertEquals(WebPayActivity.class.getName(), toPay.getComponent().getClassName());
         WebPayActivity pay = start(WebPayActivity.class, toPay);
         settle(pay);
         tap(pay.findViewById(R.id.btnBuy));
-        Intent toOver = awaitNext(pay);
+        toOver = awaitNext(pay);
         assertEquals(PayOverActivity.class.getName(), toOver.getComponent().getClassName());
         assertEquals(orderType, toOver.getStringExtra("orderType"));
         return order(((Order) toOver.getSerializableExtra("order")).getSerialNumber());
+    }
+
+    /** The goods order screen an Intent starts, with its order loaded. */
+    private MyProductOrderActivity goodsOrder(Intent toOrder) throws Exception {
+        assertEquals(MyProductOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        MyProductOrderActivity detail = start(MyProductOrderActivity.class, toOrder);
+        settle(detail);
+        return detail;
     }
 
     @Test
@@ -117,6 +129,13 @@ public class WebPayTest extends PurchaseTestBase {
         assertEquals(Order.OrderStatus.PAID, order.getStatus());
         assertEquals(35.0, order.getTotalAmount(), 0.001);
 
+        // 查看订单 on the pay-over screen: the goods order with its addressee
+        PayOverActivity over = start(PayOverActivity.class, toOver);
+        tap(over.findViewById(R.id.btnViewOrder));
+        MyProductOrderActivity detail = goodsOrder(next(over));
+        assertEquals("数学练习册", text(detail, R.id.txtProductName));
+        assertEquals("李小明", text(detail, R.id.txtUserName));
+
         // My orders: the goods just bought above the seed's unpaid order
         final MyOrderActivity orders = start(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyOrderActivity.class).putExtra("orderType", OrderType.PRODUCT_ORDER));
@@ -171,6 +190,16 @@ public class WebPayTest extends PurchaseTestBase {
         assertEquals(MyLectureOrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
+        assertEquals(Order.OrderStatus.UNPAID, order(toOrder.getStringExtra("serialNumber")).getStatus());
+    }
+
+    @Test
+    public void aGoodsOrderLeftUnpaidByAlipayOpensTheGoodsOrder() throws Exception {
+        WebPayActivity pay = open("productDetail", 701, 1);
+        tap(pay.findViewById(R.id.alipayLayout));
+        tap(pay.findViewById(R.id.btnBuy));
+        Intent toOrder = awaitNext(pay);
+        assertEquals("待付款", text(goodsOrder(toOrder), R.id.txtState));
         assertEquals(Order.OrderStatus.UNPAID, order(toOrder.getStringExtra("serialNumber")).getStatus());
     }
 }

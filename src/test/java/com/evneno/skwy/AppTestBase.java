@@ -3,6 +3,7 @@ package com.evneno.skwy;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.basedate.UserInfo;
+import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetUserInfoThread;
@@ -23,6 +25,7 @@ import com.evneno.skwy.utils.ToolUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,6 +128,23 @@ public abstract class AppTestBase {
         city.setCode("179");
         city.setName("杭州");
         UserInfo.getInstance().setDeftCity(city, RuntimeEnvironment.getApplication());
+    }
+
+    /** MainActivity as LoadingActivity starts it (its notice, webJumpInfo and toUserName extras all null), in 杭州. */
+    protected MainActivity startMain() {
+        inHangzhou();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    /** startMain() once MainActivity has loaded the logged-in student. */
+    protected MainActivity startMainWithStudent() throws InterruptedException {
+        MainActivity main = startMain();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserInfo.getInstance().getStudent() != null;
+            }
+        });
+        return main;
     }
 
     /** A tap on a view; taps closer than 500 ms are dropped by NoFastOnClickListener. */

@@ -6,7 +6,6 @@ import static com.evneno.skwy.homepage.Steps.reachBottom;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import com.evneno.skwy.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -28,9 +26,7 @@ public class ArticleListTest extends AppTestBase {
 
     @Test
     public void homeTopicListsItsArticlesPagesAndOpensOne() throws Exception {
-        inHangzhou();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain();
         final AdapterView<?> topics = (AdapterView<?>) main.findViewById(R.id.categoryTopicsList);
         waitUntil(new Condition() {
             public boolean holds() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,9 +30,7 @@ import java.util.Arrays;
 public class LectureListTest extends AppTestBase {
 
     private LectureListActivity fromFindTab() throws Exception {
-        inHangzhou();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnFind));
         final View lectures = main.findViewById(R.id.hotLectureView);
         waitUntil(new Condition() {

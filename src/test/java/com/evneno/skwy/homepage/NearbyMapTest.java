@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +69,7 @@ public class NearbyMapTest extends AppTestBase {
     }
 
     private MainActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        return startMain();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evneno.skwy.im;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +15,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.my.MyMessageListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -31,15 +28,7 @@ public class CustomerServiceChatTest extends AppTestBase {
 
     private MainActivity loginAndStart() throws Exception {
         logIn("13800000001", "123456");
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserInfo.getInstance().getStudent() != null;
-            }
-        });
-        return main;
+        return startMainWithStudent();
     }
 
     /** The first view of the type in the chat fragment (its views are built in code, without ids). */

@@ -3,28 +3,18 @@ package com.evneno.skwy.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.evneno.skwy.AppTestBase;
-import com.evneno.skwy.main.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Drives the sign-in screens: the main screen as the app starts it, taps, typing, the next screen started. */
 public abstract class AuthTestBase extends AppTestBase {
-
-    /** MainActivity as LoadingActivity starts it, with the city 杭州 (179) chosen. */
-    protected MainActivity startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-    }
 
     /** A tap; taps closer than 500 ms are dropped by NoFastOnClickListener. */
     protected void tap(Activity activity, int id) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -16,7 +14,6 @@ import android.widget.RadioButton;
 
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.common.commonview.ViewPageIndexPointView;
 import com.evneno.skwy.homepage.FindFragment;
 import com.evneno.skwy.homepage.HotActivityFragment;
@@ -27,7 +24,6 @@ import com.evneno.skwy.net.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +32,6 @@ import java.util.Arrays;
 /** The bottom tabs of MainActivity against the backend replacement's seed data (city 179 杭州). */
 public class MainTabsTest extends AppTestBase {
 
-    private MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        // LoadingActivity starts MainActivity with its notice/webJumpInfo/toUserName extras, all null on a plain start
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-    }
-
     private View tabView(MainActivity main, Class<? extends Fragment> tab) {
         Fragment f = main.getFragmentManager().findFragmentByTag(tab.getSimpleName());
         return f == null ? null : f.getView();
@@ -50,7 +39,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void findTabShowsTheCitysDiscoveryData() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnFind));
         final View find = tabView(main, FindFragment.class);
         final AdapterView<?> banners = (AdapterView<?>) find.findViewById(R.id.banner_operation_gridview);
@@ -72,7 +61,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void activityTabShowsTheCitysActivitiesAndACategoryNarrowsThem() throws Exception {
-        MainActivity main = start();
+        MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnActivity));
         final HotActivityFragment fragment = (HotActivityFragment) main.getFragmentManager().findFragmentByTag("HotActivityFragment");
         View view = fragment.getView();
@@ -121,13 +110,7 @@ public class MainTabsTest extends AppTestBase {
     public void myTabShowsTheLoggedInStudent() throws Exception {
         logIn("13800000001", "123456");
 
-        MainActivity main = start();
-        // MainActivity loads the student when a token is stored
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserInfo.getInstance().getStudent() != null;
-            }
-        });
+        MainActivity main = startMainWithStudent(); // MainActivity loads the student when a token is stored
         tap(main.findViewById(R.id.rdoBtnMy));
         final View my = tabView(main, MyFragment.class);
         // seed user 1: 小明, s1ming; balance 3000 less the seed's account-paid orders (10 × 150 lessons,
@@ -147,7 +130,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void myTabWithoutLoginLeadsToLogin() throws Exception {
-        final MainActivity main = start();
+        final MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnMy));
         waitUntil(new Condition() {
             public boolean holds() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -50,9 +49,7 @@ public class MessagesTest extends AppTestBase {
             assertEquals(0, new JSONObject(HttpUtil.postRequestJson(server.url() + "/api/v1/order/place", order)).getInt("status"));
         }
         assertEquals(12, page(1).getInt("totalElements"));
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        final MainActivity main = startMain();
         // unread system messages light the main screen's dot
         waitUntil(new Condition() {
             public boolean holds() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,18 +40,6 @@ import java.net.URL;
 /** The profile editor as the My tab opens it: name, gender, birthday and a gallery avatar, saved on the server. */
 public class ProfileEditTest extends AppTestBase {
 
-    private MainActivity startMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserInfo.getInstance().getStudent() != null;
-            }
-        });
-        return main;
-    }
-
     /** A small real PNG, as the crop screen writes it. */
     private static byte[] png() {
         return new byte[] {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 1, 0, 0, 0, 1, 8, 6,
@@ -75,7 +62,7 @@ public class ProfileEditTest extends AppTestBase {
     @Test
     public void editedProfileWithGalleryAvatarIsSavedAndShownOnTheMyTab() throws Exception {
         logIn("13800000001", "123456");
-        MainActivity main = startMain();
+        MainActivity main = startMainWithStudent();
         tap(main.findViewById(R.id.rdoBtnMy));
         final View my = main.getFragmentManager().findFragmentByTag("MyFragment").getView();
         waitUntil(new Condition() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evneno.skwy.R;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.homepage.bean.ToMyScheduleFacade;
@@ -42,14 +40,7 @@ public class MyScheduleTest extends ScheduleTestBase {
     @Test
     public void myTabOpensTheScheduleWithClassesToComeAndPast() throws Exception {
         logIn("13800000001", "123456");
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserInfo.getInstance().getStudent() != null;
-            }
-        });
+        MainActivity main = startMainWithStudent();
         tap(main.findViewById(R.id.rdoBtnMy));
         Fragment my = main.getFragmentManager().findFragmentByTag(MyFragment.class.getSimpleName());
         tap(my.getView().findViewById(R.id.txtLectured));

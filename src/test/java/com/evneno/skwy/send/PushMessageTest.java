@@ -117,8 +117,7 @@ public class PushMessageTest extends AppTestBase {
 
     @Test
     public void aSystemNoticeLightsTheMainScreensDotAndAnUnreadableOneIsDropped() {
-        inHangzhou();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain();
         View dot = main.findViewById(R.id.txtRedPoint);
         assertEquals(View.GONE, dot.getVisibility());
 

@@ -11,12 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -72,9 +70,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void activityTabRowOpensTheActivitysPage() throws Exception {
-        inHangzhou();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain();
         tap(main.findViewById(R.id.rdoBtnActivity));
         final AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.hotActivityListView);
         waitUntil(new Condition() {
@@ -214,9 +210,7 @@ public class WebDetailTest extends AppTestBase {
 
     @Test
     public void theHomeCategoryIconsPageLeadsToThatLessonsTeachers() throws Exception {
-        inHangzhou();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain();
         final ViewPager icons = (ViewPager) main.findViewById(R.id.bannerCategoryViewPager).findViewById(R.id.viewPager);
         waitUntil(new Condition() {
             public boolean holds() {

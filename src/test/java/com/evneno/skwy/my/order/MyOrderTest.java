@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.alipay.sdk.app.PayTask;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Order;
-import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.basedate.baseenum.OrderType;
 import com.evneno.skwy.homepage.bean.ToWebDetaialFacade;
 import com.evneno.skwy.login.LoginActivity;
@@ -165,14 +163,7 @@ public class MyOrderTest extends AppTestBase {
     @Test
     public void myTabOpensCourseAndActivityOrdersCourseOnesWithLectureRowsAndStatus() throws Exception {
         logIn("13800000001", "123456");
-        Application app = RuntimeEnvironment.getApplication();
-        inHangzhou();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserInfo.getInstance().getStudent() != null;
-            }
-        });
+        MainActivity main = startMainWithStudent();
         tap(main.findViewById(R.id.rdoBtnMy));
         tap(main.findViewById(R.id.txtLectureOrder));
         Intent started = shadowOf(main).getNextStartedActivity();

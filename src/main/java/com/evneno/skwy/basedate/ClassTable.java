@@ -23,7 +23,7 @@ public class ClassTable extends AbstractAuditableEntity {
 		ATTENDING("上课中","attending"), // 3,已开始
 		ATTENDED("已上课","attended"), // 4,已结束
 		REVIEWED("已评价","reviewed"), // 5，已点评
-		EVALUATED("已备份","evaluated"), // 6，已评估
+		EVALUATED("已评估","evaluated"), // 6，已评估
 		FINISHED("以完成","finished"),
 		PAID("已支付","paid");
 

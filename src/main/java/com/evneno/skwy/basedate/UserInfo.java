@@ -218,7 +218,12 @@ public class UserInfo implements Serializable {
 		if(allLessonHasEnableList == null || allLessonHasEnableList.isEmpty()){
 			return null;
 		}
-		Iterator<Lesson> iterator = allLessonHasEnableList.get(UserInfo.getInstance().getDeftCity(ctx).getCode()).iterator();
+		City city = UserInfo.getInstance().getDeftCity(ctx);
+		ArrayList<Lesson> lessons = city == null ? null : allLessonHasEnableList.get(city.getCode());
+		if (lessons == null) {
+			return null;
+		}
+		Iterator<Lesson> iterator = lessons.iterator();
 		while (iterator.hasNext()) {
 			Lesson tmpLesson = iterator.next();
 			if(tmpLesson.getId().longValue() == id){

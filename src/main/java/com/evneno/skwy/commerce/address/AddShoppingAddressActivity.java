@@ -387,14 +387,10 @@ public class AddShoppingAddressActivity extends BaseActivity{
 				isShow = true;
 			}
 		}else{
-			if (isShow) {
-				pop.dismiss();
-				isShow = false;
-			}else{
-				if (!isShow) {
-					pop.showAsDropDown(txtInputAddr);
-					isShow = true;
-				}
+			popupAdapter.notifyDataSetChanged();
+			if (!isShow) {
+				pop.showAsDropDown(popLine);
+				isShow = true;
 			}
 		}
 		
@@ -538,6 +534,10 @@ public class AddShoppingAddressActivity extends BaseActivity{
 	 */
 	@Override
 	protected void onDestroy() {
+		if (pop != null) {
+			pop.dismiss();
+			isShow = false;
+		}
 		mSuggestionSearch.destroy();
 		mSearch.destroy();
 		toDoDatabaseHelper.close();

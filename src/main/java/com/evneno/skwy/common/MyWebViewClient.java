@@ -126,7 +126,7 @@ public class MyWebViewClient extends WebViewClient {
 					} catch (JSONException e) {
 					}
 					view.loadUrl("javascript:" + result.getSuccess()
-							+ "('"+ jsonObject +"')");
+							+ "('"+ jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") +"')");
 				}
 
 			} else if (result.getFunctionname().equals("redirectToView")) {// 跳转至某个界面
@@ -329,7 +329,9 @@ public class MyWebViewClient extends WebViewClient {
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				ctx.startActivity(intent);
+				if (intent.getComponent() != null) {
+					ctx.startActivity(intent);
+				}
 			}
 		}
 	}

@@ -35,6 +35,7 @@ public class ToDoDatabaseHelper {
 			city.setName(cursor.getString(cursor.getColumnIndex("ProName")));
 			cityList.add(city);
 		}
+		cursor.close();
 		return cityList;
 	}
 
@@ -50,6 +51,7 @@ public class ToDoDatabaseHelper {
 			city.setName(cursor.getString(cursor.getColumnIndex("CityName")));
 			cityList.add(city);
 		}
+		cursor.close();
 		return cityList;
 	}
 
@@ -63,6 +65,7 @@ public class ToDoDatabaseHelper {
 			city.setName(cursor.getString(cursor.getColumnIndex("ZoneName")));
 			cityList.add(city);
 		}
+		cursor.close();
 		return cityList;
 	}
 }

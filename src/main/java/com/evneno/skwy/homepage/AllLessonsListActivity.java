@@ -38,6 +38,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -76,9 +77,10 @@ public class AllLessonsListActivity extends BaseActivity {
 	private MyHandler myHandler;
 	private MyLoadingDialog pd;
 	/**
-	 * Written by both loader threads, last writer wins; read on the UI thread for message 2000.
+	 * Written by both loader threads; each thread copies it into its own 2000 message.
 	 */
 	private String strHint;
+	private final AtomicInteger pendingRequests = new AtomicInteger();
 
 	/**
 	 * 当前界面是否返回到排课
@@ -188,7 +190,9 @@ public class AllLessonsListActivity extends BaseActivity {
 	private void LoadData() {
 		pd = MyLoadingDialog.createDialog(ctx, "");
 		pd.show();
+		pendingRequests.set(1);
 		if (UserInfo.getInstance().getAllLessonList() == null) {
+			pendingRequests.incrementAndGet();
 			new Thread(new getAllLessonThread()).start();
 		} else {
 			for (Lesson lesson : UserInfo.getInstance().getAllLessonList()) {
@@ -257,11 +261,10 @@ public class AllLessonsListActivity extends BaseActivity {
 			for (LessonCategory lessonCategory : lessonCategoryList) {
 				if (lesson.getCategory().getId()
 						.equals(lessonCategory.getId())) {
-					// Buckets are indexed by sortOrder - 1, so sortOrder must run 1..n over the
-					// enabled categories in list order; e.g. sortOrder 3 fills bucket 2.
-					if (lessonClassifyList.get(lessonCategory.getSortOrder() - 1) != null) {
+					// Buckets are indexed by the category's position in lessonCategoryList.
+					if (lessonClassifyList.get(lessonCategoryList.indexOf(lessonCategory)) != null) {
 						ArrayList<Lesson> cLesson = lessonClassifyList
-								.get(lessonCategory.getSortOrder() - 1);
+								.get(lessonCategoryList.indexOf(lessonCategory));
 						cLesson.add(lesson);
 					}
 				}
@@ -323,12 +326,14 @@ public class AllLessonsListActivity extends BaseActivity {
 						destr = jsonObject.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(R.string.hint_server_error);
+						return;
 					}
 					Type types = new TypeToken<ArrayList<LessonCategory>>() {
 					}.getType();
-					lessonCategoryList = gson.fromJson(destr, types);
+					ArrayList<LessonCategory> categories = gson.fromJson(destr, types);
 					myHandler.sendMessage(myHandler.obtainMessage(
-							1005, jsonString));
+							1005, categories));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -338,8 +343,8 @@ public class AllLessonsListActivity extends BaseActivity {
 				// Always posted, success or failure; 2000 shows a toast only when strHint holds
 				// text.
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, null));
-				if (pd != null && pd.isShowing()) {
+						2000, strHint));
+				if (pendingRequests.decrementAndGet() == 0 && pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
 			}
@@ -369,6 +374,8 @@ public class AllLessonsListActivity extends BaseActivity {
 						destr = jsonObject.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(R.string.hint_server_error);
+						return;
 					}
 					Type types = new TypeToken<ArrayList<Lesson>>() {
 					}.getType();
@@ -384,8 +391,8 @@ public class AllLessonsListActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, null));
-				if (pd != null && pd.isShowing()) {
+						2000, strHint));
+				if (pendingRequests.decrementAndGet() == 0 && pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
 			}
@@ -488,11 +495,14 @@ public class AllLessonsListActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// The title comes from the first lesson's category; an empty group does not set it.
+			// The title comes from the first lesson's category; an empty group uses its category's name.
 			ArrayList<Lesson> lessonLists = lessonClassifyList.get(position);
 			if (lessonLists != null && lessonLists.size() > 0) {
 				holder.txtCategoryTitle.setText(lessonLists.get(0)
 						.getCategory().getName());
+			} else if (viewIndex >= 0) {
+				holder.txtCategoryTitle.setText(lessonCategoryList.get(
+						viewIndex == 0 ? position : viewIndex - 1).getName());
 			}
 
 			// A new grid adapter and listener are bound on every getView, since rows are recycled.
@@ -544,6 +554,7 @@ public class AllLessonsListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1005:
+				lessonCategoryList = (ArrayList<LessonCategory>) msg.obj;
 				// 移除未启用的分类
 				Iterator<LessonCategory> iterator = lessonCategoryList.iterator();
 				while (iterator.hasNext()) {
@@ -575,9 +586,10 @@ public class AllLessonsListActivity extends BaseActivity {
 			case 2000:
 				// org.json getString gives the text "null" for a JSON null message, so that is
 				// filtered as well.
-				if (!StringUtils.isEmpty(strHint) && (!strHint.equals("null"))) {
+				String hint = (String) msg.obj;
+				if (!StringUtils.isEmpty(hint) && (!hint.equals("null"))) {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(AllLessonsListActivity.this, strHint, 0)
+					Toast.makeText(AllLessonsListActivity.this, hint, 0)
 							.show();
 				}
 				break;

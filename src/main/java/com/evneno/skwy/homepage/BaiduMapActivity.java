@@ -132,6 +132,9 @@ public class BaiduMapActivity extends BaseActivity {
 				break;
 			case R.id.txtGotoplace://导航
 				CountUtils.onEvent(ctx, "map_vc_navigation_click");
+				if (address == null) {
+					break;
+				}
 				// The route starts at the user's located address held by UserInfo and ends at the
 				// address shown on the map.
 				LatLng pt_start=new LatLng(UserInfo.getInstance().getLocAddress().getLat(),UserInfo.getInstance().getLocAddress().getLon());

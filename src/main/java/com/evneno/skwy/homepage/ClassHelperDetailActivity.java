@@ -151,6 +151,8 @@ public class ClassHelperDetailActivity extends BaseActivity {
 		if (forwardList != null && forwardList.size() > 0) {
 			adapter = new ClassHelperAdapter(ctx, forwardList,new MyCallBack());
 			listViewForward.setAdapter(adapter);
+		} else if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -286,6 +288,7 @@ public class ClassHelperDetailActivity extends BaseActivity {
 			lesson = (Lesson) data.getSerializableExtra("lesson");
 		}
 		if (requestCode == 3004) {
+			page = 1;
 			loadData();
 			
 		}

@@ -79,6 +79,8 @@ public class CommentItemActivity extends BaseActivity implements ICommentItemVie
 			type=facade.getType();
 		}else {
 			photoList=(List<Uri>) savedInstanceState.getSerializable("photoList");
+			tempFile=(File) savedInstanceState.getSerializable("tempFile");
+			num=savedInstanceState.getInt("num");
 			id=savedInstanceState.getString("id");
 			type=savedInstanceState.getString("type");
 		}
@@ -89,6 +91,8 @@ public class CommentItemActivity extends BaseActivity implements ICommentItemVie
 	   outState.putString("id", id);
 	   outState.putString("type", type);
 	   outState.putSerializable("photoList", (Serializable)photoList);
+	   outState.putSerializable("tempFile", tempFile);
+	   outState.putInt("num", num);
 	   super.onSaveInstanceState(outState);
    }
 	private void init() {
@@ -212,6 +216,7 @@ public class CommentItemActivity extends BaseActivity implements ICommentItemVie
 					showMessage("请输入评价或者上传图片");
 				}else {
 					if (photoList.size()>0) {
+						updataPhotoLis.clear();
 						commentItemPresenter.postPhoto();
 					}else {
 						commentItemPresenter.postComment();

@@ -39,6 +39,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class CourseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course);
-		teacherMap=new HashMap<String, ArrayList<NewTeacher>>();
+		teacherMap=Collections.synchronizedMap(new HashMap<String, ArrayList<NewTeacher>>());
 		ctx=CourseActivity.this;
 		// A recreated activity keeps its lesson id. A missing intent extra gives -1.
 		if(savedInstanceState!=null){
@@ -200,7 +201,7 @@ public class CourseActivity extends BaseActivity {
 	private void initListView(){
 	
 		// When the current rank has no teachers, a placeholder shows and the buy button is hidden.
-		if(teacherMap.get(rank).size()==0){
+		if(teacherMap.get(rank)==null||teacherMap.get(rank).size()==0){
 			teacherLayout.setVisibility(View.GONE);
 			noTeacherLayout.setVisibility(View.VISIBLE);
 			btnBuy.setVisibility(View.GONE);
@@ -320,6 +321,7 @@ public class CourseActivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			String strHint = null;
 			try {
 				String path =HttpUtil.Host+"/api/v1/lesson/"+String.valueOf(id);
 				String jsonString = HttpUtil.getRequest(path);
@@ -341,6 +343,8 @@ public class CourseActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(R.string.hint_server_error);
+						return;
 					}
 					Type types = new TypeToken<Lesson>() {
 					}.getType();
@@ -355,7 +359,7 @@ public class CourseActivity extends BaseActivity {
 				// This runs on every path, including success and the early return on a non-zero
 				// status. The 2000 message shows strHint only when a failure set it.
 				myHandler.sendMessage(myHandler
-						.obtainMessage(2000, null));
+						.obtainMessage(2000, strHint));
 				// Only the lesson request closes the loading dialog. The three teacher requests
 				// may still be running when it goes.
 				if (pd != null && pd.isShowing()) {
@@ -380,6 +384,7 @@ public class CourseActivity extends BaseActivity {
 		}
 		@Override
 		public void run() {
+			String strHint = null;
 			try {
 				// Only the first page is requested, in default order.
 				String path = HttpUtil.Host + "/api/v1/teacher/pub/search?page=1";
@@ -414,6 +419,8 @@ public class CourseActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(R.string.hint_server_error);
+						return;
 					}
 					Type types = new TypeToken<ArrayList<NewTeacher>>() {
 					}.getType();
@@ -429,7 +436,7 @@ public class CourseActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, null));
+						2000, strHint));
 			}
 		}
 	}
@@ -442,6 +449,7 @@ public class CourseActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 2000:// 提示信息
+				String strHint = (String) msg.obj;
 				// An empty hint, or the literal text "null", shows nothing.
 				if (StringUtils.isEmpty(strHint) || strHint.equals("null")) {
 				} else {

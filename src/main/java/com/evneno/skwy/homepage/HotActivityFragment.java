@@ -116,15 +116,21 @@ public class HotActivityFragment extends Fragment implements IHotActivityView {
 			// Refetch only when the category id in the arguments differs from the one in use,
 			// including a change to or from null. The new value is stored either way.
 			if (null == this.categoryId && null != categoryId) {
-				hotActivityPresenter.getActivityList();
+				reloadCategory(categoryId);
 			} else if (null != this.categoryId && null == categoryId) {
-				hotActivityPresenter.getActivityList();
+				reloadCategory(categoryId);
 			} else if ((null != this.categoryId && null != categoryId)
 					&& !this.categoryId.equals(categoryId)) {
-				hotActivityPresenter.getActivityList();
+				reloadCategory(categoryId);
 			}
 			this.categoryId = categoryId;
 		}
+	}
+
+	private void reloadCategory(String categoryId) {
+		this.categoryId = categoryId;
+		pageInfo.firstPage();
+		hotActivityPresenter.getActivityList();
 	}
 
 	private void init() {

@@ -274,6 +274,12 @@ public class LectureListActivity extends BaseActivity implements ILectureListVie
 		// Passing true makes the popup focusable.
 		categoryPopupWindow = new PopupWindow(itemCategoryListView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
+		categoryPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				categoryLayout.setSelected(false);
+			}
+		});
 		// Touches that reach the popup's own view close it and clear the selected state, keeping
 		// the toggle in step. Returning false leaves the event unconsumed.
 		itemCategoryListView.setOnTouchListener(new View.OnTouchListener() {
@@ -331,7 +337,7 @@ public class LectureListActivity extends BaseActivity implements ILectureListVie
 
 	private void showFilterPopuptWindow() {
 
-		filterPopupWindow.showAsDropDown(categoryLayout);
+		filterPopupWindow.showAsDropDown(categoryLayout.getVisibility() == View.VISIBLE ? categoryLayout : orderLayout);
 	}
 
 	protected void initSortPopuptWindow() {
@@ -368,7 +374,7 @@ public class LectureListActivity extends BaseActivity implements ILectureListVie
 
 	private void showSortPopuptWindow() {
 
-		sortPopupWindow.showAsDropDown(categoryLayout);
+		sortPopupWindow.showAsDropDown(categoryLayout.getVisibility() == View.VISIBLE ? categoryLayout : orderLayout);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evneno.skwy.homepage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,6 +112,14 @@ public class SelectCityActivity extends BaseActivity {
 		} else {
 			super.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -271,6 +280,7 @@ public class SelectCityActivity extends BaseActivity {
 				vh = new ViewHolder();
 				vh.txtCity = (TextView) convertView.findViewById(R.id.txtCity);
 				vh.txtState = (TextView) convertView.findViewById(R.id.txtState);
+				vh.defaultCityColor = vh.txtCity.getTextColors();
 				convertView.setTag(vh);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
@@ -283,6 +293,7 @@ public class SelectCityActivity extends BaseActivity {
 				vh.txtState.setText("敬请期待");
 			} else {
 				vh.txtCity.setText(allCityList.get(position).getName());
+				vh.txtCity.setTextColor(vh.defaultCityColor);
 				vh.txtState.setText("");
 
 			}
@@ -295,6 +306,7 @@ public class SelectCityActivity extends BaseActivity {
 	public class ViewHolder {
 		public TextView txtCity;
 		public TextView txtState;
+		public ColorStateList defaultCityColor;
 	}
 
 	class MyOnclickListener extends NoFastOnClickListener {

@@ -162,6 +162,13 @@ public class TeacherCommentListActivity extends BaseActivity {
 		new Thread(new getCommentForPageThread()).start();
 	}
 
+	private void onLoadFailed() {
+		if (page > 1) {
+			page--;
+		}
+		myHandler.sendMessage(myHandler.obtainMessage(997, null));
+	}
+
 	/**
 	 * Shows either the empty hint or the list. The adapter is created once and later only
 	 * notified. It reads the commentList field on every call, so replacing that list needs no new
@@ -207,6 +214,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 					int status = jobj.getInt("status");
 					if (status == 0) {
 						jobj = jobj.getJSONObject("data");
+						ArrayList<Comment> newList = null;
 						if (jobj != null) {
 							String destr = jobj.getString("content");
 							// isLast and totalElements come from the server's paging data and
@@ -223,23 +231,29 @@ public class TeacherCommentListActivity extends BaseActivity {
 									&& commentList != null) {
 								pageList.addAll(0, commentList);
 							}
-							commentList = pageList;
+							newList = pageList;
 						}
 						myHandler.sendMessage(myHandler
-								.obtainMessage(997, null));
+								.obtainMessage(997, newList));
 					} else {
 						strHint = jobj.getString("message");
+						onLoadFailed();
 					}
 				} else {
 					// With no response, 1027 still stops a running pull spinner.
+					if (page > 1) {
+						page--;
+					}
 					myHandler.sendMessage(myHandler.obtainMessage(
 							1027, null));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
+				onLoadFailed();
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error)
 						+ 1;
+				onLoadFailed();
 			} finally {
 				// Always sent, on success, on server error and on exception, so any hint is shown
 				// once per request.
@@ -309,6 +323,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 						.getCreatedDate()))
 						+ "");
 			} catch (ParseException e) {
+				holder.txtTime.setText(mInfo.getCreatedDate() + "");
 			}
 			holder.txtServiceScore.setText(mInfo.getServiceScore() + "");
 			holder.txtProfessionScore.setText(mInfo.getProfessionScore() + "");
@@ -354,6 +369,9 @@ public class TeacherCommentListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 997:
+				if (msg.obj != null) {
+					commentList = (ArrayList<Comment>) msg.obj;
+				}
 				initListView();
 				break;
 			case 2000:

@@ -466,6 +466,9 @@ public class TeacherDetialActivity extends BaseActivity {
 	}
 	
 	private void initPop() {
+		if (teacher.getTeacherLessonSKUs() == null || teacher.getTeacherLessonSKUs().size() <= 0) {
+			return;
+		}
 		// The price label follows selectIndex, either preselected by the teacher request or
 		// updated by a grid click below.
 		txtPrice.setText("" + teacher.getTeacherLessonSKUs().get(selectIndex).getPrice());
@@ -605,8 +608,9 @@ public class TeacherDetialActivity extends BaseActivity {
 			Lesson lesson = UserInfo.getInstance().getLessonForSKU(htInfo.getLessonSKU());
 
 			holder.txtClassName.setText(lesson.getName()); // 课程名称
-			if (holder.starsLayout.getChildCount() == 0)
-				addStars(holder.starsLayout, Integer.valueOf(lessonSKU.getRank()), ctx);
+			if (holder.starsLayout.getChildCount() > 0)
+				holder.starsLayout.removeAllViews();
+			addStars(holder.starsLayout, Integer.valueOf(lessonSKU.getRank()), ctx);
 
 			if (selectIndex == position) {
 				holder.rdoBtnSelect.setChecked(true);
@@ -729,13 +733,15 @@ public class TeacherDetialActivity extends BaseActivity {
 					}
 				}
 				break;
-			// Every thread sends 2000 from its finally block, even on success. A success clears
-			// strHint first, so nothing is shown. The dialog is dismissed here only when there is
+			// Every thread sends 2000 from its finally block, even on success. Loader threads
+			// carry their own hint in the message, the others use strHint. A success clears the
+			// hint first, so nothing is shown. The dialog is dismissed here only when there is
 			// a message to show. The "null" check catches a server message field that org.json
 			// returns as the text "null".
 			case 2000:
-				if (!StringUtils.isEmpty(strHint)&& !strHint.equals("null")) {
-					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+				String hint = msg.obj != null ? (String) msg.obj : strHint;
+				if (!StringUtils.isEmpty(hint)&& !hint.equals("null")) {
+					Toast.makeText(ctx, hint, Toast.LENGTH_SHORT).show();
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
@@ -748,7 +754,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					// created before adding.
 					UserInfo.getInstance().setFavorite_teacherList(new ArrayList<Teacher>());
 				}
-				// Any non-null response from the add request arrives here. The teacher is appended
+				// Only a successful add request arrives here. The teacher is appended
 				// locally, and isRefresh tells the caller on finish that the list changed.
 				UserInfo.getInstance().getFavorite_teacherList().add((Teacher)msg.obj);
 				isRefresh = true ;
@@ -805,6 +811,8 @@ public class TeacherDetialActivity extends BaseActivity {
 	class getTeacherInfoThread implements Runnable {
 		@Override
 		public void run() {
+			// A local hint keeps this thread's error apart from the other loader threads.
+			String strHint = null;
 			try {
 				String path = HttpUtil.Host + "/api/v1/teacher/pub/" + teacherId + "/info";
 				String jsonString = HttpUtil.getRequest(path);
@@ -834,6 +842,9 @@ public class TeacherDetialActivity extends BaseActivity {
 					// If the status check or JSON parsing fails, destr stays empty and Gson yields
 					// null. teacher is then null, so the 997 sent below builds nothing.
 					teacher = gson.fromJson(destr, types);
+					if (teacher == null) {
+						strHint = getResources().getString(R.string.hint_server_error);
+					}
 					
 					// This preselects the SKU matching the lesson and rank passed in by the
 					// caller. If several match, the last index wins. With no match, selectIndex
@@ -854,7 +865,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
 			}
 		}
 	}
@@ -865,6 +876,8 @@ public class TeacherDetialActivity extends BaseActivity {
 	class getAllLessonThread implements Runnable {
 		@Override
 		public void run() {
+			// A local hint keeps this thread's error apart from the other loader threads.
+			String strHint = null;
 			try {
 				// The lesson list is keyed by the current city code and cached in UserInfo for
 				// later screens.
@@ -897,7 +910,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
 			}
 		}
 	}
@@ -909,6 +922,8 @@ public class TeacherDetialActivity extends BaseActivity {
 	class getMyTeacherThread implements Runnable {
 		@Override
 		public void run() {
+			// A local hint keeps this thread's error apart from the other loader threads.
+			String strHint = null;
 			try {
 				String path = HttpUtil.Host + "/api/v1/student/my_teacher";
 				String jsonString = HttpUtil.getRequest(path);
@@ -948,7 +963,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
 			}
 		}
 	}
@@ -964,11 +979,16 @@ public class TeacherDetialActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// Only a null response skips the 1026 update. The response body is not inspected.
+				// A null response or a non-zero status skips the 1026 update.
 				String path = HttpUtil.Host + "/api/v1/student/favorite_teacher/add/" + teacherInfo.getId();
 				String jsonString = HttpUtil.postRequest(path, new HashMap<>());
 				if (jsonString != null) {
 					strHint = null;
+					JSONObject jsonObject = new JSONObject(jsonString);
+					if (jsonObject.getInt("status") != 0) {
+						strHint = jsonObject.getString("message");
+						return;
+					}
 					myHandler.sendMessage(myHandler.obtainMessage(1026, teacherInfo));
 				}
 			} catch (AutoLoginException e) {

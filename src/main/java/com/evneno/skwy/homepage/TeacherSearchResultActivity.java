@@ -71,6 +71,7 @@ public class TeacherSearchResultActivity extends BaseActivity{
 			// After a restart the map comes back from the saved state. It must hold "list" and
 			// "isLast", because a missing "isLast" throws when unboxed below.
 			teacherMap = (HashMap<String, Object>) savedInstanceState.getSerializable("teacherMap"); 
+			page = savedInstanceState.getInt("page", 1);
 		}else{
 			teacherMap = (HashMap<String, Object>) intent.getSerializableExtra("teacherMap");
 		}
@@ -200,7 +201,9 @@ public class TeacherSearchResultActivity extends BaseActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {//保存Activity状态
 		if (teacherList != null) {
+			teacherMap.put("isLast", isLast);
 			outState.putSerializable("teacherMap", teacherMap);
+			outState.putInt("page", page);
 		}
 		super.onSaveInstanceState(outState);
 		

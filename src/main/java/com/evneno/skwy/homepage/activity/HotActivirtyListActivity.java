@@ -161,6 +161,10 @@ public class HotActivirtyListActivity extends BaseActivity {
 
                 if (strResult == null) {
                     // Returning here still runs finally, which sends 2000 and closes the dialog.
+                    strHint = getResources().getString(R.string.hint_server_error);
+                    if (page > 1) {
+                        page--;
+                    }
                     return;
                 }
                 strHint = null;
@@ -179,22 +183,25 @@ public class HotActivirtyListActivity extends BaseActivity {
                     if (activityList == null) {
                         activityList = new ArrayList<Activity>();
                     }
-                    // Page 1 replaces the loaded rows. Later pages are added after the rows
-                    // already loaded.
-                    if (page == 1) {
-                        activityList.clear();
-                    }
-                    activityList.addAll(list);
                     // 刷新
                     myHandler.sendMessage(myHandler.obtainMessage(
-                            997, null));
+                            997, page, 0, list));
                 } else {
                     strHint = jobj.getString("message");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             } catch (ConnectTimeoutException e) {
+                if (page > 1) {
+                    page--;
+                }
                 strHint = getResources().getString(R.string.hint_http_timeout);
             } catch (Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 strHint = getResources().getString(R.string.hint_server_error);
             } finally {
                 // Sent after every attempt, so errors and the server message are shown.
@@ -274,6 +281,14 @@ public class HotActivirtyListActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 997:
+                    @SuppressWarnings("unchecked")
+                    ArrayList<Activity> list = (ArrayList<Activity>) msg.obj;
+                    // Page 1 replaces the loaded rows. Later pages are added after the rows
+                    // already loaded.
+                    if (msg.arg1 == 1) {
+                        activityList.clear();
+                    }
+                    activityList.addAll(list);
                     initListView();
                     if (hotActivityListView.isRefreshing()) {
                         hotActivityListView.onRefreshComplete();

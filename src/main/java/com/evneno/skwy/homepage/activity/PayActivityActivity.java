@@ -198,10 +198,13 @@ public class PayActivityActivity extends BaseActivity {
 					else {
 						strHint = jsonObject.getString("message");
 						Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();					
+						strHint = null;
 						return ;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, getResources().getString(R.string.hint_server_error), Toast.LENGTH_SHORT).show();
+					return;
 				}
 				type = new TypeToken<Order>() {
 				}.getType();
@@ -354,6 +357,8 @@ public class PayActivityActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(R.string.hint_server_error);
+						return;
 					}
 					//convert order	
 					type = new TypeToken<Order>() {}.getType();
@@ -448,6 +453,9 @@ public class PayActivityActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strHint = getResources().getString(
+								R.string.hint_getuser_error);
+						return;
 					}
 					Gson gson = new Gson();
 					Type type = new TypeToken<Student>() {

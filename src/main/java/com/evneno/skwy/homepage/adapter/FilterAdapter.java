@@ -97,9 +97,9 @@ public class FilterAdapter extends BaseAdapter {
             } else {
                 view.setChecked(false);
             }
-            view.setOnClickListener(new NoFastOnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void noFastOnClick(View v) {
+                public void onClick(View v) {
                     CheckBox checkBox = (CheckBox) v;
                     // The check box has already toggled when the click is handled, so isChecked
                     // gives the new state.

@@ -175,6 +175,13 @@ public class InformationListActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The key must match the one read back in onCreate.
+        outState.putSerializable("newsFeedList", newsFeedList);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // The key must match the one read back in onCreate.
         outState.putSerializable("newsFeedList", newsFeedList);
@@ -231,11 +238,13 @@ public class InformationListActivity extends BaseActivity {
         final int screenWidth = dm.widthPixels;
         length = bannerList.size();
         ViewGroup group = (ViewGroup) findViewById(R.id.imgPointLayout);
+        group.removeAllViews();
         tips = new ImageView[length];
         // A single banner is shown as a static image with the dots hidden. It spans the screen
         // width, with height capped at twice the width. No timer is started in this case.
         if (length == 1) {
             group.setVisibility(View.GONE);
+            viewPager.setAdapter(null);
 
             imgBanner.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = imgBanner.getLayoutParams();
@@ -270,6 +279,7 @@ public class InformationListActivity extends BaseActivity {
         }
         // From here on there are at least 2 banners.
         imgBanner.setVisibility(View.GONE);
+        group.setVisibility(View.VISIBLE);
 
         //图标设置初始化
         for (int i = 0; i < tips.length; i++) {
@@ -493,10 +503,10 @@ public class InformationListActivity extends BaseActivity {
                         bannerList.addAll(tempBannersList);
 
 
-                        // The pager is built only once. If the first result has no banners,
-                        // initViewPager returns early, myAdapter stays null, and the build is
-                        // retried on the next result.
-                        if (myAdapter == null) {
+                        // The pager is built on the first result and rebuilt on each first-page
+                        // result. If the first result has no banners, initViewPager returns early,
+                        // myAdapter stays null, and the build is retried on the next result.
+                        if (myAdapter == null || page == 1) {
                             initViewPager();
                         } else {
                             myAdapter.notifyDataSetChanged();
@@ -551,10 +561,13 @@ public class InformationListActivity extends BaseActivity {
                     // 错误提示
                     strHint = msg.obj == null ? null : msg.obj.toString();
                     // The literal string "null" counts as no message. In that case the progress
-                    // dialog is not hidden here.
+                    // dialog is not hidden here, and the page, as after a loaded page, stays.
                     if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
                         Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
                         setIsRunningPD(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
                     if (refreshScroll.isRefreshing())
                         refreshScroll.onRefreshComplete();

@@ -130,6 +130,11 @@ public class CommentItemPresenter {
 				JSONObject response) {
 			// Stays "" when reading "status" or "data" throws.
 			String destr = "";
+			if (response == null) {
+				iBaseView.showMessage("上传图片失败");
+				iBaseView.setIsRunningPD(false);
+				return;
+			}
 			try {
 				int status = response.getInt("status");
 				// Any non-zero status counts as an error. Its message is shown and no URL is
@@ -144,6 +149,8 @@ public class CommentItemPresenter {
 				destr = response.getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				iBaseView.setIsRunningPD(false);
+				return;
 			}
 
 			// 上传图片的信息

@@ -298,10 +298,11 @@ public class TeacherCommentListActivity extends BaseActivity  implements ITeache
 	@Override
 	public void initClassicReview(List<Review> reviewList) {
 		// The classic tab is selected only when classic reviews exist; otherwise the all tab is
-		// shown. This runs on every classic result, so each classic load selects a tab again.
-		if(reviewList==null || reviewList.size()==0){
+		// shown. Only the first classic result selects a tab, so later loads keep the user's tab.
+		boolean firstResult = classicListView.getAdapter()==null;
+		if(firstResult && (reviewList==null || reviewList.size()==0)){
 			initSelected(false);
-		}else{
+		}else if(firstResult){
 			initSelected(true);
 		}
 		HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter)classicListView.getAdapter();

@@ -937,11 +937,12 @@ public class TeacherDetialActivity extends BaseActivity implements ITeacherDetia
                     int top = 0;
                     int right = infoLayout.getWidth();
                     int bottom = infoLayout.getHeight();
+                    float fromY = infoLayout.getY();
                     // The layout is put back at the origin before the return animation starts, so
                     // the panel ends where it started.
                     infoLayout.layout(left, top, right, bottom);
                     final Animation animation = new TranslateAnimation(
-                            0.0f, 0.0f, infoLayout.getY(), 0.0f);
+                            0.0f, 0.0f, fromY, 0.0f);
                     animation.setDuration(500);
                     animation.setAnimationListener(new Animation.AnimationListener()
                     {

@@ -80,12 +80,13 @@ public class TeacherReviewAdapter extends BaseAdapter {
 		viewHolder.setText(R.id.txtName, mInfo.getStudentDisplayName() + "");
 
 		// The date is parsed and re-formatted with the same pattern, so a string beginning with
-		// "yyyy-MM-dd HH:mm" is cut to minutes. On a parse failure txtTime is not set for this
+		// "yyyy-MM-dd HH:mm" is cut to minutes. On a parse failure txtTime is cleared for this
 		// row.
 		final SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			viewHolder.setText(R.id.txtTime, sf.format(sf.parse(mInfo.getCreatedDate())) + "");
 		} catch (ParseException e) {
+			viewHolder.setText(R.id.txtTime, "");
 		}
 		photoGridView.setAdapter(new ImageGridViewAdapter(mInfo.getImages(), ctx));
 		photoGridView.setOnItemClickListener(new NoFastOnItemClickListener() {
@@ -116,6 +117,8 @@ public class TeacherReviewAdapter extends BaseAdapter {
 		// Only a non-empty URL is loaded, at the s_avatar_160 size.
 		if (!TextUtils.isEmpty(mInfo.getStudentImageUrl())) {
 			imgStudent.setImageURI(Uri.parse(HttpUtil.getImageUrl(mInfo.getStudentImageUrl(), ImageModel.s_avatar_160)));
+		} else {
+			imgStudent.setImageURI((Uri) null);
 		}
 		return viewHolder.getConvertView();
 	}

@@ -176,8 +176,10 @@ public class ChatActivity extends EaseBaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isRunning = false;
-		activityInstance = null;
+		if (activityInstance == this) {
+			isRunning = false;
+			activityInstance = null;
+		}
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

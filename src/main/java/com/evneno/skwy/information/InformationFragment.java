@@ -121,10 +121,10 @@ public class InformationFragment extends Fragment{
 			}
 			@Override
 			public void onBottom() {
-				// Reaching the bottom loads the next page automatically. Any running refresh is
-				// closed first, then a pull-from-end refresh is started, which calls
+				// Reaching the bottom loads the next page automatically unless a refresh is still
+				// running; a pull-from-end refresh is then started, which calls
 				// onPullUpToRefresh.
-				if(!isLast){
+				if(!isLast && !refreshScroll.isRefreshing()){
 					refreshScroll.onRefreshComplete();
 					refreshScroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					refreshScroll.setRefreshing(true);
@@ -445,6 +445,7 @@ public class InformationFragment extends Fragment{
 	
 			@Override
 			public void run() {
+				boolean loaded = false;
 				try {
 					String path = HttpUtil.Host + "/api/v1/student/pub/news_feed/city/" + UserInfo.getInstance().getCity().getCode()+"?page=" +page;
 					String jsonString = HttpUtil.getRequest(path);
@@ -463,10 +464,21 @@ public class InformationFragment extends Fragment{
 						String destr = jsonObject.getString("content");
 						Type types = new TypeToken<ArrayList<NewsFeed>>() {}.getType();
 						ArrayList<NewsFeed> nList  =gson.fromJson(destr, types);						
-						// Appends to the list built by the first-page load. If that list is still
-						// null, the exception lands in the generic catch and shows the
+						// Appends on the UI thread to the list built by the first-page load. If that
+						// list is still null, the exception lands in the generic catch and shows the
 						// server-error hint.
-						newsFeedList.addAll(nList);
+						final ArrayList<NewsFeed> target = newsFeedList;
+						final ArrayList<NewsFeed> added = nList;
+						if (target == null) {
+							throw new NullPointerException();
+						}
+						myHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								target.addAll(added);
+							}
+						});
+						loaded = true;
 						myHandler.sendMessage(myHandler.obtainMessage(1028, jsonString));
 					}else{
 						strHint = jsonObject.getString("message");
@@ -480,6 +492,10 @@ public class InformationFragment extends Fragment{
 					// Sent in every case, even on the early return for a null response. In that
 					// case strHint keeps its earlier value. Message 2000 shows the hint and ends
 					// the pull-to-refresh spinner.
+					// A page that did not load is asked for again on the next pull.
+					if (!loaded) {
+						page--;
+					}
 					myHandler.sendMessage(myHandler.obtainMessage(2000, null));
 				}
 		}
@@ -512,10 +528,17 @@ public class InformationFragment extends Fragment{
 						}
 						// A pull-down resets page to 1 before starting this thread, so a refresh
 						// replaces both lists instead of appending to them.
-						if (page == 1) {
-							newsFeedList.clear();
-						}
-						newsFeedList.addAll(list);						
+						final boolean reset = page == 1;
+						final ArrayList<NewsFeed> news = list;
+						myHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (reset) {
+									newsFeedList.clear();
+								}
+								newsFeedList.addAll(news);
+							}
+						});
 						
 						destr = jsonObject.getString("news_banner");
 						types = new TypeToken<ArrayList<Banner>>() {}.getType();

@@ -61,8 +61,8 @@ public class AddInvitationCodeActivity extends BaseActivity {
 	}
 
 	/**
-	 * super.onKeyDown is never called. Back returns to MainActivity, and every other key is
-	 * reported handled and dropped.
+	 * Back returns to MainActivity without calling super.onKeyDown; every other key is
+	 * passed to super.onKeyDown.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -73,8 +73,9 @@ public class AddInvitationCodeActivity extends BaseActivity {
 			startActivity(intent);
 			finish();
 			flag = false;
+			return flag;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 		init();
 		initWeiChat();
 		// WXEntryActivity starts this screen in a new task, so its code comes with the starting intent
-		if (getIntent().hasExtra("code")) {
+		if (savedInstanceState == null && getIntent().hasExtra("code")) {
 			onNewIntent(getIntent());
 		}
 	}

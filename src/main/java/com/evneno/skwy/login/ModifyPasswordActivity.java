@@ -95,10 +95,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btnSave:
-				// The new and old passwords are trimmed but the confirmation is not, so a
-				// confirmation with surrounding spaces never matches.
+				// The new, confirmation and old passwords are all trimmed before comparison.
 				inputPassword = txtPassword.getText().toString().trim();
-				String rePassword = txtRePassword.getText().toString();
+				String rePassword = txtRePassword.getText().toString().trim();
 				oldPassword = txtNowPassword.getText().toString().trim();
 				// Length is counted after trimming: "12345 " becomes 5 characters and is rejected.
 				if ((StringUtils.isEmpty(inputPassword))

@@ -126,7 +126,7 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
                 // The data string is URL-decoded, then split on "//". Only the text between the
                 // first and any next "//" is parsed as WebJumpInfo JSON.
                 webJumpInfo = gson.fromJson(decodeJson.split("//")[1], type);
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
 
             }
@@ -170,6 +170,12 @@ public class LoadingActivity extends BaseActivity implements ILoadingView {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -124,7 +124,9 @@ public class MainBiz implements IMainBiz {
 							in.setClass(ctx, LectureListActivity.class);
 						}
 						in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						jumpIntent = in;
+						if (in.getComponent() != null) {
+							jumpIntent = in;
+						}
 					}
 				}
 			}

@@ -29,12 +29,22 @@ public class GuideMediaView extends FrameLayout{
 	private Display currDisplay;
 	private SurfaceHolder holder;
 	private MediaPlayer player;
+	private boolean prepareCalled;
 	private SurfaceView surfaceView;
 	private Button btnStart;
 	
 	private RunCallback runCallback;
 	public void setViewCallBack(RunCallback runCallback){
 		this.runCallback = runCallback;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	public GuideMediaView(Context context) {
@@ -123,9 +133,15 @@ public class GuideMediaView extends FrameLayout{
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
+				if (player == null) {
+					return;
+				}
 				// 把视频显示到surfaceView上
 				player.setDisplay(holder);
-				player.prepareAsync();
+				if (!prepareCalled) {
+					prepareCalled = true;
+					player.prepareAsync();
+				}
 			}
 
 			@Override

@@ -220,7 +220,9 @@ public class MyAccountActivity extends BaseActivity implements
             showMessage("充值遇到问题，请刷新");
         } else {
             //刷新界面
-            UserInfo.getInstance().getStudent().getAccount().setBalance(rechargeCardFacade.getBalance());
+            if (UserInfo.getInstance().getStudent().getAccount() != null) {
+                UserInfo.getInstance().getStudent().getAccount().setBalance(rechargeCardFacade.getBalance());
+            }
             txtBalance.setText("¥" + ToolUtils.format(rechargeCardFacade.getBalance()));
         }
     }

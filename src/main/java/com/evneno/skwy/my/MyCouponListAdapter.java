@@ -98,6 +98,9 @@ public class MyCouponListAdapter extends BaseAdapter {
             } else {
                 txtEndTime.setVisibility(View.GONE);
             }
+        } else {
+            txtStarTime.setText("");
+            txtEndTime.setVisibility(View.GONE);
         }
 
         // Rows are recycled through convertView, so the default look is reset first. The checks

@@ -443,7 +443,7 @@ public class MyInfoEditActivity extends BaseActivity {
 					if (rotate > 0) {
 						Bitmap bm = ToolUtils.revitionImageSize(
 								tempFile.toString(), 500);
-						bm = ToolUtils.rotateBitMap(bm, 0);
+						bm = ToolUtils.rotateBitMap(bm, rotate);
 
 						ToolUtils.savePicToSdcard(bm, tempFile.toString());
 					}
@@ -612,6 +612,10 @@ public class MyInfoEditActivity extends BaseActivity {
 		public void complete(String key, ResponseInfo respInfo,
 				JSONObject jsonData) {
 			String destr = "";
+			if (jsonData == null) {
+				myHandler.sendMessage(myHandler.obtainMessage(2000, "头像上传失败"));
+				return;
+			}
 			try {
 				// A status of 0 means success. Any other status posts message 2000 with the server
 				// message and returns, so the profile is not saved.

@@ -46,8 +46,9 @@ public class MyMessageActivity extends BaseActivity {
 	private ArrayList<Message> messageList;
 	private MyMsgListViewAdapter myMsgListViewAdapter;
 	/**
-	 * One PageInfo is shared by the first load, pull-to-refresh and load-more. Its position when a
-	 * result arrives decides whether the list is replaced or appended to.
+	 * Each pull-to-refresh starts a new PageInfo that later load-more requests advance. A result is
+	 * used only while its request's PageInfo is still current, and its position decides whether the
+	 * list is replaced or appended to.
 	 */
 	private PageInfo pageInfo = new PageInfo();
 	private String strHint;
@@ -78,9 +79,10 @@ public class MyMessageActivity extends BaseActivity {
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Resets to the first page so the 1029 handler sees isFirstPage() and clears the
 				// old rows before adding the new ones.
+				pageInfo = new PageInfo();
 				pageInfo.firstPage();
 				ThreadPoolManager.getInstance().addAsyncTask(
-						new GetMsgForPageThread(myHandler, pageInfo));
+						new GetMsgForPageThread(new MyHandler(), pageInfo));
 			}
 
 			@Override
@@ -102,11 +104,11 @@ public class MyMessageActivity extends BaseActivity {
 		loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				// Advances the shared PageInfo before the request. A refresh started meanwhile
-				// resets it again.
+				// Advances the current PageInfo before the request. A refresh started meanwhile
+				// replaces it, so this reply is then ignored.
 				pageInfo.next();
 				ThreadPoolManager.getInstance().addAsyncTask(
-						new GetMsgForPageThread(myHandler, pageInfo));
+						new GetMsgForPageThread(new MyHandler(), pageInfo));
 			}
 		});
 	}
@@ -147,6 +149,8 @@ public class MyMessageActivity extends BaseActivity {
 	}
 
 	class MyHandler extends Handler {
+		private final PageInfo requestPage = pageInfo;
+
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -163,7 +167,7 @@ public class MyMessageActivity extends BaseActivity {
 				// A null payload changes nothing, not even the refresh state.
 				ArrayList<Message> temp = msg.obj == null ? null
 						: (ArrayList<Message>) msg.obj;
-				if (temp != null) {
+				if (temp != null && requestPage == pageInfo) {
 					if (messageList == null) {
 						messageList = new ArrayList<Message>();
 					}
@@ -182,7 +186,9 @@ public class MyMessageActivity extends BaseActivity {
 				break;
 			}
 			case 1027:
-				pulltorefreshOver();
+				if (requestPage == pageInfo) {
+					pulltorefreshOver();
+				}
 				break;
 			case 2000:// 失败
 				strHint = msg.obj != null ? msg.obj.toString() : null;

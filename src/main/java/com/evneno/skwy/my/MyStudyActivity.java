@@ -16,9 +16,11 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.WrapperListAdapter;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Evaluation;
@@ -219,9 +221,16 @@ public class MyStudyActivity extends BaseActivity {
 		// Tabs already visited reuse their stored adapter and just refresh it.
 		if (myInfo.getMyListAdapter() == null) {
 			MyListAdapter myListAdapter = new MyListAdapter(myInfo.getEvaluationList());
+			myInfo.setMyListAdapter(myListAdapter);
 			myClassListView.setAdapter(myListAdapter);
 		} else {
-			myClassListView.setAdapter(myInfo.getMyListAdapter());
+			ListAdapter shown = myClassListView.getRefreshableView().getAdapter();
+			if (shown instanceof WrapperListAdapter) {
+				shown = ((WrapperListAdapter) shown).getWrappedAdapter();
+			}
+			if (shown != myInfo.getMyListAdapter()) {
+				myClassListView.setAdapter(myInfo.getMyListAdapter());
+			}
 			myInfo.getMyListAdapter().notifyDataSetChanged();
 		}
 	}
@@ -412,6 +421,13 @@ public class MyStudyActivity extends BaseActivity {
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 					setIsRunningPD(false);
+				}
+				if (myClassListView.isRefreshing()) {
+					MyStudyInfo failedInfo = MyStudyActivity.this.map.get(selectIndex);
+					if (failedInfo.getPage() > 1) {
+						failedInfo.setPage(failedInfo.getPage() - 1);
+					}
+					myClassListView.onRefreshComplete();
 				}
 				break;
 			case 995: // not logged in

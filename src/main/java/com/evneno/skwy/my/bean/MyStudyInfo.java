@@ -42,4 +42,8 @@ public class MyStudyInfo {
 	public BaseAdapter getMyListAdapter() {
 		return myListAdapter;
 	}
+
+	public void setMyListAdapter(BaseAdapter myListAdapter) {
+		this.myListAdapter = myListAdapter;
+	}
 }

@@ -261,6 +261,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1023: //数据加载完成
+				evaluationList = (ArrayList<Evaluation>) msg.obj;
 				initListView();
 				// The first load comes from loadData, not a pull, so the indicator is only cleared
 				// when a refresh is running.
@@ -273,6 +274,9 @@ public class MyStudyDetialActivity extends BaseActivity {
 				// The server message can arrive as the literal text "null", which is not shown.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+				}
+				if(listView.isRefreshing()){
+					listView.onRefreshComplete();
 				}
 				break;
 				
@@ -293,6 +297,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 	//我的学习详情
 	class getMyStudyDetialThread implements Runnable {
 		public void run() {
+			boolean loaded = false;
 			try { 
 				// page is read when the thread runs, after the refresh listener has already
 				// changed it.
@@ -326,11 +331,15 @@ public class MyStudyDetialActivity extends BaseActivity {
 					ArrayList<Evaluation> list = gson.fromJson(destr, types);
 					// Page 1 replaces the list, so a pull-down drops the pages loaded earlier.
 					// Later pages are appended.
+					ArrayList<Evaluation> newList;
 					if(page == 1){
-						evaluationList = new ArrayList<Evaluation>();
+						newList = new ArrayList<Evaluation>();
+					}else{
+						newList = new ArrayList<Evaluation>(evaluationList);
 					}
-					evaluationList.addAll(list);
-					myHandler.sendMessage(myHandler.obtainMessage(1023, null));
+					newList.addAll(list);
+					loaded = true;
+					myHandler.sendMessage(myHandler.obtainMessage(1023, newList));
 				}
 			}catch(AutoLoginException autoLoginException){
 				Intent intent = new Intent(ctx,LoginActivity.class);
@@ -344,6 +353,9 @@ public class MyStudyDetialActivity extends BaseActivity {
 			}catch(Exception e){
 				strHint = getResources().getString(R.string.hint_server_error);
 			}finally{
+				if(!loaded && page > 1){
+					page--;
+				}
 				// Sent on every path. The handler only toasts when strHint holds text.
 				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
 				if ((pd!=null)&&(pd.isShowing())){  

@@ -176,6 +176,9 @@ public class MyTeacherActivity extends BaseActivity {
         // current favorite list even if that list object was replaced, as case 1026 can do.
         favoriteAdapter = new MyAdapter(UserInfo.getInstance().getFavorite_teacherList(), true);
         favoriteListView.setAdapter(favoriteAdapter);
+        if (taughtAdapter != null) {
+            taughtAdapter.notifyDataSetChanged();
+        }
     }
 
     class MyAdapter extends BaseAdapter {

@@ -79,6 +79,8 @@ public class MyCourseAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(courseInfo.getTeacherImageUrl())) {
 		imgTeacher.setImageURI(Uri.parse(HttpUtil.getImageUrl(courseInfo.getTeacherImageUrl(), ImageModel.s_avatar_160)));
+		} else {
+			imgTeacher.setImageURI((Uri) null);
 		}
 
 		// 课程星级图标
@@ -88,6 +90,8 @@ public class MyCourseAdapter extends BaseAdapter {
 			txtLessonName.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.icon_four_star), null);
 		} else if (courseInfo.getRank().equals("5")) {
 			txtLessonName.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.icon_five_star), null);
+		} else {
+			txtLessonName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 
 		if (courseInfo.isTrial()) {

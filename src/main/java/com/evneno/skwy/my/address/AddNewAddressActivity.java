@@ -358,8 +358,8 @@ public class AddNewAddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * The first call creates the popup and shows it under popLine. Every later call toggles it: a
-	 * visible popup is hidden, and a hidden one is shown under the input field.
+	 * The first call creates the popup and shows it under popLine. Every later call refreshes the
+	 * list, and a hidden popup is shown under the input field.
 	 */
 	public void initmPopupWindowView() {
 		if (pop == null) {
@@ -379,10 +379,8 @@ public class AddNewAddressActivity extends BaseActivity {
 				isShow = true;
 			}
 		} else {
-			if (isShow) {
-				pop.dismiss();
-				isShow = false;
-			} else if (!isShow) {
+			popupAdapter.notifyDataSetChanged();
+			if (!isShow) {
 				pop.showAsDropDown(txtInputAddr);
 				isShow = true;
 			}
@@ -528,7 +526,7 @@ public class AddNewAddressActivity extends BaseActivity {
 		if (UserInfo.getInstance().getStudent() != null) {
 			// A new address is appended to the cached list, and a list is created if there is
 			// none. An edit replaces the entry with the same id.
-			if (status.equals(AddressStatus.ADDNEW)) {
+			if (status.equals(AddressStatus.ADDNEW) || status.equals(AddressStatus.ADDNEW_ADDDEF)) {
 				if (UserInfo.getInstance().getStudent().getAddressList() != null) {
 					UserInfo.getInstance().getStudent().getAddressList().add(returnAddress);
 				} else {

@@ -262,12 +262,12 @@ public class MyActivityOrderDetialActivity extends BaseActivity implements IOrde
 		// activity time text is left unchanged.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date startDate = sf.parse(activityOrderInfo.getStartTime());
-			Date endDate = sf.parse(activityOrderInfo.getEndTime());
 			SimpleDateFormat sf1 = new SimpleDateFormat("yyyy年MM月dd日");
 			if (activityOrderInfo.getStartTime() != null) {
+				Date startDate = sf.parse(activityOrderInfo.getStartTime());
 				txtActivityTime.setText(sf1.format(startDate));
 				if (activityOrderInfo.getEndTime() != null) {
+					Date endDate = sf.parse(activityOrderInfo.getEndTime());
 					txtActivityTime.setText(sf1.format(startDate) + " - " + sf1.format(endDate));
 				}
 			}
@@ -333,6 +333,9 @@ public class MyActivityOrderDetialActivity extends BaseActivity implements IOrde
 			case R.id.activityLayout:
 				// Opens this activity item's web detail page. CLEAR_TOP closes any screens above
 				// an existing instance of that page.
+				if (order == null) {
+					break;
+				}
 				Intent intent = new Intent(ctx, WebDetailActivity.class);
 				ToWebDetaialFacade toWebDetaialFacade = new ToWebDetaialFacade();
 				toWebDetaialFacade.setId(String.valueOf(((ActivityOrderInfo) order).getItemId()));

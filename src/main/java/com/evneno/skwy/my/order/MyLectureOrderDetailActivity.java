@@ -421,6 +421,9 @@ public class MyLectureOrderDetailActivity extends BaseActivity implements IOrder
 					myOrderPresenter.refundOrder();
 					break;
 				case R.id.classLessonNameLayout:
+					if (order == null) {
+						break;
+					}
 					Intent intent = new Intent(ctx,WebDetailActivity.class);
 					ToWebDetaialFacade toWebDetaialFacade = new ToWebDetaialFacade();
 					// This assumes the order is a MixedCourseOrderInfo. Any other type throws

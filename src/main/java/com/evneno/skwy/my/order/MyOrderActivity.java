@@ -105,6 +105,18 @@ public class MyOrderActivity extends BaseActivity implements IMyOrderListView {
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (orderLists != null) {
+            outState.putSerializable("orderLists", orderLists);
+        }
+        if (orderType != null) {
+            outState.putSerializable("orderType", orderType);
+        }
+        outState.putInt("selectIndex", selectIndex);
+        super.onSaveInstanceState(outState);
+    }
+
     /**
      * 初始化控件和布局
      */

@@ -99,6 +99,9 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 	
 	private void initData(){
 		// Any status other than UNPAID or PAID is shown with the cancelled layout.
+		waitPayLayout.setVisibility(View.GONE);
+		payedLayout.setVisibility(View.GONE);
+		cancelLayout.setVisibility(View.GONE);
 		if(order.getStatus().equals(Order.OrderStatus.UNPAID)){
 			waitPayLayout.setVisibility(View.VISIBLE);
 		}else if(order.getStatus().equals(Order.OrderStatus.PAID)){
@@ -145,14 +148,15 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 						parameterStr = jsonObject.getString("parameterStr");
 						destr = jsonObject.getString("order");
 					} else {
-						strHint = jsonObject.getString("message");
-						Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+						String message = jsonObject.getString("message");
+						Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 						// On a non-zero status the message is toasted, and the break skips parsing
 						// and paying.
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					break;
 				}
 				Type types=new TypeToken<Order>() {}.getType();
 				order = gson.fromJson(destr, types);
@@ -247,12 +251,13 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 					if (jsonObject.getInt("status") == 0) {
 						destr = jsonObject.getString("data");
 					} else {
-						strHint = jsonObject.getString("message");
-						Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+						String message = jsonObject.getString("message");
+						Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					break;
 				}
 				Type types=new TypeToken<Order>() {}.getType();
 				order = gson.fromJson(destr, types);
@@ -343,11 +348,16 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 				String path = HttpUtil.Host +"/api/v1/student/order/"+order.getId()+"/cancel";
 				Map<String, Object> map = new HashMap<String, Object>();
 				String jsonString = HttpUtil.postRequest(path, map);
-				// Any non-null response marks the order cancelled locally, and the body is not
-				// inspected.
+				// A non-null response with status 0 marks the order cancelled locally; otherwise
+				// its message becomes the hint.
 				if (jsonString != null) {
-					strHint=null;
-					myHandler.sendMessage(myHandler.obtainMessage(1017, null));
+					JSONObject jsonObject = new JSONObject(jsonString);
+					if (jsonObject.getInt("status") == 0) {
+						strHint=null;
+						myHandler.sendMessage(myHandler.obtainMessage(1017, null));
+					} else {
+						strHint = jsonObject.getString("message");
+					}
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);

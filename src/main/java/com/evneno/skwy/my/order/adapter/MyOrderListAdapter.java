@@ -221,6 +221,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 				txtState.setText("去付款");
 			} else if (info.getStatus().equals(Order.OrderStatus.PAID)) {
 				txtState.setText(info.getStatus().getDisplayName());
+				txtState.setBackgroundResource(android.R.color.transparent);
+				txtState.setTextColor(Color.parseColor("#818a8d"));
 				
 				//物流状态非空
 				if (info.getLogisticsStatus() != null) {
@@ -239,6 +241,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			
 			else {
 				// 字体色为818a8d
+				txtState.setBackgroundResource(android.R.color.transparent);
 				txtState.setTextColor(Color.parseColor("#818a8d"));
 				txtState.setText(info.getStatus().getDisplayName());
 			}

@@ -43,8 +43,8 @@ public class FavoriteThread extends ThreadPoolTask {
 
 			strHint = null;
 
-			// A response that is not valid JSON is only logged here, and the task still goes on to
-			// send 1026.
+			// A response that is not valid JSON is logged here, and the task ends without sending
+			// 1026.
 			try {
 				JSONObject jResObject = new JSONObject(strRes);
 				int iStatus = jResObject.getInt("status");
@@ -54,6 +54,8 @@ public class FavoriteThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strHint = "操作超时";
+				return;
 			}
 
 			handler.sendMessage(handler.obtainMessage(1026, teacherInfo));

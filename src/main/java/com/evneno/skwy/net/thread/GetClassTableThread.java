@@ -52,9 +52,10 @@ public class GetClassTableThread extends ThreadPoolTask {
 						return;
 					}
 				} catch (JSONException e) {
-					// The parse error is only logged: destr stays empty, Gson returns null for
-					// empty input, and 997 is still sent with a null object.
+					// A parse error skips 997; finally posts 2000 with the hint.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 
 				Type types = new TypeToken<ClassTableInfo>() {

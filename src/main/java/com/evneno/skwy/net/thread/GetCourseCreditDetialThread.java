@@ -58,9 +58,10 @@ public class GetCourseCreditDetialThread extends ThreadPoolTask {
 						return;
 					}
 				} catch (JSONException e) {
-					// The error is only logged: destr stays empty, Gson gives null, and 997 goes
-					// out with a null CourseInfo.
+					// The error is logged and 997 is skipped; finally posts 2000 with the hint.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 
 				Type types = new TypeToken<CourseInfo>() {

@@ -47,7 +47,7 @@ public class GetForwardTeacherThread extends ThreadPoolTask {
 			strHint = null;
 			Gson gson = new Gson();
 
-			// JSON errors are only printed and leave the hint null. Gson failures reach the outer
+			// JSON errors are printed and set the request error hint. Gson failures reach the outer
 			// catch.
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);
@@ -73,6 +73,7 @@ public class GetForwardTeacherThread extends ThreadPoolTask {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strHint = "请求异常";
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";

@@ -31,7 +31,7 @@ public class GetImInfoThread extends ThreadPoolTask {
 			String path = HttpUtil.Host + "/api/v1/student/pub/im_user";
 
 			String jsonString = HttpUtil.getRequest(path);
-			// On a null response neither onSuccess nor onError is called.
+			// On a null response onError is called.
 			if(null!=jsonString) {
 				strHint = null;
 				JSONObject jsonObject = new JSONObject(jsonString);
@@ -49,6 +49,9 @@ public class GetImInfoThread extends ThreadPoolTask {
 					ImUserCollation.getInstance().setImUserFacade(imUserFacade);
 					imlinkListener.onSuccess();
 				}
+			} else {
+				strHint = "请求异常";
+				imlinkListener.onError(strHint);
 			}
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";

@@ -42,8 +42,8 @@ public class GetManualTeacherThread extends ThreadPoolTask {
 				Gson gson = new Gson();
 				String destr = "";
 				int totalElements = 0;
-				// A JSONException here is swallowed. destr stays "" and totalElements stays 0, so
-				// 1010 is still sent, and Gson turns "" into a null suitableList.
+				// A JSONException here sets the generic hint and returns, so 1010 is not sent and
+				// the finally block delivers the hint with 2000.
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
 					int status = jsonObject.getInt("status");
@@ -58,6 +58,8 @@ public class GetManualTeacherThread extends ThreadPoolTask {
 					destr = jsonObject.getString("content");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 				Type types = new TypeToken<ArrayList<NewTeacher>>() {}.getType();
 				ArrayList<NewTeacher> suitableList = gson.fromJson(destr, types);

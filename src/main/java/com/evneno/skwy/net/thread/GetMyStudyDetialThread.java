@@ -69,6 +69,7 @@ public class GetMyStudyDetialThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strHint = "请求异常";
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";

@@ -48,9 +48,10 @@ public class GetMyStudyThread extends ThreadPoolTask {
 						return;
 					}
 				} catch (JSONException e) {
-					// On a parse error destr stays "", Gson yields null, and 997 is sent with a
-					// null list.
+					// On a parse error no list is sent; the hint goes out as 2000.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 				Type types = new TypeToken<ArrayList<MyStudyListInfo>>() {
 				}.getType();

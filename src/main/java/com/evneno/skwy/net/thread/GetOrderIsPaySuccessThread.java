@@ -101,8 +101,9 @@ public class GetOrderIsPaySuccessThread extends ThreadPoolTask {
 					}
 
 				} catch (JSONException e) {
-					// Malformed JSON is only logged. The hint stays null and no 1019 is sent.
+					// Malformed JSON is logged and reported through the hint. No 1019 is sent.
 					e.printStackTrace();
+					strHint = "请求异常";
 				}
 			}
 		} catch (ConnectTimeoutException e) {

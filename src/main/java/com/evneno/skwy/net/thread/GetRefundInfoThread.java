@@ -60,10 +60,11 @@ public class GetRefundInfoThread extends ThreadPoolTask {
                     strHint = jsonObject.getString("message");
                 }
             } catch (JSONException e) {
-                // A malformed envelope is only logged and strHint stays null, so 2000 reports no
-                // hint. A Gson parse failure is not a JSONException and reaches the outer generic
+                // A malformed envelope is logged and 2000 reports the generic request hint.
+                // A Gson parse failure is not a JSONException and reaches the outer generic
                 // catch instead.
                 e.printStackTrace();
+                strHint = "请求异常";
             }
 
         } catch (AutoLoginException e) {

@@ -60,9 +60,8 @@ public class GetTeacherInfoThread extends ThreadPoolTask {
             }
             strHint = null;
             Gson gson = new Gson();
-            // destr starts empty. If the envelope fails to parse, the JSONException is only logged
-            // and Gson reads the empty string. That yields a null Teacher, which is still sent as
-            // 1030 with no hint.
+            // destr starts empty. If the envelope fails to parse, the JSONException is logged,
+            // the network-error hint is set and no 1030 is sent.
             String destr = "";
             try {
                 JSONObject jsonObject1 = new JSONObject(jsonString);
@@ -78,6 +77,8 @@ public class GetTeacherInfoThread extends ThreadPoolTask {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                strHint = "网络异常";
+                return;
             }
             // 解析数据
             Type types = new TypeToken<Teacher>() {

@@ -63,10 +63,12 @@ public class GetTeacherListForRankThread extends ThreadPoolTask {
 					totalElements = jsonObject.getInt("totalElements");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					strHint = "网络异常";
+					return;
 				}
 				Type types = new TypeToken<ArrayList<NewTeacher>>() {
 				}.getType();
-				// If JSON parsing failed, destr is still empty and Gson yields null, so the list
+				// If the content is empty, Gson yields null, so the list
 				// sent can be null.
 				ArrayList<NewTeacher> teacherList = gson.fromJson(destr, types);
 				// With a rank, only the list is sent, keyed by rank. Without one, the last-page

@@ -49,10 +49,12 @@ public class GetTeacherShareInfoThread extends ThreadPoolTask {
 					destr = jsonObject.getString("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					strHint = "网络异常";
+					return;
 				}
 				Type types = new TypeToken<ShareInfo>() {}.getType();
-				// If parsing failed, destr stays empty and Gson returns null, so a null ShareInfo
-				// is still sent.
+				// If parsing failed, the method has already returned with a hint, so destr holds
+				// the data field here.
 				ShareInfo shareInfo = gson.fromJson(destr, types);
 				handler.sendMessage(handler.obtainMessage(R.id.imgShare, shareInfo));
 			}

@@ -48,10 +48,12 @@ public class GetTokenListThread extends ThreadPoolTask {
 					destr = jsonObject.getString("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 				Gson gson = new Gson();
 				Type types = new TypeToken<ArrayList<ImageUpdateInfo>>(){}.getType();
-				// If parsing failed, destr is empty and Gson yields null, so a null list is sent.
+				// destr holds the data field of a response that parsed with status 0.
 				ArrayList<ImageUpdateInfo> imageUpdateInfoList = gson.fromJson(destr, types);
 				handler.sendMessage(handler.obtainMessage(989,imageUpdateInfoList));
 			}

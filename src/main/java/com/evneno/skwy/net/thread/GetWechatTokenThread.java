@@ -61,9 +61,10 @@ public class GetWechatTokenThread extends ThreadPoolTask {
 					return;
 				}
 			} catch (JSONException e) {
-				// If parsing fails, gsonString stays "" and Gson returns null for it, so 997 is
-				// sent with a null object.
+				// If parsing fails, 997 is not sent and the 2000 message carries the error hint.
 				e.printStackTrace();
+				strHint = "请求异常";
+				return;
 			}
 
 			Type types = new TypeToken<WechatTokenInfo>() {

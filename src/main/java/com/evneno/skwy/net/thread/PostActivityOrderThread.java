@@ -78,9 +78,10 @@ public class PostActivityOrderThread extends ThreadPoolTask {
 					strHint = json_1.getString("message");
 				}
 			} catch (JSONException e) {
-				// A malformed body is swallowed here. No 1012 is sent, and 2000 goes out with a
-				// null hint.
+				// A malformed body is handled here. No 1012 is sent, and 2000 goes out with the
+				// generic hint.
 				e.printStackTrace();
+				strHint = "请求异常";
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";

@@ -82,9 +82,9 @@ public class PostClassLessonOrderThread extends ThreadPoolTask {
                     return;
                 }
             } catch (JSONException e) {
-                // Parse errors are only logged here. strHint was already cleared, so the 2000
-                // message carries null.
+                // Parse errors are logged here, and the 2000 message carries "请求异常".
                 e.printStackTrace();
+                strHint = "请求异常";
                 return;
             }
         } catch (AutoLoginException e) {

@@ -66,9 +66,10 @@ public class PostCommentThread extends ThreadPoolTask {
                 }
 
             } catch (JSONException e) {
-                // JSON errors stop here with a null hint. Gson errors are not JSONException and
+                // JSON errors stop here with the request error hint. Gson errors are not JSONException and
                 // reach the outer catch instead.
                 e.printStackTrace();
+                strHint = "请求异常";
                 return;
             }
         } catch (AutoLoginException e) {

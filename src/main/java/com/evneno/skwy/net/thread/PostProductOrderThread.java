@@ -82,9 +82,9 @@ public class PostProductOrderThread extends ThreadPoolTask {
                     return;
                 }
             } catch (JSONException e) {
-                // This is only logged. strHint was cleared above, so the 2000 message carries
-                // null.
+                // This is logged, and the 2000 message carries "请求异常".
                 e.printStackTrace();
+                strHint = "请求异常";
                 return;
             }
         } catch (AutoLoginException e) {

@@ -59,9 +59,10 @@ public class RegisterThread extends ThreadPoolTask {
 						handler.sendMessage(handler.obtainMessage(989, skwyToken));
 					}
 				} catch (JSONException e) {
-					// A parse error is only printed, so destr stays empty and 999 is still sent
-					// with whatever Gson makes of that text.
+					// A parse error is printed and 999 is skipped; only 2000 is sent, with a hint.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 
 				Type types = new TypeToken<Student>() {

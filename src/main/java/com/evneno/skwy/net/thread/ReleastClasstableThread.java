@@ -60,9 +60,9 @@ public class ReleastClasstableThread extends ThreadPoolTask {
 						strHint = jsonRoot.getString("message");
 					}
 				} catch (JSONException e) {
-					// JSON errors are only printed and leave strHint null, so 2000 carries no
-					// hint.
+					// JSON errors are printed and give the request-error hint.
 					e.printStackTrace();
+					strHint = "请求异常";
 				}
 			}
 		} catch (AutoLoginException autoException) {

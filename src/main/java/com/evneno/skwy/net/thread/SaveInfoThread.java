@@ -55,9 +55,11 @@ public class SaveInfoThread extends ThreadPoolTask {
 						destr = jsonRoot.getString("data");
 					}
 				} catch (JSONException e) {
-					// A parse error is only printed, so destr stays empty and 997 is still sent
-					// with whatever Gson makes of that text.
+					// A parse error is printed and reported through the 2000 hint; 997 is not
+					// sent.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 
 				Type types = new TypeToken<Student>() {

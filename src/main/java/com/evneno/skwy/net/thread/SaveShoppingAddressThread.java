@@ -53,9 +53,10 @@ public class SaveShoppingAddressThread extends ThreadPoolTask{
 						destr = jsonRoot.getString("data");
 					}
 				} catch (JSONException e) {
-					// A parse error is only printed, so destr stays empty and 1008 is still sent
-					// with whatever Gson makes of that text.
+					// A parse error is printed and reported as a request error, and 1008 is not sent.
 					e.printStackTrace();
+					strHint = "请求异常";
+					return;
 				}
 
 				Type types = new TypeToken<Address>() {

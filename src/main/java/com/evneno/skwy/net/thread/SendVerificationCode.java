@@ -26,7 +26,7 @@ public class SendVerificationCode extends ThreadPoolTask {
 
     /**
      * Posts 987 only on status 0 and returns early. The finally block still runs, so 2000 goes out
-     * on every path, carrying null on success, on a null response or on unparsable JSON.
+     * on every path, carrying null on success or on a null response.
      */
     public void run() {
         try {
@@ -53,6 +53,7 @@ public class SendVerificationCode extends ThreadPoolTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                strHint = "请求异常";
             }
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";

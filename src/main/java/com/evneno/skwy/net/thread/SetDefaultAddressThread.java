@@ -45,6 +45,7 @@ public class SetDefaultAddressThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strHint = "请求异常";
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";

@@ -34,14 +34,16 @@ public class UnfavoriteThread extends ThreadPoolTask {
 					jsonObject = new JSONObject(response);
 					int status = jsonObject.getInt("status");
 					// A non-zero status returns before 1024, so the teacher is handed back only on
-					// status 0 or unreadable JSON.
+					// status 0.
 					if (status != 0) {
 						strHint = jsonObject.getString("message");
 						return;
 					}
 				} catch (JSONException e) {
-					// Unparsable JSON is only logged and still falls through to 1024.
+					// Unparsable JSON is logged and returns before 1024 with an error hint.
 					e.printStackTrace();
+					strHint = "操作超时";
+					return;
 				}
 				handler.sendMessage(handler.obtainMessage(1024, teacherInfo));
 			}

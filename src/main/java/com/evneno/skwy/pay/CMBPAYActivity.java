@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 public class CMBPAYActivity extends BaseActivity
 {
 	/**
-	 * Static, so every instance shares this field and each init overwrites it.
+	 * Per-instance WebView, set by init.
 	 */
-	private static WebView webview;
+	private WebView webview;
 	private ImageView imgReturn;
 	private BankCardUrl bankCardUrl;
 	/**

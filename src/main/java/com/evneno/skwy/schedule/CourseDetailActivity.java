@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity {
 
         ImageLoader.getInstance().displayImage(
                 HttpUtil.getImageUrl(courseInfo.getTeacherImageUrl(), ImageModel.s_avatar_160), imgTeacher);
-        if (TextUtils.isEmpty(courseInfo.getImageUrl())) {
+        if (TextUtils.isEmpty(courseInfo.getTeacherImageUrl())) {
             imgTeacher.setImageResource(R.drawable.male_teacher_pic_bg);
         }
         // 若已退款

@@ -190,7 +190,7 @@ public class SelectCourseActivity extends BaseActivity {
 
 			CourseInfo courseInfo = courseInfoLists.get(position);
 			ImageLoader.getInstance().displayImage(HttpUtil.getImageUrl(courseInfo.getTeacherImageUrl(), ImageModel.s_avatar_160), holder.imgTeacher);
-			if (TextUtils.isEmpty(courseInfo.getImageUrl())) {
+			if (TextUtils.isEmpty(courseInfo.getTeacherImageUrl())) {
 				holder.imgTeacher.setImageResource(R.drawable.male_teacher_pic_bg);
 			}
 			if (courseInfo.getRank().equals("3")) {

@@ -129,9 +129,11 @@ public class SearchTeacherListAdapter extends BaseAdapter {
 		// Gives at least one integer digit and one decimal, so 3.46 becomes 3.5 and 0.04 becomes
 		// 0.0.
 		DecimalFormat df=new DecimalFormat("######0.0");
-		// A distance of -1 means unknown, and no distance text is set for it.
+		// A distance of -1 means unknown, and the distance text is cleared for it.
 		if(mInfo.getDistance()!=-1){
 			viewHolder.setText(R.id.txtDistance,df.format(mInfo.getDistance())+"km");
+		}else{
+			viewHolder.setText(R.id.txtDistance,"");
 		}
 		viewHolder.setText(R.id.txtTeacherAge, mInfo.getTeachAge() + "年");
 		viewHolder.setText(R.id.txtComment, mInfo.getTotalReview() + "条");

@@ -174,7 +174,7 @@ public class IMessagingReceiver extends BroadcastReceiver {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// FLAG_ONE_SHOT lets this pending intent be sent only once.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotification.setLatestEventInfo(context, mTitle, notice.getC(),
 				pendingIntent);
 		mNM.notify(1, mNotification);

@@ -356,6 +356,7 @@ public class BuyCourseActivity extends BaseActivity {
 				txtTeacherLoc.setEnabled(true);
 			} else if (coursePrice.getLocationType().equals(LocationType.SERVICE_LOC)) {
 				if (selectCourse.getCoursePriceList().size() == 1) {
+					selectLoctionType = LocationType.SERVICE_LOC;
 					txtServiceLoc.setChecked(true);
 				}
 				txtServiceLoc.setEnabled(true);
@@ -852,8 +853,10 @@ public class BuyCourseActivity extends BaseActivity {
 				initCourse();
 				loadData();
 				initCoursePopuptWindow();
-				// Customized pricing starts selected once the teacher has loaded.
-				getCustomerPrice();
+				// Customized pricing starts selected once the teacher has loaded, when the teacher supports it.
+				if (teacher.isSupportCustomizedCourseCredit()) {
+					getCustomerPrice();
+				}
 				break;
 			case 986: // promotion price
 				setIsRunningPD(false);

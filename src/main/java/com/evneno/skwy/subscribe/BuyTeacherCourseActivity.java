@@ -725,7 +725,13 @@ public class BuyTeacherCourseActivity extends BaseActivity implements IBuyTeache
 			// Enabled here first; initAddress then disables the row again for teacher location, so
 			// these two calls must stay in this order.
 			addressLayout.setEnabled(true);
-			initLoctionType(selectCourseFacade);
+			for(CoursePrice coursePrice:selectCourseFacade.getCoursePriceList()){
+				if(coursePrice.getLocationType().equals(LessonSKU.LocationType.STUDENT_LOC)){
+					txtStudentLoc.setEnabled(true);
+				}else if(coursePrice.getLocationType().equals(LessonSKU.LocationType.TEACHER_LOC)){
+					txtTeacherLoc.setEnabled(true);
+				}
+			}
 			initAddress();
 			txtLessonPrice.setEnabled(true);
 			String v = txtDistance.getText().toString();

@@ -91,7 +91,7 @@ public class GetNewTeacherListActivity extends BaseActivity
      * Parallel to others; the list position picks both the row text and the sort sent to the
      * server, so reordering one array means reordering the other.
      */
-    private SortType[] othersValue = {SortType.DEFAULT, SortType.DISTANCE, SortType.OVERALL_SCORE, SortType.TEACH_AGE, SortType.PRICE_LOW_HIGH, SortType.PRICE_HIGH_LOW};
+    private SortType[] othersValue = {SortType.DEFAULT, SortType.DISTANCE, SortType.REVIEW_COUNT, SortType.TEACH_AGE, SortType.PRICE_LOW_HIGH, SortType.PRICE_HIGH_LOW};
     private String[] starsView = {"三星级", "四星级", "五星级"};
     /**
      * stars gets a price range appended by initStarPrice and feeds the dropdown rows; starsView
@@ -568,6 +568,12 @@ public class GetNewTeacherListActivity extends BaseActivity
             {
                 // 获取成功
                 case 1010:
+                    // Page 1 replaces the list; later pages are appended in server order.
+                    if (msg.arg1 == 1)
+                    {
+                        teacherList.clear();
+                    }
+                    teacherList.addAll((List<NewTeacher>) msg.obj);
                     
                     updateListView();
                     
@@ -595,6 +601,12 @@ public class GetNewTeacherListActivity extends BaseActivity
                     break;
                 
                 case 2000:
+                    
+                    if (newTeacherListView.isRefreshing())
+                    {
+                        // 调用这个方法停止刷新
+                        newTeacherListView.onRefreshComplete();
+                    }
                     
                     if (!StringUtils.isEmpty(strHint) && !strHint.equals("null"))
                     {
@@ -954,6 +966,7 @@ public class GetNewTeacherListActivity extends BaseActivity
         @Override
         public void run()
         {
+            boolean loaded = false;
             try
             {
                 // The page goes in the query string; the other search fields are posted as the
@@ -1019,6 +1032,7 @@ public class GetNewTeacherListActivity extends BaseActivity
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        throw e;
                     }
                     Type types = new TypeToken<ArrayList<NewTeacher>>()
                     {
@@ -1029,17 +1043,13 @@ public class GetNewTeacherListActivity extends BaseActivity
                     {
                         teacherList = new ArrayList<NewTeacher>();
                     }
-                    // Page 1 replaces the list; later pages are appended in server order.
-                    if (page == 1)
-                    {
-                        teacherList.clear();
-                    }
                     
-                    teacherList.addAll(list);
+                    // The list itself is changed on the main thread when message 1010 arrives.
                     
                     // Queued before the 2000 message from finally, so the list refreshes before
                     // any hint is shown.
-                    myHandler.sendMessage(myHandler.obtainMessage(1010, jsonString));
+                    myHandler.sendMessage(myHandler.obtainMessage(1010, (page == 1) ? 1 : 0, 0, list));
+                    loaded = true;
                 }
             }
             catch (ConnectTimeoutException e)
@@ -1055,6 +1065,11 @@ public class GetNewTeacherListActivity extends BaseActivity
                 // Sent for every request outcome. A toast appears only when strHint holds a
                 // timeout, server error or status message.
                 myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+                
+                if (!loaded && (page > 1))
+                {
+                    --page;
+                }
                 
                 if ((pd != null) && pd.isShowing())
                 {

@@ -32,7 +32,7 @@ public class PayOverActivity extends BaseActivity{
 	private Order order;
 	private String orderType;
 	/**
-	 * Set only when btnCustomized is pressed. The delayed auto-jump checks it so
+	 * Set when btnCustomized or Back is pressed. The delayed auto-jump checks it so
 	 * SubscribeCourseActivity is not launched a second time.
 	 */
 	private boolean runable=false;
@@ -128,6 +128,7 @@ public class PayOverActivity extends BaseActivity{
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			runable=true;
 			 Intent broadcast=new Intent();
 			broadcast.setClass(this, MainActivity.class);
 			broadcast.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -542,7 +542,7 @@ public class TeacherListActivity extends BaseActivity implements ITeacherListVie
                 //所有课程
                 case R.id.lessonLayout:
                     // The tab's selected state doubles as "popup open", so a second tap closes it.
-                    lessonLayout.setSelected(!lessonLayout.isSelected());
+                    lessonLayout.setSelected(!lessonLayout.isSelected() && lessonPopupWindow != null);
                     //弹出课程类别框
                     if (lessonLayout.isSelected()) {
                         showLessonPopuptWindow();

@@ -44,7 +44,7 @@ public class TimeView extends View implements TimeSlot {
 		if (isSelect) {
 			setBackgroundResource(R.drawable.selecttime_select_view);
 		}else {
-			setBackgroundColor(Color.parseColor("#7ab300"));			
+			setBackgroundColor(getResources().getColor(R.color.white));			
 		} 
 	}
 

@@ -122,10 +122,12 @@ public class TeacherListAdapter extends BaseAdapter {
         // One decimal place and at least one integer digit, e.g. 3.26 gives "3.3" and 0.04 gives
         // "0.0".
         DecimalFormat df = new DecimalFormat("######0.0");
-        // -1 marks an unknown distance, and in that case txtDistance is left untouched.
+        // -1 marks an unknown distance, and in that case txtDistance is cleared.
         if (mInfo.getDistance() != -1) {
             viewHolder.setText(R.id.txtDistance, df.format(mInfo.getDistance()) + "km");
 
+        } else {
+            viewHolder.setText(R.id.txtDistance, "");
         }
         viewHolder.setText(R.id.txtTeacherAge, mInfo.getTeachAge() + "年");
         viewHolder.setText(R.id.txtComment, mInfo.getTotalReview() + "条");

@@ -59,11 +59,13 @@ public class UseCouponAdapter extends BaseAdapter {
 
         viewHolder.setText(R.id.txtName, "" + coupon.getName());
 
-        // A null expiry date leaves txtDate untouched.
+        // A null expiry date clears txtDate.
         if (coupon.getExpireDate() != null) {
             // Keeps only the first 10 characters, so the string must be at least 10 long or
             // substring throws.
             viewHolder.setText(R.id.txtDate, "" + coupon.getExpireDate().substring(0, 10));
+        } else {
+            viewHolder.setText(R.id.txtDate, "");
         }
 
         // Matches by id rather than by instance. A non-null selectCoupon must have a non-null id.

@@ -77,6 +77,9 @@ public class BuyTeacherCoursePresenter {
 			case 1030: {
 				iBaseView.setIsRunningPD(false);
 				Teacher teacher = msg.obj == null ? null : (Teacher) msg.obj;
+				if (teacher == null) {
+					break;
+				}
 				iBuyTeacherCourseView.initData(teacher);
 				JSONObject jsonObject = new JSONObject();
 				try {

@@ -114,17 +114,17 @@ public class TeacherListPresenter {
 					} else {
 						teacherList = (List<NewTeacher>) msg.obj;
 					}
-					// A null list returns here, so pulltorefreshOver and the checkRunning call
-					// below are skipped for it.
+					// A null list ends the refresh and leaves the switch without showing a list.
 					if (teacherList == null) {
 						iBaseView.showMessage("获取老师列表失败");
-						return;
+						iTeacherListView.pulltorefreshOver();
+						break;
 					}
 					iTeacherListView.initTeacherList(teacherList);
 					iTeacherListView.pulltorefreshOver();
 					break;
 			}
-			// Runs after every message except a null teacher list.
+			// Runs after every message.
 			iBaseView.checkRunning();
 		}
 

@@ -76,6 +76,7 @@ public class StarExplainView extends LinearLayout {
 		if (lesson == null)
 			return;
 		List<LessonSKU> lessonSKUList = lesson.getSkuList();
+		bigImages = new String[3];
 		// Ranks other than "3", "4" and "5" are ignored. A later SKU of the same rank overwrites
 		// an earlier one, and a null rank would throw.
 		for (LessonSKU lessonSKU : lessonSKUList) {
@@ -90,10 +91,12 @@ public class StarExplainView extends LinearLayout {
 			}
 		}
 
-		// All three ranks are needed to fill the pager. bigImages persists across calls, so URLs
-		// from an earlier lesson can fill the gaps.
-		if (bigImages[0] == null || bigImages[1] == null || bigImages[2] == null)
+		// All three ranks are needed to fill the pager; without them it is emptied. bigImages is
+		// cleared on each call, so only this lesson's URLs are used.
+		if (bigImages[0] == null || bigImages[1] == null || bigImages[2] == null) {
+			starViewPager.setData(new ArrayList<View>(), null, null);
 			return;
+		}
 
 		// 首尾各补一页，用于循环滑动
 		List<View> viewpageViews = new ArrayList<View>();

@@ -183,6 +183,7 @@ public class WebPayActivity extends BaseActivity implements IWebPayView{
 		double neadPayAmount = payAmount;
 		if (balanceLayout.isSelected()) {
 			if (balance >= payAmount) {
+				paymentWayView.setNoSelect();
 				neadPayAmount = 0;
 			}else {
 				// Rounded to two places, e.g. payAmount 100.1 minus balance 30 gives

@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 						Toast.makeText(ctx, "请输入验证码", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					inputPassword = txtPassword.getText().toString();
+					inputPassword = txtPassword.getText().toString().trim();
 					String rePassword = txtRePassword.getText().toString()
 							.trim();
 					// Passwords shorter than 6 characters are rejected, matching the "more than 5"

@@ -488,6 +488,10 @@ public class CommentClassTableActivity extends BaseActivity {
         @Override
         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
             String destr = "";
+            if (jsonObject == null) {
+                myHandler.sendMessage(myHandler.obtainMessage(2000, "上传图片失败"));
+                return;
+            }
             try {
                 int status = jsonObject.getInt("status");
                 if (status != 0) {

@@ -269,7 +269,7 @@ public class ImMessageEvent {
 
 		// FLAG_ONE_SHOT makes the pending intent usable only once.
 		PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Every occurrence of "txt" in the body's string form is replaced.
 		String content = emMessage.getBody().toString().replace("txt", "客服");

@@ -31,7 +31,7 @@ public class GetCustomerServerThread extends ThreadPoolTask{
        try {
             String path = HttpUtil.Host + "/api/v1/city/customer_service";
             String jsonString = HttpUtil.postRequestJson(path, jsonObject);
-            // A null response calls neither onSuccess nor onError, so the listener gets no answer.
+            // A null response calls onError.
             if(jsonString != null){
                 strHint = null;
                 Gson gson = new Gson();
@@ -49,6 +49,9 @@ public class GetCustomerServerThread extends ThreadPoolTask{
                     ImCollation.getInstance().setImCustomerServerInfo(imCustomerServerInfo);
                     imLinkListener.onSuccess();
                 }
+            } else {
+                strHint = "请求异常";
+                imLinkListener.onError(strHint);
             }
        }catch (ConnectTimeoutException e){
             strHint ="链接超时，请检查网络";

@@ -176,7 +176,7 @@ public class MyClassOrderDetailActivity extends BaseActivity implements IOrderVi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The refresh uses the serial number of the order currently shown, which may have
                 // been replaced by a reload or a repay.
-                myOrderPresenter.pullToRefresh(order.getSerialNumber());
+                myOrderPresenter.pullToRefresh(order != null ? order.getSerialNumber() : serialNumber);
             }
         });
         RefreshHeadView mh = new RefreshHeadView(ctx);

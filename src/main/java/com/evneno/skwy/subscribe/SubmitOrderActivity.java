@@ -330,6 +330,7 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 		// arrive in either order.
 		if(balanceLayout.isSelected()) {
 			if(balance>=payAmount) {
+				paymentWayView.setNoSelect();
 				neadPayAmount = 0 ;
 			}else {
 				neadPayAmount = new BigDecimal(payAmount - balance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -842,6 +842,9 @@ public class BuyCourseActivity extends BaseActivity {
 			case 1030: // teacher info
 				setIsRunningPD(false);
 				teacher = msg.obj == null ? null : (Teacher) msg.obj;
+				if (teacher == null) {
+					break;
+				}
 				for(int i = 0;i<teacher.getCourseFacades().size();i++){
 					// Picks the course whose id equals courseId. If none matches, selectCourse
 					// keeps its intent value, and initCourse falls back to the first course when

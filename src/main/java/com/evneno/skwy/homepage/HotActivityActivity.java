@@ -231,6 +231,12 @@ public class HotActivityActivity extends BaseActivity implements IHotActivityVie
         // itemCategoryListView.
         popupWindow = new PopupWindow(itemCategoryListView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                categoryLayout.setSelected(false);
+            }
+        });
 
         // Any touch on the popup content closes it and clears the toggle. Returning false leaves
         // the touch to the view's own handling.
@@ -282,6 +288,12 @@ public class HotActivityActivity extends BaseActivity implements IHotActivityVie
         // A focusable popup filling the screen, like the category popup.
         sortPopupWindow = new PopupWindow(sortListView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, true);
+        sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                orderLayout.setSelected(false);
+            }
+        });
 
         // Any touch on the popup content closes it and clears the toggle. Returning false leaves
         // the touch to the view's own handling.

@@ -274,6 +274,12 @@ public class HotActivityFragment extends Fragment implements IHotActivityView {
 		popupWindow = new PopupWindow(itemCategoryListView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				categoryLayout.setSelected(false);
+			}
+		});
 
 		itemCategoryListView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -318,6 +324,12 @@ public class HotActivityFragment extends Fragment implements IHotActivityView {
 		sortPopupWindow = new PopupWindow(sortListView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
+		sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				orderLayout.setSelected(false);
+			}
+		});
 
 		sortListView.setOnTouchListener(new View.OnTouchListener() {
 

@@ -322,6 +322,12 @@ public class LectureListActivity extends BaseActivity implements ILectureListVie
 			}
 		});
 		filterPopupWindow = new PopupWindow(itemFilterView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				filterLayout.setSelected(false);
+			}
+		});
 		itemFilterView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -358,6 +364,12 @@ public class LectureListActivity extends BaseActivity implements ILectureListVie
 			}
 		});
 		sortPopupWindow = new PopupWindow(sortListView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				orderLayout.setSelected(false);
+			}
+		});
 
 		sortListView.setOnTouchListener(new View.OnTouchListener() {
 

@@ -226,6 +226,12 @@ public class SearchTeacherResultActivity  extends BaseActivity implements ISearc
         });
         // Focusable, so the popup takes key input such as back.
         this.filterPopupWindow = new PopupWindow(this.filterListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                filterLayout.setSelected(false);
+            }
+        });
 
         //设置filterListView被触摸时消失
         this.filterListView.setOnTouchListener(new View.OnTouchListener() {
@@ -263,6 +269,12 @@ public class SearchTeacherResultActivity  extends BaseActivity implements ISearc
             }
         });
         this.orderPopupWindow = new PopupWindow(this.orderListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        orderPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                orderLayout.setSelected(false);
+            }
+        });
         //设置orderListView被触摸时消失
         this.orderListView.setOnTouchListener(new View.OnTouchListener() {
             @Override

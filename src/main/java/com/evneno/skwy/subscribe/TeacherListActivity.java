@@ -284,6 +284,13 @@ public class TeacherListActivity extends BaseActivity implements ITeacherListVie
 
         // A fixed height of 270dp, converted to pixels for the current screen density.
         lessonPopupWindow = new PopupWindow(selectLessonView, ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(ctx, 270), true);
+        lessonPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                lessonLayout.setSelected(false);
+                clickView.setVisibility(View.GONE);
+            }
+        });
         // Any touch inside the popup closes it, clears the tab highlight and hides the dim
         // overlay. Returning false leaves the event unconsumed, so the rows still get their
         // clicks.
@@ -325,6 +332,13 @@ public class TeacherListActivity extends BaseActivity implements ITeacherListVie
             }
         });
         filterPopupWindow = new PopupWindow(filterListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        filterPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                filterLayout.setSelected(false);
+                clickView.setVisibility(View.GONE);
+            }
+        });
         filterListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -404,6 +418,13 @@ public class TeacherListActivity extends BaseActivity implements ITeacherListVie
             }
         });
         orderPopupWindow = new PopupWindow(orderListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        orderPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                orderLayout.setSelected(false);
+                clickView.setVisibility(View.GONE);
+            }
+        });
         orderListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -359,7 +359,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
 	/**
 	 * The first call creates the popup and shows it under popLine. Every later call refreshes the
-	 * list, and a hidden popup is shown under the input field.
+	 * list, and a hidden popup is shown under popLine again.
 	 */
 	public void initmPopupWindowView() {
 		if (pop == null) {
@@ -381,7 +381,7 @@ public class AddNewAddressActivity extends BaseActivity {
 		} else {
 			popupAdapter.notifyDataSetChanged();
 			if (!isShow) {
-				pop.showAsDropDown(txtInputAddr);
+				pop.showAsDropDown(popLine);
 				isShow = true;
 			}
 		}
@@ -461,7 +461,12 @@ public class AddNewAddressActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Releases both Baidu search objects and the database helper that this activity owns.
+		// Releases the suggestion popup, both Baidu search objects and the database helper that
+		// this activity owns.
+		if (pop != null) {
+			pop.dismiss();
+			isShow = false;
+		}
 		mSuggestionSearch.destroy();
 		mSearch.destroy();
 		toDoDatabaseHelper.close();

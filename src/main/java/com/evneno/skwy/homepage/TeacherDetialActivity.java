@@ -1021,6 +1021,11 @@ public class TeacherDetialActivity extends BaseActivity {
 				
 				if (jsonString != null) {
 					strHint = null;
+					JSONObject jsonObject = new JSONObject(jsonString);
+					if (jsonObject.getInt("status") != 0) {
+						strHint = jsonObject.getString("message");
+						return;
+					}
 					myHandler.sendMessage(myHandler.obtainMessage(1024, teacherInfo));
 				}
 			} catch (AutoLoginException e) {

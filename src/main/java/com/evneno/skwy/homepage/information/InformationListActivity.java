@@ -147,15 +147,14 @@ public class InformationListActivity extends BaseActivity {
             @Override
             public void onBottom() {
 
-                if (isLast) {
+                if (isLast || refreshScroll.isRefreshing()) {
                     return;
                 }
                 refreshScroll.onRefreshComplete();
                 //上拉加载
                 refreshScroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // Puts the view into pull-up refreshing mode from code, so reaching the bottom
-                // loads the next page without a manual pull. The refresh still running is
-                // completed first.
+                // loads the next page without a manual pull, unless a refresh is still running.
                 refreshScroll.setRefreshing(true);
             }
 

@@ -248,6 +248,13 @@ public class TeacherSearchResultActivity extends BaseActivity{
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 				}
+				// A page that loaded has already ended the refresh; a failed one goes back a page.
+				if(newTeacherListView.isRefreshing()){
+					if(page > 1){
+						page--;
+					}
+					newTeacherListView.onRefreshComplete();
+				}
 				break;
 			case 1027:
 				// The hint is whatever was set last, either by onPullUpToRefresh or by an earlier

@@ -1,7 +1,7 @@
 package skwy.backend;
 
 // Replacement of the app's backend (the real server cannot be had): a small HTTP server on the
-// JDK's com.sun.net.httpserver serving the calls the app makes (shared/gaps/endpoints.md), with
+// JDK's com.sun.net.httpserver serving the calls the app makes, with
 // its state in memory for one run, seeded from seed.json beside this class. Every answer is
 // computed from that state and the request. Envelope {status, message, data}, status 0 = success;
 // business errors are HTTP 200 with status 1 and a message, except on calls whose callers take
@@ -63,8 +63,8 @@ public class BackendServer implements HttpHandler {
     private static final int PAGE_SIZE = 10;
     private static final String UTF8 = "UTF-8";
 
-    /** Routing table: "id METHOD path", {} = one path segment. Ids are those of endpoints.md (A11, A12,
-     *  X4, X5: calls of request classes written since). */
+    /** Routing table: "id METHOD path", {} = one path segment. An id names one call: its letter groups
+     *  the calls by area. */
     private static final String[] ROUTES = {
         "A1 POST /api/v1/login", "A2 POST /api/v1/logout",
         "A3 POST /api/v1/auth/user/exists", "A4 POST /api/v1/auth/code/generate",

@@ -43,6 +43,7 @@ import com.evneno.skwy.net.thread.GetUserInfoThread;
 import com.evneno.skwy.subscribe.BuyTeacherCourseActivity;
 import com.evneno.skwy.subscribe.PayOverActivity;
 import com.evneno.skwy.subscribe.TeacherListActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.WebPayActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -213,7 +214,7 @@ public class MyWebViewClient extends WebViewClient {
 				intent.putExtra("functionname", result.getSuccess());
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				((Activity) ctx).startActivityForResult(intent, 3003);
+				((Activity) ctx).startActivityForResult(intent, ConstantUtils.Request_AddressList);
 			} else if(args.getView().equals("IMService")) {//跳转到在线客服
 				callCustomer(result.getArgs().getInfo().getMsgtype().getTrack(),
 						result.getArgs().getInfo().getGroupType());
@@ -356,7 +357,7 @@ public class MyWebViewClient extends WebViewClient {
 			@Override
 			public void onError(String string) {
 				if (myHandler != null) {
-					myHandler.sendMessage(myHandler.obtainMessage(2000,
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint,
 							string));
 				}
 				((BaseActivity) ctx).setIsRunningPD(false);

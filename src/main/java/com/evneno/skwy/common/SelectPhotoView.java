@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.evneno.skwy.R;
 import com.evneno.skwy.common.album.AlbumActivity;
 import com.evneno.skwy.common.album.util.Bimp;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.io.File;
 
@@ -122,7 +123,7 @@ public class SelectPhotoView extends LinearLayout {
 			Uri uri = Uri.fromFile(tempFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		}
-		((Activity) ctx).startActivityForResult(intent, 3014);
+		((Activity) ctx).startActivityForResult(intent, ConstantUtils.PHOTO_REQUEST_CAREMA);
 	}
 
 	public void setCameraListener(CameraListener cameraListener) {

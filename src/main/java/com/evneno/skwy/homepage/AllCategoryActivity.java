@@ -34,6 +34,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.facade.CategorySearchFacade;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
 import com.evneno.skwy.subscribe.TeacherListActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class AllCategoryActivity extends BaseActivity implements
 						if(isReturnItem){
 							Intent intent = new Intent();
 							intent.putExtra("result", (Lesson)childrenCategoryAdapter.getItem(arg2));
-							AllCategoryActivity.this.setResult(3022, intent);
+							AllCategoryActivity.this.setResult(ConstantUtils.Result_result, intent);
 						}else{
 							Intent intent = new Intent(ctx,
 									TeacherListActivity.class);
@@ -279,7 +280,7 @@ public class AllCategoryActivity extends BaseActivity implements
 					if(isReturnItem){
 						Intent intent = new Intent();
 						intent.putExtra("result", categoryBean);
-						AllCategoryActivity.this.setResult(3022, intent);
+						AllCategoryActivity.this.setResult(ConstantUtils.Result_result, intent);
 					}else{
 						if (type.equals(Banner.BannerType.TEACHER_LIST)) {
 							// 老师

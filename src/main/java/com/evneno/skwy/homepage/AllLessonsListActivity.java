@@ -31,6 +31,7 @@ import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.common.ScrollGridView;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -553,7 +554,7 @@ public class AllLessonsListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1005:
+			case ConstantUtils.Thread_GetLessonCategory:
 				lessonCategoryList = (ArrayList<LessonCategory>) msg.obj;
 				// 移除未启用的分类
 				Iterator<LessonCategory> iterator = lessonCategoryList.iterator();
@@ -569,7 +570,7 @@ public class AllLessonsListActivity extends BaseActivity {
 					updateData();
 				}
 				break;
-			case 1006:
+			case ConstantUtils.Thread_GetAllLesson:
 				// Only enabled lessons from the cached list are shown.
 				for (Lesson lesson : UserInfo.getInstance().getAllLessonList()) {
 					if (lesson.isEnabled()) {
@@ -583,7 +584,7 @@ public class AllLessonsListActivity extends BaseActivity {
 					updateData();
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// org.json getString gives the text "null" for a JSON null message, so that is
 				// filtered as well.
 				String hint = (String) msg.obj;

@@ -23,6 +23,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetForwardTeacherThread;
 import com.evneno.skwy.subscribe.GetTeacherActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -211,7 +212,7 @@ public class ClassHelperDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			
 			// 991 carries one page of results: a map holding "list" and "isLast".
-			case 991:
+			case ConstantUtils.Thread_HistoryCoupon:
 				setIsRunningPD(false);
 				if (listViewForward.isRefreshing()) {
 					listViewForward.onRefreshComplete();
@@ -241,12 +242,12 @@ public class ClassHelperDetailActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 1027:
+			case ConstantUtils.ComputeScroll:
 				if (listViewForward.isRefreshing()) {
 					listViewForward.onRefreshComplete();
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (listViewForward.isRefreshing()) {
 					listViewForward.onRefreshComplete();
 				}
@@ -260,7 +261,7 @@ public class ClassHelperDetailActivity extends BaseActivity {
 
 				break;
 			// 跳转到登录界面
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				if (listViewForward.isRefreshing()) {
 					listViewForward.onRefreshComplete();
@@ -283,7 +284,7 @@ public class ClassHelperDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 回传值的回调
-		if (resultCode == 3004 && data != null) {
+		if (resultCode == ConstantUtils.Result_AddressList && data != null) {
 			address = (Address) data.getSerializableExtra("address");
 			lesson = (Lesson) data.getSerializableExtra("lesson");
 		}

@@ -15,6 +15,7 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.Lesson;
 import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 
 /**
  * First step of the class helper: the user picks a lesson, an age band, a current level and a
@@ -165,7 +166,7 @@ public class ClassHelperFirstActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results for 3021, the code the lesson list is started with, are read. resultCode is
 		// not checked, and a null data keeps the earlier lesson and label.
-		if (requestCode == 3021 &&  data != null) {	//“选择课程界面”返回
+		if (requestCode == ConstantUtils.Request_AllLessonsList &&  data != null) {	//“选择课程界面”返回
 			selectLesson = (Lesson) data.getSerializableExtra("lesson");
 			txtClassName.setText(selectLesson.getName());
 		} 
@@ -186,7 +187,7 @@ public class ClassHelperFirstActivity extends BaseActivity {
 				intent.setClass(ctx, AllLessonsListActivity.class);				
 				intent.putExtra("returnClass", true);
 				// The request code 3021 must match the one onActivityResult checks.
-				startActivityForResult(intent, 3021);
+				startActivityForResult(intent, ConstantUtils.Request_AllLessonsList);
 				break;
 			// Each row sets its code and checks its own button while clearing the others in its
 			// group, so each group acts as one radio group. Adding an option means updating every

@@ -22,6 +22,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.address.AddNewAddressActivity;
 import com.evneno.skwy.my.address.MyAddressListActivity;
 import com.evneno.skwy.subscribe.GetTeacherActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 
 /**
  * 描述：为我抽取一名老师P2
@@ -156,7 +157,7 @@ public class ClassHelperSecondActivity extends BaseActivity {
 				ToAddNewAddressFacade toAddNewAddressFacade=new ToAddNewAddressFacade();
 				toAddNewAddressFacade.setStatus(ToAddNewAddressFacade.AddressStatus.ADDNEW);
 				intent.putExtra("facade", toAddNewAddressFacade);
-				startActivityForResult(intent,3003);
+				startActivityForResult(intent,ConstantUtils.Request_AddressList);
 				break;
 			// Each group of three rows acts as one radio group by hand. The tapped row's button is
 			// checked, the other two are unchecked, and the matching field is set at the same
@@ -261,7 +262,7 @@ public class ClassHelperSecondActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any non-null result Intent from either address screen replaces the selection, whatever
 		// the result code.
-		if (requestCode==3003) {
+		if (requestCode==ConstantUtils.Request_AddressList) {
 			if (data!=null) {
 				selectAddress=(Address) data.getSerializableExtra("address");
 				txtAddress.setText(selectAddress.toString());

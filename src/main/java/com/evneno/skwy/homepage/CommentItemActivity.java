@@ -26,6 +26,7 @@ import com.evneno.skwy.homepage.bean.ToCommentItemFacade;
 import com.evneno.skwy.homepage.presenter.CommentItemPresenter;
 import com.evneno.skwy.homepage.view.ICommentItemView;
 import com.evneno.skwy.main.BaseActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 
 import java.io.File;
@@ -146,19 +147,19 @@ public class CommentItemActivity extends BaseActivity implements ICommentItemVie
 			i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		}
 		// Without mounted storage, no output file is given to the camera.
-		startActivityForResult(i, 3014);
+		startActivityForResult(i, ConstantUtils.PHOTO_REQUEST_CAREMA);
 	}
 	//从相册获取图片
 	public void gallery() {
 		// 激活系统图库，选择一张图片
 		Intent i = new Intent(Intent.ACTION_PICK);
 		i.setType("image/*");
-		startActivityForResult(i, 3015);
+		startActivityForResult(i, ConstantUtils.PHOTO_REQUEST_GALLERY);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 3014:
+		case ConstantUtils.PHOTO_REQUEST_CAREMA:
 			// 点击确定按钮
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
@@ -176,7 +177,7 @@ public class CommentItemActivity extends BaseActivity implements ICommentItemVie
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 3015:
+		case ConstantUtils.PHOTO_REQUEST_GALLERY:
 			if (resultCode != RESULT_CANCELED) {
 				// 从相册返回的数据
 				Uri uri = data.getData();

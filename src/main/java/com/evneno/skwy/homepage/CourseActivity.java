@@ -31,6 +31,7 @@ import com.evneno.skwy.common.ScrollListView;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.subscribe.GetNewTeacherListActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -349,7 +350,7 @@ public class CourseActivity extends BaseActivity {
 					Type types = new TypeToken<Lesson>() {
 					}.getType();
 					lesson = gson.fromJson(destr, types);
-					myHandler.sendMessage(myHandler.obtainMessage(1007, jsonString));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_GetCanUsedCoupon, jsonString));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -359,7 +360,7 @@ public class CourseActivity extends BaseActivity {
 				// This runs on every path, including success and the early return on a non-zero
 				// status. The 2000 message shows strHint only when a failure set it.
 				myHandler.sendMessage(myHandler
-						.obtainMessage(2000, strHint));
+						.obtainMessage(ConstantUtils.Thread_hint, strHint));
 				// Only the lesson request closes the loading dialog. The three teacher requests
 				// may still be running when it goes.
 				if (pd != null && pd.isShowing()) {
@@ -428,7 +429,7 @@ public class CourseActivity extends BaseActivity {
 					teacherMap.put(rank,teacherList);
 					// The message carries the rank that was fetched, so the handler can tell if it
 					// is the one on screen.
-					myHandler.sendMessage(myHandler.obtainMessage(1010, rank));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, rank));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -448,7 +449,7 @@ public class CourseActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:// 提示信息
+			case ConstantUtils.Thread_hint:// 提示信息
 				String strHint = (String) msg.obj;
 				// An empty hint, or the literal text "null", shows nothing.
 				if (StringUtils.isEmpty(strHint) || strHint.equals("null")) {
@@ -457,10 +458,10 @@ public class CourseActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1007:
+			case ConstantUtils.Thread_GetCanUsedCoupon:
 				initData();
 				break;
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				// Each teacher list arrives on its own, in any order. Only the list for the rank
 				// now selected is shown. The others wait in teacherMap until their tab is picked.
 				if(rank.equals(msg.obj)){

@@ -34,6 +34,7 @@ import com.evneno.skwy.net.thread.ExistsPhoneThread;
 import com.evneno.skwy.net.thread.GetSuitableTeacherThread;
 import com.evneno.skwy.net.thread.SendVerificationCode;
 import com.evneno.skwy.net.thread.VerifyPhoneThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -228,7 +229,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 						// Posted through myHandler so the toast is shown on the main thread, which
 						// created the handler.
 						strHint = "验证码发送成功";
-						myHandler.sendMessage(myHandler.obtainMessage(2000,strHint));
+						myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint,strHint));
 					}
 				} else {
 					((Throwable) data).printStackTrace();
@@ -247,7 +248,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 999:				//判断验证码是否一致
+			case ConstantUtils.Thread_Register:				//判断验证码是否一致
 				// A null token means the code did not match.
 				token = msg.obj != null ? msg.obj.toString() : null;
 				setIsRunningPD(false);
@@ -288,7 +289,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 							.addAsyncTask(new GetSuitableTeacherThread(myHandler, jsonObject));
 				}
 				break;
-			case 997:				//判断手机号是否被注册
+			case ConstantUtils.Thread_Over:				//判断手机号是否被注册
 				// A missing result counts as not registered.
 				boolean isExists = msg.obj == null ? false : (Boolean) msg.obj;
 				setIsRunningPD(false);
@@ -301,7 +302,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 					myCount.start();
 				}
 				break;
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				setIsRunningPD(false);
 				MySelectPhotoDialog noNoTeacher = new MySelectPhotoDialog(ctx,"教务会尽快与您联系，请保持手机畅通。","确定",new MySelectPhotoDialog.OnCustomDialogListener() {
 					@Override
@@ -318,7 +319,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 				});
 				noNoTeacher.show();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj != null ? (String) msg.obj : null;
 				// The literal "null" is skipped too. Progress is cleared only when a hint is
 				// shown.
@@ -327,7 +328,7 @@ public class GetManulTeacherActivity extends BaseActivity {
 					setIsRunningPD(false);
 				}
 				break;
-			case 995:				//未登录
+			case ConstantUtils.Thread_AutoLogin:				//未登录
 				setIsRunningPD(false);
 				Intent it = new Intent(ctx, LoginActivity.class);
 				// This brings an existing LoginActivity forward instead of stacking a new one.

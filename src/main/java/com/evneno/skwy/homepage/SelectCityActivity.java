@@ -32,6 +32,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.QueryCityThread;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +198,7 @@ public class SelectCityActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 
 				// Message 997 closes the page with the same result code as a manual pick, but
 				// finish() still refuses if no default city exists.
@@ -206,7 +207,7 @@ public class SelectCityActivity extends BaseActivity {
 				setResult(2000, intent);
 				finish();
 				break;
-			case 1003: {
+			case ConstantUtils.Thread_GetAllCity: {
 				setIsRunningPD(false);
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
@@ -222,7 +223,7 @@ public class SelectCityActivity extends BaseActivity {
 
 				break;
 			}
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// Empty hints and the literal "null" are ignored, and the progress dialog is then
 				// left running.

@@ -21,6 +21,7 @@ import com.evneno.skwy.basedate.TeacherStatistics;
 import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -166,7 +167,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 		if (page > 1) {
 			page--;
 		}
-		myHandler.sendMessage(myHandler.obtainMessage(997, null));
+		myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Over, null));
 	}
 
 	/**
@@ -234,7 +235,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 							newList = pageList;
 						}
 						myHandler.sendMessage(myHandler
-								.obtainMessage(997, newList));
+								.obtainMessage(ConstantUtils.Thread_Over, newList));
 					} else {
 						strHint = jobj.getString("message");
 						onLoadFailed();
@@ -368,20 +369,20 @@ public class TeacherCommentListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				if (msg.obj != null) {
 					commentList = (ArrayList<Comment>) msg.obj;
 				}
 				initListView();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// The literal "null" is skipped as well. org.json returns it from getString for a
 				// JSON null message.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1027:
+			case ConstantUtils.ComputeScroll:
 				// The toast only shows when a pull is in progress, so a failed first load is
 				// silent here.
 				if (commentListView.isRefreshing()) {

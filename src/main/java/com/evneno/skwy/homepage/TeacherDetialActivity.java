@@ -43,6 +43,7 @@ import com.evneno.skwy.my.address.AddNewAddressActivity;
 import com.evneno.skwy.my.address.MyAddressListActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.subscribe.SelectTimeActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.google.gson.Gson;
@@ -525,7 +526,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					@Override
 					public void noFastOnClick(View v) {
 						Intent intent = new Intent(ctx, MyAddressListActivity.class);
-						startActivityForResult(intent, 3001);
+						startActivityForResult(intent, ConstantUtils.Request_Course);
 					}
 				});
 				
@@ -536,7 +537,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					public void noFastOnClick(View v) {
 						Intent intent = new Intent(ctx, AddNewAddressActivity.class);
 						intent.putExtra("state", "addNew");
-						startActivityForResult(intent, 3006);
+						startActivityForResult(intent, ConstantUtils.Request_CourseToAddNew);
 					}
 				});
 			}
@@ -554,12 +555,12 @@ public class TeacherDetialActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 3001 && data != null) {
+		if (requestCode == ConstantUtils.Request_Course && data != null) {
 			selectAddress = (Address) data.getSerializableExtra("address");
 			txtAddress.setText(selectAddress.toString());
 		}
 		
-		if (requestCode == 3006 && data != null) {
+		if (requestCode == ConstantUtils.Request_CourseToAddNew && data != null) {
 			selectAddress = (Address) data.getSerializableExtra("address");
 			txtAddress.setText(selectAddress.toString());
 		}
@@ -724,7 +725,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			// the lesson list, and the favourites list (or no logged-in student, who has no
 			// favourites). With cached lessons and favourites, the teacher request alone fills the
 			// screen.
-			case 997:
+			case ConstantUtils.Thread_Over:
 				if (teacher != null && UserInfo.getInstance().getAllLessonList() != null && (UserInfo.getInstance().getFavorite_teacherList() != null || UserInfo.getInstance().getStudent() == null)) {
 					initData();
 					initPop();
@@ -738,7 +739,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			// hint first, so nothing is shown. The dialog is dismissed here only when there is
 			// a message to show. The "null" check catches a server message field that org.json
 			// returns as the text "null".
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String hint = msg.obj != null ? (String) msg.obj : strHint;
 				if (!StringUtils.isEmpty(hint)&& !hint.equals("null")) {
 					Toast.makeText(ctx, hint, Toast.LENGTH_SHORT).show();
@@ -747,7 +748,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 1026:
+			case ConstantUtils.Thread_Favorite:
 				// 添加
 				if(UserInfo.getInstance().getFavorite_teacherList() == null){
 					// The list can still be null when favourites were never loaded, so it is
@@ -764,7 +765,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					pd.dismiss();
 				}
 				break;
-			case 1024:
+			case ConstantUtils.Thread_Unfavorite:
 				// 删除
 				if(UserInfo.getInstance().getFavorite_teacherList() == null){
 					UserInfo.getInstance().setFavorite_teacherList(new ArrayList<Teacher>());
@@ -858,14 +859,14 @@ public class TeacherDetialActivity extends BaseActivity {
 						}
 					}
 					
-					myHandler.sendMessage(myHandler.obtainMessage(997, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Over, null));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 			}
 		}
 	}
@@ -903,14 +904,14 @@ public class TeacherDetialActivity extends BaseActivity {
 
 					Type types = new TypeToken<ArrayList<Lesson>>() {}.getType();
 					UserInfo.getInstance().setAllLessonList((ArrayList<Lesson>) gson.fromJson(destr, types));
-					myHandler.sendMessage(myHandler.obtainMessage(997, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Over, null));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 			}
 		}
 	}
@@ -949,7 +950,7 @@ public class TeacherDetialActivity extends BaseActivity {
 					// The list is cached even when it is empty, so loadData does not fetch it
 					// again.
 					UserInfo.getInstance().setFavorite_teacherList((ArrayList<Teacher>) gson.fromJson(favorite_teacher, types));
-					myHandler.sendMessage(myHandler.obtainMessage(997, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Over, null));
 				}
 			} catch (AutoLoginException e) {
 				strHint = "请先登陆";
@@ -963,7 +964,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 			}
 		}
 	}
@@ -989,7 +990,7 @@ public class TeacherDetialActivity extends BaseActivity {
 						strHint = jsonObject.getString("message");
 						return;
 					}
-					myHandler.sendMessage(myHandler.obtainMessage(1026, teacherInfo));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Favorite, teacherInfo));
 				}
 			} catch (AutoLoginException e) {
 				strHint = "请先登陆";
@@ -1001,7 +1002,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 			}
 		}
 	}
@@ -1026,7 +1027,7 @@ public class TeacherDetialActivity extends BaseActivity {
 						strHint = jsonObject.getString("message");
 						return;
 					}
-					myHandler.sendMessage(myHandler.obtainMessage(1024, teacherInfo));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_Unfavorite, teacherInfo));
 				}
 			} catch (AutoLoginException e) {
 				strHint = "请先登陆";
@@ -1038,7 +1039,7 @@ public class TeacherDetialActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 			}
 		}
 	}

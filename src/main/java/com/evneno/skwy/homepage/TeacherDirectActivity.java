@@ -20,6 +20,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetTeacherListForRankThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class TeacherDirectActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1010:{
+			case ConstantUtils.Thread_GetSuitableTeacher:{
 				setIsRunningPD(false);
 				HashMap<String, Object> map = msg.obj == null ? null : (HashMap<String, Object>) msg.obj;
 				if (map != null) {
@@ -144,7 +145,7 @@ public class TeacherDirectActivity extends BaseActivity {
 
 				break;
 			}
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// Hints that are empty or the literal "null" are dropped, and the progress dialog
 				// stays on.

@@ -37,6 +37,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.address.AddNewAddressActivity;
 import com.evneno.skwy.my.address.MyAddressListActivity;
 import com.evneno.skwy.net.facade.CategorySearchFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.io.Serializable;
 
@@ -202,7 +203,7 @@ public class TeacherHelpActivity extends BaseActivity implements ITeacherHelpVie
         }
 
         // 3003 is the request code used for both address screens started from addressLayout.
-        if (requestCode == 3003 && data != null) {
+        if (requestCode == ConstantUtils.Request_AddressList && data != null) {
             selectAddress = (Address) data.getSerializableExtra("address");
             txtAddress.setText("【当前地址】" + selectAddress.toString());
         }
@@ -441,7 +442,7 @@ public class TeacherHelpActivity extends BaseActivity implements ITeacherHelpVie
                         toAddNewAddressFacade.setStatus(ToAddNewAddressFacade.AddressStatus.ADDNEW);
                         intent.putExtra("facade", toAddNewAddressFacade);
                     }
-                    startActivityForResult(intent, 3003);
+                    startActivityForResult(intent, ConstantUtils.Request_AddressList);
                     break;
                 case R.id.layoutNext://下一步
                     if (verify()) {

@@ -24,6 +24,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetTeacherListForRankThread;
 import com.evneno.skwy.subscribe.adapter.TeacherListAdapter;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -107,7 +108,7 @@ public class TeacherSearchResultActivity extends BaseActivity{
 				// With no further pages, message 1027 only stops the spinner and shows the hint.
 				if(isLast){
 					strHint = "没有更多了";
-					myHandler.sendMessage(myHandler.obtainMessage(1027,null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll,null));
 				}else{
 					page++;
 					ThreadPoolManager.getInstance().addAsyncTask(new GetTeacherListForRankThread(myHandler,getJsonObject(),null,page));
@@ -221,7 +222,7 @@ public class TeacherSearchResultActivity extends BaseActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
 				if(map != null){
 					isLast = (Boolean) map.get("isLast");
@@ -242,7 +243,7 @@ public class TeacherSearchResultActivity extends BaseActivity{
 					}
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// The string "null" can arrive as text and is skipped like an empty one.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
@@ -256,7 +257,7 @@ public class TeacherSearchResultActivity extends BaseActivity{
 					newTeacherListView.onRefreshComplete();
 				}
 				break;
-			case 1027:
+			case ConstantUtils.ComputeScroll:
 				// The hint is whatever was set last, either by onPullUpToRefresh or by an earlier
 				// 2000 message. It shows only while a refresh is running.
 				if(newTeacherListView.isRefreshing()){

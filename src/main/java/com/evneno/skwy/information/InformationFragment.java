@@ -30,6 +30,7 @@ import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.common.ScrollListView;
 import com.evneno.skwy.common.ScrollViewPager;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -105,7 +106,7 @@ public class InformationFragment extends Fragment{
 				// When the server has reported the last page, message 1027 only ends the spinner
 				// and shows the "no more" toast.
 				if(isLast){
-					myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
 				}else{
 					// The page is increased before the thread starts, so the request asks for the
 					// next page.
@@ -260,7 +261,7 @@ public class InformationFragment extends Fragment{
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						myHandler.sendEmptyMessage(3000);
+						myHandler.sendEmptyMessage(ConstantUtils.AUTOROLL);
 					}
 				}, 5000, 5000);
 			}
@@ -383,7 +384,7 @@ public class InformationFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// Hints that are empty or the text "null" are not shown.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
@@ -392,7 +393,7 @@ public class InformationFragment extends Fragment{
 					refreshScroll.onRefreshComplete();
 				}			
 				break;
-			case 3000: // 自动跳转
+			case ConstantUtils.AUTOROLL: // 自动跳转
 				int index = viewPager.getCurrentItem();
 				// Moves without animation. Because the count never ends, adding one never wraps
 				// back to zero.
@@ -402,7 +403,7 @@ public class InformationFragment extends Fragment{
 
 			// The first-page result builds the pager and list the first time; after that it only
 			// refreshes them.
-			case 1004:
+			case ConstantUtils.Thread_GetStudentHomeData:
 				if(myAdapter ==null){
 					initViewPager();
 				}else{
@@ -418,7 +419,7 @@ public class InformationFragment extends Fragment{
 				}
 				break;
 				
-			case 1027:
+			case ConstantUtils.ComputeScroll:
 				if(refreshScroll.isRefreshing()){
 					refreshScroll.onRefreshComplete();
 					Toast.makeText(ctx, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -426,7 +427,7 @@ public class InformationFragment extends Fragment{
 				break;
 			
 			// Next-page result: only the news list changes, so the banners are left alone.
-			case 1028:
+			case ConstantUtils.Thread_getNewsfeed:
 				if(informationListViewAdapter == null){
 					initListView();
 				}else{
@@ -479,7 +480,7 @@ public class InformationFragment extends Fragment{
 							}
 						});
 						loaded = true;
-						myHandler.sendMessage(myHandler.obtainMessage(1028, jsonString));
+						myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_getNewsfeed, jsonString));
 					}else{
 						strHint = jsonObject.getString("message");
 					}
@@ -496,7 +497,7 @@ public class InformationFragment extends Fragment{
 					if (!loaded) {
 						page--;
 					}
-					myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				}
 		}
 		}
@@ -552,7 +553,7 @@ public class InformationFragment extends Fragment{
 						}
 						bannerList.addAll(list2);
 						
-						myHandler.sendMessage(myHandler.obtainMessage(1004, jsonString));
+						myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_GetStudentHomeData, jsonString));
 					}else{
 						strHint = jsonObject.getString("message");
 					}
@@ -564,7 +565,7 @@ public class InformationFragment extends Fragment{
 				}finally{
 					// Sent in every case, even on the early return for a null response, so the
 					// refresh spinner always ends.
-					myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				}
 		}
 		}

@@ -19,6 +19,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.BindInvitationThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.json.JSONException;
@@ -128,14 +129,14 @@ public class AddInvitationCodeActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 绑定邀请码
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// An empty or "null" hint shows no toast and leaves the progress state on.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {

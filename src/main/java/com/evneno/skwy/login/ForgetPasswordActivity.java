@@ -25,6 +25,7 @@ import com.evneno.skwy.net.thread.ExistsPhoneThread;
 import com.evneno.skwy.net.thread.ResetPasswordThread;
 import com.evneno.skwy.net.thread.SendVerificationCode;
 import com.evneno.skwy.net.thread.VerifyPhoneThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -241,7 +242,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 手机号是否已注册
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				// A missing result counts as not registered. The return skips checkRunning.
 				boolean isExists = msg.obj == null ? false : (Boolean) msg.obj;
@@ -258,7 +259,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				}
 
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
@@ -266,7 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				}
 				break;
 			// 验证通过
-			case 999:
+			case ConstantUtils.Thread_Register:
 				setIsRunningPD(false);
 				// A null token returns with the progress state already cleared and skips
 				// checkRunning.
@@ -282,11 +283,11 @@ public class ForgetPasswordActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 987:// 验证码已发送
+			case ConstantUtils.Thread_SendCode:// 验证码已发送
 				setIsRunningPD(false);
 				break;
 			// 重置密码成功
-			case 998:
+			case ConstantUtils.Thread_ResetPassword:
 				setIsRunningPD(false);
 				finish();
 				break;

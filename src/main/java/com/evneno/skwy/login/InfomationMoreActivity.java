@@ -29,6 +29,7 @@ import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.BindWechatPhoneThread;
 import com.evneno.skwy.net.thread.SendVerificationCode;
 import com.evneno.skwy.net.thread.VerifyPhoneThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -105,7 +106,7 @@ public class InfomationMoreActivity extends BaseActivity{
 						strHint = "验证码发送成功";
 						// The SDK calls afterEvent outside this handler. Posting to myHandler,
 						// which was created in onCreate, shows the toast on the main thread.
-						myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+						myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 					}
 				} else {
 					((Throwable)data).printStackTrace();
@@ -210,7 +211,7 @@ public class InfomationMoreActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000://显示提示信息
+			case ConstantUtils.Thread_hint://显示提示信息
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// A hint whose text is the string "null" counts as no hint: no toast is shown and
 				// the progress state is left as it is.
@@ -219,10 +220,10 @@ public class InfomationMoreActivity extends BaseActivity{
 					setIsRunningPD(false);
 				}
 				break;
-			case 987://验证码已发送
+			case ConstantUtils.Thread_SendCode://验证码已发送
 				setIsRunningPD(false);
 				break;
-			case 999://获取token成功
+			case ConstantUtils.Thread_Register://获取token成功
 				setIsRunningPD(false);
 				token =  msg.obj == null ? null : msg.obj.toString();
 				// Case 999 builds the WeChat bind request only when the thread delivered a token.
@@ -253,7 +254,7 @@ public class InfomationMoreActivity extends BaseActivity{
 				// A null token returns here, so checkRunning is skipped and the progress state set
 				// above stays as it is.
 				return;
-			case 997://绑定手机成功
+			case ConstantUtils.Thread_Over://绑定手机成功
 				setIsRunningPD(false);
 				WechatTokenInfo wechatTokenInfo = msg.obj == null ? null : (WechatTokenInfo)msg.obj;
 				if(wechatTokenInfo != null){

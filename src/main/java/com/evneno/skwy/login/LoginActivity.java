@@ -24,6 +24,7 @@ import com.evneno.skwy.net.thread.AutoLoginThread;
 import com.evneno.skwy.net.thread.GetUserInfoThread;
 import com.evneno.skwy.net.thread.GetWechatTokenThread;
 import com.evneno.skwy.net.thread.LoginThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -230,7 +231,7 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997://获取微信个人信息成功
+			case ConstantUtils.Thread_Over://获取微信个人信息成功
 				// A null result shows a toast and returns without calling checkRunning.
 				wechatTokenInfo = msg.obj == null ? null : (WechatTokenInfo) msg.obj;
 				if (wechatTokenInfo == null) {
@@ -253,7 +254,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				break;
 			 
-			case 1001://获取学生信息成功
+			case ConstantUtils.Thread_GetUserInfo://获取学生信息成功
 				setIsRunningPD(false);
 				// The screen closes only once a student is loaded, telling a caller waiting for
 				// request 1000 (a web page) that the user is logged in. Otherwise this returns
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity {
 					break;
 				}
 				return;
-			case 2000://登陆失败提示
+			case ConstantUtils.Thread_hint://登陆失败提示
 				CountUtils.onEvent(LoginActivity.this, "login_failed");
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// As in the phone-binding screen, a hint whose text is the string "null" is
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity {
 					setIsRunningPD(false);
 				}
 				break;
-			case 1000://登陆成功
+			case ConstantUtils.Thread_Login://登陆成功
 				setIsRunningPD(true);
 				// Stores the session token, then loads the user info on the same handler.
 				wechatTokenInfo = (WechatTokenInfo) msg.obj;

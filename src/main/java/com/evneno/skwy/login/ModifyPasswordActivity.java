@@ -16,6 +16,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.ModifyPasswordThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 /**
@@ -60,7 +61,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			switch (msg.what) {
 			// The token is stored before finish() so later requests use it; a null obj stores a
 			// null token.
-			case 998:// password changed, new token returned
+			case ConstantUtils.Thread_ResetPassword:// password changed, new token returned
 				setIsRunningPD(false);
 				String token = null;
 				if (msg.obj != null) {
@@ -69,7 +70,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				UserInfo.getInstance().setSkwyToken(ctx, token);
 				finish();
 				break;
-			case 2000:// hint message
+			case ConstantUtils.Thread_hint:// hint message
 				strHint = null;
 				if (msg.obj != null) {
 					strHint = msg.obj.toString();

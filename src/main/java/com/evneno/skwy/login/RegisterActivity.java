@@ -28,6 +28,7 @@ import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.ExistsPhoneThread;
 import com.evneno.skwy.net.thread.SendVerificationCode;
 import com.evneno.skwy.net.thread.VerifyPhoneThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebConstant;
 import com.evneno.skwy.web.WebDetailActivity;
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 999:// 提交验证码回调
+			case ConstantUtils.Thread_Register:// 提交验证码回调
 				setIsRunningPD(false);
 				token = null;
 				if (msg.obj != null) {
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
 				intent.putExtra("phone", inputPhone);
 				startActivity(intent);
 				break;
-			case 997:// phone number existence check
+			case ConstantUtils.Thread_Over:// phone number existence check
 				setIsRunningPD(false);
 				// obj must be a Boolean or null. Null counts as not registered.
 				boolean isExists = false;
@@ -209,7 +210,7 @@ public class RegisterActivity extends BaseActivity {
 				// The countdown starts when the send is queued, not when SMSSDK reports success.
 				myCount.start();
 				break;
-			case 2000:// hint message
+			case ConstantUtils.Thread_hint:// hint message
 				strHint = null;
 				if (msg.obj != null) {
 					strHint = msg.obj.toString();

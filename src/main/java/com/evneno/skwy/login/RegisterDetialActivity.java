@@ -28,6 +28,7 @@ import com.evneno.skwy.my.MyDatePickerDialog;
 import com.evneno.skwy.my.address.AddNewAddressActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.SaveInfoThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.text.ParseException;
@@ -143,7 +144,7 @@ public class RegisterDetialActivity extends BaseActivity
 	        		toAddNewAddressFacade.setStatus(ToAddNewAddressFacade.AddressStatus.ADDNEW_ADDDEF);
 	        		intent.putExtra("facade", toAddNewAddressFacade);
 	        		// Request code 3003 must match the check in onActivityResult.
-	        		startActivityForResult(intent, 3003);
+	        		startActivityForResult(intent, ConstantUtils.Request_AddressList);
 					break;
 				case R.id.txtSex:
 					MySelectPhotoDialog builder = new MySelectPhotoDialog(ctx, "请选择性别", "男", "女",
@@ -250,7 +251,7 @@ public class RegisterDetialActivity extends BaseActivity
 			{
 			// 2000 carries a message text. It is shown, and the progress is cleared, only when the
 			// text is not empty and not the literal "null".
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (msg.obj != null)
 				{
 					strHint = msg.obj.toString();
@@ -264,7 +265,7 @@ public class RegisterDetialActivity extends BaseActivity
 					setIsRunningPD(false);
 				}
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx,LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing login screen forward instead of stacking a
@@ -272,7 +273,7 @@ public class RegisterDetialActivity extends BaseActivity
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivityForResult(intent, 1000);
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				Student student;
 				if (msg.obj == null) {
@@ -300,7 +301,7 @@ public class RegisterDetialActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the address screen result is handled; a result with no data leaves the address text
 		// unchanged.
-		if(requestCode==3003&&data!=null){
+		if(requestCode==ConstantUtils.Request_AddressList&&data!=null){
 			Address returnAddress=(Address)data.getSerializableExtra("address");
 			txtAddress.setText(returnAddress.toString());
 		}

@@ -22,6 +22,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.RegisterThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -236,7 +237,7 @@ public class RegisterPasswordActivity extends BaseActivity
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (msg.obj != null)
 				{
 					strHint = msg.obj.toString();
@@ -250,7 +251,7 @@ public class RegisterPasswordActivity extends BaseActivity
 					setIsRunningPD(false);
 				}
 				break;
-			case 999:
+			case ConstantUtils.Thread_Register:
 				setIsRunningPD(false);
 				Student studentInfo;
 				if (msg.obj == null)
@@ -301,7 +302,7 @@ public class RegisterPasswordActivity extends BaseActivity
 				}
 				break;
 			// 989 only stores a non-null token. It opens no screen.
-			case 989:
+			case ConstantUtils.Thread_GetToken:
 				setIsRunningPD(false);
 				String strMediaToken = null;
 				if (msg.obj == null)

@@ -37,6 +37,7 @@ import com.evneno.skwy.my.presenter.MyViewPresenter;
 import com.evneno.skwy.my.view.IMyView;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.schedule.MyScheduleActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebConstant;
 import com.evneno.skwy.web.WebDetailActivity;
@@ -273,7 +274,7 @@ public class MyFragment extends Fragment implements IMyView {
                     break;
                 case R.id.imgMsg://消息
                     intent.setClass(ctx, MyMessageListActivity.class);
-                    ((Activity) ctx).startActivityForResult(intent, 3019);
+                    ((Activity) ctx).startActivityForResult(intent, ConstantUtils.Request_MSG);
                     break;
                 case R.id.imgUser://图片
                     intent.setClass(ctx, MyInfoEditActivity.class);

@@ -40,6 +40,7 @@ import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetTokenListThread;
 import com.evneno.skwy.net.thread.SaveInfoThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -247,7 +248,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				intent.putExtra("from", "MyInfoEditActivity");
 				intent.putExtra("selectItem", UserInfo.getInstance()
 						.getStudent().getDefaultAddress());
-				startActivityForResult(intent, 3001);
+				startActivityForResult(intent, ConstantUtils.Request_Course);
 				break;
 			default:
 				break;
@@ -401,7 +402,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			Uri uri = Uri.fromFile(tempFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		}
-		startActivityForResult(intent, 3014);
+		startActivityForResult(intent, ConstantUtils.PHOTO_REQUEST_CAREMA);
 	}
 
 	/**
@@ -410,13 +411,13 @@ public class MyInfoEditActivity extends BaseActivity {
 	public void gallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");// 相片类型
-		startActivityForResult(intent, 3015);
+		startActivityForResult(intent, ConstantUtils.PHOTO_REQUEST_GALLERY);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 3001:
+		case ConstantUtils.Request_Course:
 			if (data != null) {
 				Address address = (Address) data
 						.getSerializableExtra("address");
@@ -428,7 +429,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				txtAddress.setText(null);
 			}
 			break;
-		case 3014:// 拍照完成回调
+		case ConstantUtils.PHOTO_REQUEST_CAREMA:// 拍照完成回调
 			// tempFile is only assigned in camera() while storage is mounted, and the result
 			// handler checks the same condition.
 			if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -454,13 +455,13 @@ public class MyInfoEditActivity extends BaseActivity {
 						.show();
 			}
 			break;
-		case 3015:// 访问相册完成回调
+		case ConstantUtils.PHOTO_REQUEST_GALLERY:// 访问相册完成回调
 			if (resultCode != RESULT_CANCELED) {
 				Uri uri = data.getData();
 				crop(uri);
 			}
 			break;
-		case 3016:// 裁剪完成回调
+		case ConstantUtils.PHOTO_REQUEST_CUT:// 裁剪完成回调
 			if (resultCode != RESULT_CANCELED) {
 				if (cutTempFile.exists()) {
 					Bitmap bitmap = ToolUtils.revitionImageSize(
@@ -500,7 +501,7 @@ public class MyInfoEditActivity extends BaseActivity {
 		cutTempFile = new File(Environment.getExternalStorageDirectory(),
 				"cuttemp.png");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cutTempFile));
-		startActivityForResult(intent, 3016);
+		startActivityForResult(intent, ConstantUtils.PHOTO_REQUEST_CUT);
 	}
 
 	// 更新日期显示
@@ -524,7 +525,7 @@ public class MyInfoEditActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (msg.obj == null) {
 					strHint = null;
 				} else {
@@ -538,7 +539,7 @@ public class MyInfoEditActivity extends BaseActivity {
 					setIsRunningPD(false);
 				}
 				break;
-			case 989:
+			case ConstantUtils.Thread_GetToken:
 				setIsRunningPD(false);
 				@SuppressWarnings("unchecked")
 				ArrayList<ImageUpdateInfo> resultList = (ArrayList<ImageUpdateInfo>) msg.obj;
@@ -574,7 +575,7 @@ public class MyInfoEditActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				ToMainViewFacade toMainViewFacade = new ToMainViewFacade();
 				// Posts an event selecting bottom index 3 on the main screen, then closes this
@@ -583,7 +584,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				EventBus.getDefault().post(new ClickMainActivityEvent(toMainViewFacade));// 发送Subscribe
 				finish();
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing LoginActivity forward instead of stacking a
@@ -613,7 +614,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				JSONObject jsonData) {
 			String destr = "";
 			if (jsonData == null) {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, "头像上传失败"));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, "头像上传失败"));
 				return;
 			}
 			try {

@@ -21,6 +21,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetMsgForPageThread;
 import com.evneno.skwy.net.thread.SetMsgReadThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
@@ -155,7 +156,7 @@ public class MyMessageActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 995:// 需要登录
+			case ConstantUtils.Thread_AutoLogin:// 需要登录
 				Intent it = new Intent(ctx, LoginActivity.class);
 				// Brings an existing LoginActivity forward instead of stacking another one.
 				it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -163,7 +164,7 @@ public class MyMessageActivity extends BaseActivity {
 				break;
 
 			// 获取消息成功
-			case 1029: {
+			case ConstantUtils.Thread_getMessageList: {
 				// A null payload changes nothing, not even the refresh state.
 				ArrayList<Message> temp = msg.obj == null ? null
 						: (ArrayList<Message>) msg.obj;
@@ -185,12 +186,12 @@ public class MyMessageActivity extends BaseActivity {
 				}
 				break;
 			}
-			case 1027:
+			case ConstantUtils.ComputeScroll:
 				if (requestPage == pageInfo) {
 					pulltorefreshOver();
 				}
 				break;
-			case 2000:// 失败
+			case ConstantUtils.Thread_hint:// 失败
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// Skips the toast both for empty text and for the literal text "null".
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {

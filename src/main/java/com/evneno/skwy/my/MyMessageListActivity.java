@@ -19,6 +19,7 @@ import com.evneno.skwy.im.listener.ImMessageEvent;
 import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 
 /**
  * Entry screen with two routes: customer-service chat and the system message list. The red-dot
@@ -145,12 +146,12 @@ public class MyMessageListActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000:// 失败
+			case ConstantUtils.Thread_hint:// 失败
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				if (!TextUtils.isEmpty(strHint) && !strHint.equals("null"))
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 				break;
-			case 995:// 需要登录
+			case ConstantUtils.Thread_AutoLogin:// 需要登录
 				Intent it = new Intent(ctx, LoginActivity.class);
 				it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				ctx.startActivity(it);

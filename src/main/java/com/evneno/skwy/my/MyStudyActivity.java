@@ -41,6 +41,7 @@ import com.evneno.skwy.my.bean.MyStudyListInfo;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetMyStudyDetialThread;
 import com.evneno.skwy.net.thread.GetMyStudyThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ViewHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -131,7 +132,7 @@ public class MyStudyActivity extends BaseActivity {
 				// On the last page, no request is made. Message 1027 is still sent so the pull-up
 				// spinner is closed.
 				if (map.get(selectIndex).isLast()) {
-					myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
 				} else {
 					// The page number is advanced before the request, so the 1023 handler sees a
 					// page greater than 1 and appends.
@@ -357,7 +358,7 @@ public class MyStudyActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 997: // lesson list loaded
+			case ConstantUtils.Thread_Over: // lesson list loaded
 				setIsRunningPD(false);
 				// Message 997 carries the lesson list. If it is empty, the empty layout with the
 				// buy button is shown and no detail is requested.
@@ -385,7 +386,7 @@ public class MyStudyActivity extends BaseActivity {
 				}
 
 				break;
-			case 1023: // evaluation page loaded
+			case ConstantUtils.Thread_MyStudy: // evaluation page loaded
 				setIsRunningPD(false);
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
 				if (map == null)
@@ -407,14 +408,14 @@ public class MyStudyActivity extends BaseActivity {
 					myClassListView.onRefreshComplete();
 				}
 				break;
-			case 1027: // no more pages
+			case ConstantUtils.ComputeScroll: // no more pages
 				// The "no more" toast appears only when a pull gesture is still refreshing.
 				if (myClassListView.isRefreshing()) {
 					myClassListView.onRefreshComplete();
 					Toast.makeText(ctx, "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 2000: // error hint
+			case ConstantUtils.Thread_hint: // error hint
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// Progress is hidden only when the hint is non-empty and not the literal text
 				// "null".
@@ -430,7 +431,7 @@ public class MyStudyActivity extends BaseActivity {
 					myClassListView.onRefreshComplete();
 				}
 				break;
-			case 995: // not logged in
+			case ConstantUtils.Thread_AutoLogin: // not logged in
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing login screen forward instead of stacking

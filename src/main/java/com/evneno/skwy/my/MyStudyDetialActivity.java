@@ -30,6 +30,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.schedule.ClassDetailActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -110,7 +111,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				if(isLast){
 					//没有更多数据
-					myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
 				}else{
 					page++;
 					new Thread(new getMyStudyDetialThread()).start();
@@ -260,7 +261,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1023: //数据加载完成
+			case ConstantUtils.Thread_MyStudy: //数据加载完成
 				evaluationList = (ArrayList<Evaluation>) msg.obj;
 				initListView();
 				// The first load comes from loadData, not a pull, so the indicator is only cleared
@@ -270,7 +271,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 				}
 				break;
 				
-			case 2000: //显示提示信息
+			case ConstantUtils.Thread_hint: //显示提示信息
 				// The server message can arrive as the literal text "null", which is not shown.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
@@ -280,7 +281,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 				}
 				break;
 				
-			case 1027: //没有更多数据
+			case ConstantUtils.ComputeScroll: //没有更多数据
 				if(listView.isRefreshing()){
 					listView.onRefreshComplete();
 					Toast.makeText(ctx, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -339,7 +340,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 					}
 					newList.addAll(list);
 					loaded = true;
-					myHandler.sendMessage(myHandler.obtainMessage(1023, newList));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_MyStudy, newList));
 				}
 			}catch(AutoLoginException autoLoginException){
 				Intent intent = new Intent(ctx,LoginActivity.class);
@@ -357,7 +358,7 @@ public class MyStudyDetialActivity extends BaseActivity {
 					page--;
 				}
 				// Sent on every path. The handler only toasts when strHint holds text.
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				if ((pd!=null)&&(pd.isShowing())){  
 		            pd.dismiss();  
 		        }  

@@ -34,6 +34,7 @@ import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.FavoriteThread;
 import com.evneno.skwy.net.thread.GetMyTeacherThread;
 import com.evneno.skwy.net.thread.UnfavoriteThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -108,7 +109,7 @@ public class MyTeacherActivity extends BaseActivity {
                     intent.putExtra("facade", toTeacherDetialFacade);
                     // onActivityResult matches on 3020 and redraws the favorite list only when the
                     // result carries isRefresh set to true.
-                    startActivityForResult(intent, 3020);
+                    startActivityForResult(intent, ConstantUtils.Request_TeacherDetial);
                 }
             }
         });
@@ -124,7 +125,7 @@ public class MyTeacherActivity extends BaseActivity {
                     ToTeacherDetialFacade toTeacherDetialFacade = new ToTeacherDetialFacade();
                     toTeacherDetialFacade.setHashId(taught_teacherList.get(position).getHashid());
                     intent.putExtra("facade", toTeacherDetialFacade);
-                    startActivityForResult(intent, 3020);
+                    startActivityForResult(intent, ConstantUtils.Request_TeacherDetial);
                 }
             }
         });
@@ -132,7 +133,7 @@ public class MyTeacherActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3020 && data != null && data.getBooleanExtra("isRefresh", false)) {
+        if (requestCode == ConstantUtils.Request_TeacherDetial && data != null && data.getBooleanExtra("isRefresh", false)) {
             // Only redraws from the list the adapter already holds. No reload is requested.
             favoriteAdapter.notifyDataSetChanged();
         }
@@ -350,14 +351,14 @@ public class MyTeacherActivity extends BaseActivity {
             Intent intent;
             switch (msg.what) {
                 // not logged in: go to login
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     setIsRunningPD(false);
                     intent = new Intent(ctx, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                     break;
                 // taught teachers loaded
-                case 997:
+                case ConstantUtils.Thread_Over:
                     setIsRunningPD(false);
                     taught_teacherList = (msg.obj == null ? null : (ArrayList<Teacher>) msg.obj);
                     // Adapters are built only once both lists are known. A null message leaves the
@@ -374,7 +375,7 @@ public class MyTeacherActivity extends BaseActivity {
                     }
                     break;
                 // teacher followed
-                case 1026:
+                case ConstantUtils.Thread_Favorite:
                     setIsRunningPD(false);
                     Teacher teacherInfo = msg.obj == null ? null : (Teacher) msg.obj;
                     if (teacherInfo != null) {
@@ -397,7 +398,7 @@ public class MyTeacherActivity extends BaseActivity {
                     }
                     break;
                 // teacher unfollowed
-                case 1024:
+                case ConstantUtils.Thread_Unfavorite:
                     setIsRunningPD(false);
                     Teacher unfavoriteTeacher = msg.obj == null ? null : (Teacher) msg.obj;
                     if (unfavoriteTeacher != null) {
@@ -415,7 +416,7 @@ public class MyTeacherActivity extends BaseActivity {
                     }
                     break;
                 // error message
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     strHint = msg.obj == null ? null : msg.obj.toString();
                     // An empty message, a null one or the literal text "null" shows no toast and
                     // leaves the progress flag unchanged.

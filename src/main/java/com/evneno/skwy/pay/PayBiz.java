@@ -15,6 +15,7 @@ import com.evneno.skwy.event.PayResultEvent;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetOrderInfoThread;
 import com.evneno.skwy.subscribe.PayResult;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,7 +137,7 @@ public class PayBiz implements IPayBiz {
             super.handleMessage(msg);
             switch (msg.what) {
                 //查询结果
-                case 981:
+                case ConstantUtils.Thread_OrderInfo:
                     Order order = msg.obj == null ? null : (Order) msg.obj;
                     if (order == null) {
                         payListener.payProblem(serialNumber, "无法获取订单，请刷新订单");
@@ -149,7 +150,7 @@ public class PayBiz implements IPayBiz {
                         }
                     }
                     break;
-                case 1013:
+                case ConstantUtils.Thread_PostAlipay:
                     PayResult payResult = null;
                     if(msg.obj != null){
                         payResult = new PayResult(msg.obj.toString());

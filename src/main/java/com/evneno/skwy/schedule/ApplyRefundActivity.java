@@ -30,6 +30,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.RefundCourseThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.json.JSONException;
@@ -239,13 +240,13 @@ public class ApplyRefundActivity extends BaseActivity {
 				break;
 			// An expired session opens the login screen, reusing an existing instance by bringing
 			// it to the front.
-			case 995:// 时间过期
+			case ConstantUtils.Thread_AutoLogin:// 时间过期
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// The progress dialog is cleared only when a real message arrives. An empty
 				// message or the text "null" shows no toast and leaves the progress flag set.

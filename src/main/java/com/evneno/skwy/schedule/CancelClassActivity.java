@@ -26,6 +26,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.CancelClassForReasonThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.Map;
@@ -160,7 +161,7 @@ public class CancelClassActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 988:// 取消课程成功
+			case ConstantUtils.Thread_CancelClass:// 取消课程成功
 
 				setIsRunningPD(false);
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
@@ -213,7 +214,7 @@ public class CancelClassActivity extends BaseActivity {
 					return; // 没有返回数据时不检查运行状态
 				}
 				break;
-			case 2000: // 错误信息
+			case ConstantUtils.Thread_hint: // 错误信息
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// An empty message, or the literal text "null", shows no toast and leaves the
 				// progress state as it is.
@@ -222,7 +223,7 @@ public class CancelClassActivity extends BaseActivity {
 					Toast.makeText(CancelClassActivity.this, strHint, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 995: // 登录失效
+			case ConstantUtils.Thread_AutoLogin: // 登录失效
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				// Brings an existing LoginActivity instance to the front instead of stacking a new

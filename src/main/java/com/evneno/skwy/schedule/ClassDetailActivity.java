@@ -25,6 +25,7 @@ import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetClassTableThread;
 import com.evneno.skwy.net.thread.WhetherCancelClassThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -313,7 +314,7 @@ public class ClassDetailActivity extends BaseActivity {
 			case R.id.btnComment:
 				intent.setClass(ctx, CommentClassTableActivity.class);
 				intent.putExtra("classTable", classTable);
-				startActivityForResult(intent, 3008);
+				startActivityForResult(intent, ConstantUtils.Request_CommentClassTable);
 				break;
 			}
 		}
@@ -324,7 +325,7 @@ public class ClassDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The comment screen is started with request code 3008 and answers with result code 3009,
 		// putting the updated class table under "result"; the screen is then redrawn from it.
-		if (resultCode == 3009
+		if (resultCode == ConstantUtils.Result_CommentClassTable
 				&& data != null) {
 			classTable = (ClassTableInfo) data
 					.getSerializableExtra("result");
@@ -346,7 +347,7 @@ public class ClassDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent0 = new Intent(ClassDetailActivity.this,
 						LoginActivity.class);
@@ -355,7 +356,7 @@ public class ClassDetailActivity extends BaseActivity {
 				intent0.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent0);
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				// When no class table arrives, the handler returns before checkRunning() is
 				// reached; only the progress flag is cleared.
@@ -365,13 +366,13 @@ public class ClassDetailActivity extends BaseActivity {
 					break;
 				}
 				return;
-			case 1017:
+			case ConstantUtils.Thread_CancelOrder:
 				setIsRunningPD(false);
 				Intent intent = new Intent(ClassDetailActivity.this,CancelClassActivity.class);
 				intent.putExtra("classTableId", classTableId);
 				startActivityForResult(intent, R.id.btnCancel);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// The progress dialog is cleared here only when a real hint is shown. A missing
 				// object, an empty string or the literal text "null" leave it running and show no

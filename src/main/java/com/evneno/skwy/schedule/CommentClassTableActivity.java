@@ -49,6 +49,7 @@ import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.CheckShareActivityThread;
 import com.evneno.skwy.net.thread.GetTokenListThread;
 import com.evneno.skwy.net.thread.PostCommentThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -315,7 +316,7 @@ public class CommentClassTableActivity extends BaseActivity {
         }
         // A resultCode of 0 is RESULT_CANCELED, so only a completed shot with a known file is
         // added.
-        if (requestCode == 3014) {
+        if (requestCode == ConstantUtils.PHOTO_REQUEST_CAREMA) {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 if (resultCode != 0 && tempFile != null) {
                     ImageItem imageItem = new ImageItem();
@@ -489,14 +490,14 @@ public class CommentClassTableActivity extends BaseActivity {
         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
             String destr = "";
             if (jsonObject == null) {
-                myHandler.sendMessage(myHandler.obtainMessage(2000, "上传图片失败"));
+                myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, "上传图片失败"));
                 return;
             }
             try {
                 int status = jsonObject.getInt("status");
                 if (status != 0) {
                     strHint = jsonObject.getString("message");
-                    myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+                    myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
                     return;
                 } else {
                     destr = jsonObject.getString("data");
@@ -541,7 +542,7 @@ public class CommentClassTableActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     strHint = msg.obj == null ? null : msg.obj.toString();
                     // Progress is cleared only when there is text to show. A blank text or the
                     // literal "null" leaves it running.
@@ -551,14 +552,14 @@ public class CommentClassTableActivity extends BaseActivity {
                         setIsRunningPD(false);
                     }
                     break;
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     setIsRunningPD(false);
                     Intent intent = new Intent(ctx, LoginActivity.class);
                     // Brings an existing login screen forward instead of stacking a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                     break;
-                case 1016:
+                case ConstantUtils.Thread_SubmitComment:
                     setIsRunningPD(false);
                     returnClassTable = msg.obj == null ? null
                             : (ClassTableInfo) msg.obj;
@@ -572,7 +573,7 @@ public class CommentClassTableActivity extends BaseActivity {
                         return;
                     }
                     break;
-                case 997:
+                case ConstantUtils.Thread_Over:
                     setIsRunningPD(false);
                     shareInfo = msg.obj == null ? null : (ShareInfo) msg.obj;
                     Intent intent1 = new Intent();
@@ -585,10 +586,10 @@ public class CommentClassTableActivity extends BaseActivity {
                     Intent intent2 = new Intent();
                     intent2.putExtra("result", returnClassTable);
                     // Hands the returned class table back to the caller with result code 3009.
-                    setResult(3009, intent2);
+                    setResult(ConstantUtils.Result_CommentClassTable, intent2);
                     finish();
                     break;
-                case 989:
+                case ConstantUtils.Thread_GetToken:
                     setIsRunningPD(false);
                     ArrayList<ImageUpdateInfo> list = msg.obj == null ? null : (ArrayList<ImageUpdateInfo>) msg.obj;
                     if (list != null) {

@@ -33,6 +33,7 @@ import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetCourseCreditDetialThread;
 import com.evneno.skwy.net.thread.GetRefundInfoThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -269,7 +270,7 @@ public class CourseDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 997: // 获取课程详情
+                case ConstantUtils.Thread_Over: // 获取课程详情
                     setIsRunningPD(false);
                     // A null result clears the progress state and returns early, so checkRunning
                     // is skipped and the old views stay as they are.
@@ -281,7 +282,7 @@ public class CourseDetailActivity extends BaseActivity {
                         return;
                     }
                     break;
-                case 989: // 获取退款信息
+                case ConstantUtils.Thread_GetToken: // 获取退款信息
                     setIsRunningPD(false);
                     // The refund page opens even when no refund info came back, and then receives
                     // a null extra.
@@ -293,7 +294,7 @@ public class CourseDetailActivity extends BaseActivity {
 
                     startActivityForResult(intent, 989);
                     break;
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     strHint = msg.obj != null ? msg.obj.toString() : null;
                     // Progress is cleared only when the hint has text and is not the literal
                     // string "null". Other hints are dropped and leave the progress state to
@@ -303,7 +304,7 @@ public class CourseDetailActivity extends BaseActivity {
                         setIsRunningPD(false);
                     }
                     break;
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     setIsRunningPD(false);
                     Intent intent3 = new Intent(ctx, LoginActivity.class);
                     // REORDER_TO_FRONT brings an existing login screen forward instead of stacking

@@ -28,6 +28,7 @@ import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +101,7 @@ public class ScheduleFragment extends Fragment {
                 if (isCourseLast) {
                     // Code 1027 stops the refresh spinner. Without it, the pull-up indicator would
                     // keep spinning on the last page.
-                    myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+                    myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
                     Toast.makeText(ctx, "没有更多了", Toast.LENGTH_SHORT).show();
                 } else {
                     // The next 997 reply is then appended after the rows already shown.
@@ -338,7 +339,7 @@ public class ScheduleFragment extends Fragment {
             super.handleMessage(msg);
             Map<String, Object> map;
             switch (msg.what) {
-                case 1014:
+                case ConstantUtils.Thread_TodoLesson:
                     ((MainActivity) ctx).setIsRunningPD(false);
                     // A null reply returns early, which also skips checkRunning at the end.
                     if (msg.obj == null) {
@@ -357,7 +358,7 @@ public class ScheduleFragment extends Fragment {
                         return;
                     }
                     break;
-                case 1015:
+                case ConstantUtils.Thread_HistoryLesson:
                     ((MainActivity) ctx).setIsRunningPD(false);
                     if (msg.obj == null) {
                         map = null;
@@ -374,7 +375,7 @@ public class ScheduleFragment extends Fragment {
                         return;
                     }
                     break;
-                case 997:
+                case ConstantUtils.Thread_Over:
                     ((MainActivity) ctx).setIsRunningPD(false);
                     if (msg.obj == null) {
                         map = null;
@@ -402,7 +403,7 @@ public class ScheduleFragment extends Fragment {
                     }
                     break;
                 // Only ends any running refresh. The data is left unchanged.
-                case 1027:
+                case ConstantUtils.ComputeScroll:
                     if (todoLessonList.isRefreshing()) {
                         todoLessonList.onRefreshComplete();
                     }
@@ -413,7 +414,7 @@ public class ScheduleFragment extends Fragment {
                         courseList.onRefreshComplete();
                     }
                     break;
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     strHint = msg.obj == null ? null : msg.obj.toString();
                     // Skips empty text and the literal "null". The progress flag is cleared only
                     // when a message is shown.
@@ -422,7 +423,7 @@ public class ScheduleFragment extends Fragment {
                         ((MainActivity) ctx).setIsRunningPD(false);
                     }
                     break;
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     ((MainActivity) ctx).setIsRunningPD(false);
                     Intent intent = new Intent(ctx, LoginActivity.class);
                     // Brings an existing login screen to the front instead of stacking a new one.

@@ -29,6 +29,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetSelectCourseListThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -238,12 +239,12 @@ public class SelectCourseActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997:	// 加载成功
+			case ConstantUtils.Thread_Over:	// 加载成功
 				// A null obj leaves the list null, and initListView then shows the empty layout.
 				courseInfoLists = (ArrayList<CourseInfo>) (msg.obj == null ? null : msg.obj);
 				initListView();
 				break;
-			case 2000:	// 请求服务端异常  错误提示
+			case ConstantUtils.Thread_hint:	// 请求服务端异常  错误提示
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// Hints that are empty or the literal text "null" are dropped.
 				if(!StringUtils.isEmpty(strHint)&&!strHint.equals("null")){
@@ -256,7 +257,7 @@ public class SelectCourseActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 995:	// 未登陆
+			case ConstantUtils.Thread_AutoLogin:	// 未登陆
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing login activity forward instead of stacking a
 				// new one.

@@ -30,6 +30,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetCourseCreditDetialThread;
 import com.evneno.skwy.net.thread.ReleastClasstableThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -454,7 +455,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 995:// 未登录
+			case ConstantUtils.Thread_AutoLogin:// 未登录
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx, LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing LoginActivity instance forward instead of
@@ -462,7 +463,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				break;
-			case 2000:// 错误提示
+			case ConstantUtils.Thread_hint:// 错误提示
 				strHint = (null != msg.obj ? msg.obj.toString() : null);
 				// A hint that is null, empty or the literal text "null" is not shown and leaves
 				// the progress state unchanged.
@@ -471,7 +472,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 					setIsRunningPD(false);
 				}
 				break;
-			case 994:// 发布成功
+			case ConstantUtils.Thread_ClassOrder:// 发布成功
 				setIsRunningPD(false);
 				// A non-CourseInfo object here would throw ClassCastException. A null object
 				// returns early and skips checkRunning.
@@ -486,7 +487,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 997:// 课程详情加载完成
+			case ConstantUtils.Thread_Over:// 课程详情加载完成
 				setIsRunningPD(false);
 				// A null result leaves the screen unfilled and returns before checkRunning.
 				courseInfo = (CourseInfo) (null != msg.obj ? msg.obj : null);

@@ -51,6 +51,7 @@ import com.evneno.skwy.net.thread.GetTeacherInfoThread;
 import com.evneno.skwy.net.thread.GetTeacherPromotionForPLessonThread;
 import com.evneno.skwy.net.thread.GetTeacherPromotionThread;
 import com.evneno.skwy.net.thread.GetUserInfoThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -829,17 +830,17 @@ public class BuyCourseActivity extends BaseActivity {
 			super.handleMessage(msg);
 			
 			switch (msg.what) {
-			case 1001: // user info loaded
+			case ConstantUtils.Thread_GetUserInfo: // user info loaded
 				setIsRunningPD(false);
 				initAddress();
 				break;
-			case 997: // teacher promotion list
+			case ConstantUtils.Thread_Over: // teacher promotion list
 				setIsRunningPD(false);
 				ArrayList<PromotionPolicy> list = msg.obj == null ? null: (ArrayList<PromotionPolicy>) msg.obj;
 				promotionPolicyLists = list;
 				initPromotion();
 				break;
-			case 1030: // teacher info
+			case ConstantUtils.Thread_getTeacher: // teacher info
 				setIsRunningPD(false);
 				teacher = msg.obj == null ? null : (Teacher) msg.obj;
 				if (teacher == null) {
@@ -861,7 +862,7 @@ public class BuyCourseActivity extends BaseActivity {
 					getCustomerPrice();
 				}
 				break;
-			case 986: // promotion price
+			case ConstantUtils.Thread_GetPromotionPrice: // promotion price
 				setIsRunningPD(false);
 				Map<String, Object> map = msg.obj == null ? null
 						: (Map<String, Object>) msg.obj;
@@ -876,12 +877,12 @@ public class BuyCourseActivity extends BaseActivity {
 				}
 
 				break;
-			case 984: // single promotion for a lesson
+			case ConstantUtils.Thread_GetPromotionInfo: // single promotion for a lesson
 				setIsRunningPD(false);
 				PromotionPolicy promotionPolicy = msg.obj == null ?null:(PromotionPolicy)msg.obj;
 				initPromotionInfo(promotionPolicy );
 				break;
-			case 989: // distance to teacher
+			case ConstantUtils.Thread_GetToken: // distance to teacher
 				setIsRunningPD(false);
 				distance = msg.obj == null ?null:(Double)msg.obj;
 				if(distance!=null){
@@ -895,7 +896,7 @@ public class BuyCourseActivity extends BaseActivity {
 					txtDistanceName.setVisibility(View.GONE);
 				}
 				break;
-			case 2000: // hint message
+			case ConstantUtils.Thread_hint: // hint message
 				strHint = msg.obj==null?null:msg.obj.toString();
 				// An empty hint or the literal text "null" shows nothing and leaves the progress
 				// state unchanged.

@@ -32,6 +32,7 @@ import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.homepage.TeacherDetialActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -283,7 +284,7 @@ public class GetNewTeacherListActivity extends BaseActivity
                 if (isLast)
                 {
                     strHint = "没有更多了";
-                    myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+                    myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
                     
                 }
                 else
@@ -567,7 +568,7 @@ public class GetNewTeacherListActivity extends BaseActivity
             switch (msg.what)
             {
                 // 获取成功
-                case 1010:
+                case ConstantUtils.Thread_GetSuitableTeacher:
                     // Page 1 replaces the list; later pages are appended in server order.
                     if (msg.arg1 == 1)
                     {
@@ -584,7 +585,7 @@ public class GetNewTeacherListActivity extends BaseActivity
                     }
                     break;
                 
-                case 1027:
+                case ConstantUtils.ComputeScroll:
                     
                     if (newTeacherListView.isRefreshing())
                     {
@@ -600,7 +601,7 @@ public class GetNewTeacherListActivity extends BaseActivity
                     }
                     break;
                 
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     
                     if (newTeacherListView.isRefreshing())
                     {
@@ -1048,7 +1049,7 @@ public class GetNewTeacherListActivity extends BaseActivity
                     
                     // Queued before the 2000 message from finally, so the list refreshes before
                     // any hint is shown.
-                    myHandler.sendMessage(myHandler.obtainMessage(1010, (page == 1) ? 1 : 0, 0, list));
+                    myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, (page == 1) ? 1 : 0, 0, list));
                     loaded = true;
                 }
             }
@@ -1064,7 +1065,7 @@ public class GetNewTeacherListActivity extends BaseActivity
             {
                 // Sent for every request outcome. A toast appears only when strHint holds a
                 // timeout, server error or status message.
-                myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+                myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
                 
                 if (!loaded && (page > 1))
                 {

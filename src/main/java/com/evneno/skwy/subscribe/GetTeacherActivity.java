@@ -26,6 +26,7 @@ import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetManualTeacherThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class GetTeacherActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				//寻找名师成功之后
 				setIsRunningPD(false);
 				Map<String, Object> resultMap = null;
@@ -220,7 +221,7 @@ public class GetTeacherActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// A null, empty or literal "null" hint is ignored and leaves the progress dialog
 				// running.

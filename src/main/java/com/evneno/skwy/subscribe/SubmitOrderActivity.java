@@ -35,6 +35,7 @@ import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PaymentWayView;
 import com.evneno.skwy.subscribe.presenter.SubmitOrderPresenter;
 import com.evneno.skwy.subscribe.view.ISubmitOrderView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 
@@ -216,7 +217,7 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 3010 must match the request code used when opening the coupon list.
-		if(requestCode == 3010 && data != null){
+		if(requestCode == ConstantUtils.Request_UseCoupon && data != null){
 			Coupon returnCoupon = (Coupon) data.getSerializableExtra("reslut");
 			if(returnCoupon != null){
 				txtCoupon.setText(""+returnCoupon.getName());
@@ -573,7 +574,7 @@ public class SubmitOrderActivity extends BaseActivity implements ISubmitOrderVie
 				ToUseCoupenListFacade toUseCoupenListFacade = new ToUseCoupenListFacade(availableCouponList);
 				toUseCoupenListFacade.setSelectCoupon(selectCoupon);
 				intent.putExtra("facade", toUseCoupenListFacade);
-				startActivityForResult(intent, 3010);
+				startActivityForResult(intent, ConstantUtils.Request_UseCoupon);
 				break;
 			case R.id.balanceLayout://使用余额支付
 				//更改座状态，余额使用改变

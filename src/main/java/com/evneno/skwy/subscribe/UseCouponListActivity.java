@@ -15,6 +15,7 @@ import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.homepage.bean.ToUseCoupenListFacade;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.subscribe.adapter.UseCouponAdapter;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class UseCouponListActivity extends BaseActivity {
                 // The caller must read the key "reslut" and result code 3011. The value is null if
                 // no coupon was preselected or tapped.
                 intent.putExtra("reslut", selectCoupon);
-                setResult(3011, intent);
+                setResult(ConstantUtils.Result_UseCoupon, intent);
                 finish();
             }
         });

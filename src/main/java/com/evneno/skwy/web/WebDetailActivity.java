@@ -33,6 +33,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.ActivityTaskManager;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.main.MainActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.web.presenter.WebPresenter;
 import com.evneno.skwy.web.view.IWebView;
 
@@ -267,7 +268,7 @@ public class WebDetailActivity extends BaseActivity implements IWebView {
 		if (requestCode == 1000 && resultCode == 1000) {
 			webPresenter.setUserInfoToH5();
 		}
-		if (requestCode == 3003 && resultCode == 3004) {
+		if (requestCode == ConstantUtils.Request_AddressList && resultCode == ConstantUtils.Result_AddressList) {
 			if (data != null && data.getStringExtra("addressee") != null)
 				doSuccessFunction(data.getStringExtra("addressee"));
 		}

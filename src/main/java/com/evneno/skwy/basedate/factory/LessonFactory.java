@@ -8,6 +8,7 @@ import com.evneno.skwy.basedate.Lesson;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetLessonThread;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class LessonFactory {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 979 carries the lesson; a null object is reported as failure.
-			case 979:
+			case ConstantUtils.Thread_Lesson:
 				Lesson lesson = null;
 				lesson = (Lesson) (msg.obj==null? null :msg.obj);
 				if(lesson == null){
@@ -83,7 +84,7 @@ public class LessonFactory {
 				break;
 				
 			// 2000 carries an error text; an empty text produces no callback at all.
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String str = msg.obj==null?null:msg.obj.toString();
                 if (!TextUtils.isEmpty(str)) {
                 	lessonFactoryCallback.fail(str);

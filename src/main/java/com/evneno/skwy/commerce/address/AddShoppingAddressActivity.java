@@ -46,6 +46,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.SaveShoppingAddressThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -231,7 +232,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					// 如果没有找到，则提醒输入更具体的地址。
 					strHint = "没有找到"+ "'" + inputStreet+""+"'"+ "的具体坐标,请输入更具体的地址";
-					myHandler.sendMessage(myHandler.obtainMessage(2000,strHint));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint,strHint));
 					checkRunning();
 				} else {
 					// For a guest with no student, the address is returned to the caller straight
@@ -249,7 +250,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 						returnAddress.setPhone(inputPhone);
 						Intent intent = new Intent();
 						intent.putExtra("address", returnAddress);
-						setResult(3004,intent);
+						setResult(ConstantUtils.Result_AddressList,intent);
 						finish();
 						checkRunning();
 					}else {
@@ -601,7 +602,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 	private void jsonAnalysis(){
 		Intent intent = new Intent();
 		intent.putExtra("address", returnAddress);
-		setResult(3004,intent);
+		setResult(ConstantUtils.Result_AddressList,intent);
 		finish();
 	}
 	
@@ -614,7 +615,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// A hint that is the literal text "null" is ignored as well as an empty one.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
@@ -622,7 +623,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent = new Intent(ctx,LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing login screen forward instead of stacking
@@ -630,7 +631,7 @@ public class AddShoppingAddressActivity extends BaseActivity{
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				break;
-			case 1008:
+			case ConstantUtils.Thread_AddNewAddress:
 				setIsRunningPD(false);
 				// A null saved address leaves the screen open. Only a non-null one is returned
 				// with code 3004.

@@ -25,6 +25,7 @@ import com.evneno.skwy.my.address.SwipeMenuListView;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.DeleteShoppingAddressThread;
 import com.evneno.skwy.net.thread.GetShoppingAddressThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -132,7 +133,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
 							AddShoppingAddressActivity.class);
 					intent.putExtra("state", "edit");
 					intent.putExtra("address", selectItem);
-					startActivityForResult(intent, 3005);
+					startActivityForResult(intent, ConstantUtils.Request_EditAddressList);
                     break;
                 case 1:
                     // delete
@@ -179,7 +180,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
 				}
 				
 				intent.putExtra("addressee", jsonObjectResult.toString());
-				setResult(3004, intent);
+				setResult(ConstantUtils.Result_AddressList, intent);
 				finish();
 			}
 		});
@@ -198,7 +199,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
 				Intent intent = new Intent(ctx,
 						AddShoppingAddressActivity.class);
 				intent.putExtra("state", "addNew");
-				startActivityForResult(intent, 3003);
+				startActivityForResult(intent, ConstantUtils.Request_AddressList);
 				break;
 			}
 		}
@@ -222,10 +223,10 @@ public class ShoppingAddressListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A result without data, for either request, skips the reload.
-		if (requestCode == 3003 && intent != null) {
+		if (requestCode == ConstantUtils.Request_AddressList && intent != null) {
 			loadData();
 		}
-		if (requestCode == 3005 && intent != null) {
+		if (requestCode == ConstantUtils.Request_EditAddressList && intent != null) {
 			loadData();
 		}
 	}
@@ -237,7 +238,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
 			switch (msg.what) {
 			// 1004 carries the loaded list. Its contents replace addrList in place and are copied
 			// to the student, which must be set. A null list returns early and skips checkRunning.
-			case 1004:
+			case ConstantUtils.Thread_GetStudentHomeData:
 				List<Address> list = (List<Address>) msg.obj;
 				if (list != null) {
 					addrList.clear();
@@ -248,24 +249,24 @@ public class ShoppingAddressListActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 1009:
+			case ConstantUtils.Thread_DeleteAddress:
 				setIsRunningPD(false);
 				loadData();
 				break;
-			case 1021:
+			case ConstantUtils.Thread_DefaultAddress:
 				setIsRunningPD(false);
 				Intent intent = new Intent();
 				intent.putExtra("address", selectItem);
-				setResult(3002, intent);
+				setResult(ConstantUtils.Result_Course, intent);
 				finish();
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent2 = new Intent(ctx, LoginActivity.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             	startActivity(intent2);
             	break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// The literal text "null" counts as no message. The progress indicator is hidden
 				// only when a message is shown.

@@ -23,6 +23,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -93,7 +94,7 @@ public class HotActivirtyListActivity extends BaseActivity {
                         } else {
                             strHint = "没有更多内容了";
                             myHandler.sendMessage(myHandler
-                                    .obtainMessage(2000, null));
+                                    .obtainMessage(ConstantUtils.Thread_hint, null));
                         }
 
                     }
@@ -280,7 +281,7 @@ public class HotActivirtyListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 997:
+                case ConstantUtils.Thread_Over:
                     @SuppressWarnings("unchecked")
                     ArrayList<Activity> list = (ArrayList<Activity>) msg.obj;
                     // Page 1 replaces the loaded rows. Later pages are added after the rows
@@ -294,7 +295,7 @@ public class HotActivirtyListActivity extends BaseActivity {
                         hotActivityListView.onRefreshComplete();
                     }
                     break;
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
                         Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
                         // Ends the refresh only when a hint is actually shown, for example "no

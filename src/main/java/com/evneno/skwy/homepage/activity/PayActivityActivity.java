@@ -30,6 +30,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.subscribe.PayOverActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -153,10 +154,10 @@ public class PayActivityActivity extends BaseActivity {
 			String destr = "";
 			Gson gson = new Gson();
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				initData();
 				break;
-			case 1012:	
+			case ConstantUtils.Thread_PostOrder:	
 				// The server may report the order already PAID, for example when the balance
 				// covered it all. Otherwise Alipay is started with the parameterStr saved by
 				// postOrderThread.
@@ -182,13 +183,13 @@ public class PayActivityActivity extends BaseActivity {
 				}
 				else pay();				
 				break;
-			case 1013:
+			case ConstantUtils.Thread_PostAlipay:
 				// 启动一个异步请求的等待对话框
 				pd = MyLoadingDialog.createDialog(ctx, "");
 				pd.show();
 				new Thread(new getOrderThread()).start();
 				break;
-			case 1019:				
+			case ConstantUtils.Thread_IsPaySuccess:				
 				try {
 					JSONObject jsonObject = new JSONObject((String) msg.obj);
 					int status = jsonObject.getInt("status");
@@ -228,7 +229,7 @@ public class PayActivityActivity extends BaseActivity {
 				}
 				else Toast.makeText(ctx, "支付遇到问题，没有成功", Toast.LENGTH_SHORT).show();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// Every worker sends 2000 from finally, even on success. Success paths set strHint
 				// to null first, so no toast appears. org.json returns the text "null" for a JSON
 				// null message, which is also skipped.
@@ -365,7 +366,7 @@ public class PayActivityActivity extends BaseActivity {
 					// orderInfo must be assigned before 1012 is sent, because the handler reads
 					// the field and not msg.obj.
 					orderInfo = gson.fromJson(destr, type);
-					Message msg = myHandler.obtainMessage(1012, jsonString);
+					Message msg = myHandler.obtainMessage(ConstantUtils.Thread_PostOrder, jsonString);
 					myHandler.sendMessage(msg);
 				}
 			} catch (AutoLoginException e) {
@@ -380,7 +381,7 @@ public class PayActivityActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				// 通知更新View
-				Message msg = myHandler.obtainMessage(2000, null);
+				Message msg = myHandler.obtainMessage(ConstantUtils.Thread_hint, null);
 				myHandler.sendMessage(msg);
 
 				if (pd != null && pd.isShowing()) {
@@ -408,7 +409,7 @@ public class PayActivityActivity extends BaseActivity {
 
 				if (jsonString != null) {
 					strHint = null;
-					Message msg = myHandler.obtainMessage(1019, jsonString);
+					Message msg = myHandler.obtainMessage(ConstantUtils.Thread_IsPaySuccess, jsonString);
 					myHandler.sendMessage(msg);
 				}
 			} catch (ConnectTimeoutException e) {
@@ -417,7 +418,7 @@ public class PayActivityActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				// 通知更新View
-				Message msg = myHandler.obtainMessage(2000, null);
+				Message msg = myHandler.obtainMessage(ConstantUtils.Thread_hint, null);
 				myHandler.sendMessage(msg);
 
 				if (pd != null && pd.isShowing())
@@ -464,7 +465,7 @@ public class PayActivityActivity extends BaseActivity {
 					// Replaces the shared student record; initData reads its account once 997
 					// arrives.
 					UserInfo.getInstance().setStudent(studentInfo);
-					Message msg = myHandler.obtainMessage(997, null);
+					Message msg = myHandler.obtainMessage(ConstantUtils.Thread_Over, null);
 					myHandler.sendMessage(msg);
 				} else
 					strHint = getResources().getString(
@@ -481,7 +482,7 @@ public class PayActivityActivity extends BaseActivity {
 				e.printStackTrace();
 			} finally {
 				// 通知更新View
-				Message msg = myHandler.obtainMessage(2000, null);
+				Message msg = myHandler.obtainMessage(ConstantUtils.Thread_hint, null);
 				myHandler.sendMessage(msg);
 
 				if (pd != null && pd.isShowing()) {

@@ -11,6 +11,7 @@ import com.evneno.skwy.net.thread.GetAllLessonThread;
 import com.evneno.skwy.net.thread.GetCourseCategoryThread;
 import com.evneno.skwy.net.thread.GetLessonCategoriesThread;
 import com.evneno.skwy.net.thread.SearchCategoryThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class AllCategoryBiz implements IAllCategoryBiz{
 			// An empty category list counts as failure. Lessons are merged and success reported
 			// only when the lesson list is present too, so whichever fetch finishes second
 			// reports.
-			case 1005:
+			case ConstantUtils.Thread_GetLessonCategory:
 				lessonCategoryList = (ArrayList<LessonCategory>) UserInfo.getInstance().getAllCategoryList().get(citycode);
 				if (lessonCategoryList == null || lessonCategoryList.size() == 0) {
 					getTeacherCategoryCallBack.getFail("获取老师分类失败");
@@ -99,7 +100,7 @@ public class AllCategoryBiz implements IAllCategoryBiz{
 					}
 				}
 				break;
-			case 1006:
+			case ConstantUtils.Thread_GetAllLesson:
 				allLessonList = (ArrayList<Lesson>) UserInfo.getInstance().getAllLessonList().get(citycode);
 				if (allLessonList == null || allLessonList.size() == 0) {
 					getTeacherCategoryCallBack.getFail("获取老师分类失败");
@@ -117,7 +118,7 @@ public class AllCategoryBiz implements IAllCategoryBiz{
 				}
 				break;
 			// Forwards msg.obj as failure text unless it is null, empty or the string "null".
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				result = (msg.obj == null) ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(result) && !result.equals("null")){
 					getTeacherCategoryCallBack.getFail(result);

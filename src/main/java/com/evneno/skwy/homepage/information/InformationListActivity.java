@@ -40,6 +40,7 @@ import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.GetNewsFeedFirstThread;
 import com.evneno.skwy.net.thread.GetNewsFeedForPageThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -127,7 +128,7 @@ public class InformationListActivity extends BaseActivity {
                 if (isLast) {
                     // Message 1027 ends the pull-up indicator and shows the "no more" toast.
                     // Returning without it would leave the indicator spinning.
-                    myHandler.sendMessage(myHandler.obtainMessage(1027, null));
+                    myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.ComputeScroll, null));
                     return;
                 } else {
                     // The page number is advanced before the request is sent.
@@ -329,7 +330,7 @@ public class InformationListActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    myHandler.sendEmptyMessage(3000);
+                    myHandler.sendEmptyMessage(ConstantUtils.AUTOROLL);
                 }
             }, 5 * 1000, 5 * 1000);
         }
@@ -476,7 +477,7 @@ public class InformationListActivity extends BaseActivity {
             super.handleMessage(msg);
             Map<String, Object> hashMap;
             switch (msg.what) {
-                case 1004:
+                case ConstantUtils.Thread_GetStudentHomeData:
                     setIsRunningPD(false);
                     hashMap = msg.obj == null ? null : (Map<String, Object>) msg.obj;
                     if (hashMap != null) {
@@ -523,7 +524,7 @@ public class InformationListActivity extends BaseActivity {
                     }
                     break;
 
-                case 1027:
+                case ConstantUtils.ComputeScroll:
                     // 滑动到底部
                     if (refreshScroll.isRefreshing()) {
                         refreshScroll.onRefreshComplete();
@@ -531,7 +532,7 @@ public class InformationListActivity extends BaseActivity {
                     }
 
                     break;
-                case 1028:
+                case ConstantUtils.Thread_getNewsfeed:
                     // 加载下一页
                     setIsRunningPD(false);
                     hashMap = msg.obj == null ? null : (Map<String, Object>) msg.obj;
@@ -556,7 +557,7 @@ public class InformationListActivity extends BaseActivity {
                     }
 
                     break;
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     // 错误提示
                     strHint = msg.obj == null ? null : msg.obj.toString();
                     // The literal string "null" counts as no message. In that case the progress
@@ -572,7 +573,7 @@ public class InformationListActivity extends BaseActivity {
                         refreshScroll.onRefreshComplete();
                     break;
 
-                case 3000:
+                case ConstantUtils.AUTOROLL:
                     int index = viewPager.getCurrentItem();
 
                     // Moves forward one page without animation. Because getCount is effectively

@@ -8,6 +8,7 @@ import com.evneno.skwy.homepage.biz.AllCategoryBiz;
 import com.evneno.skwy.homepage.view.IAllCategoryView;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class AllCategoryPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				ItemCategoryFacade itemCategoryFacades = msg.obj == null ? null
 						: (ItemCategoryFacade) msg.obj;
 				if (itemCategoryFacades != null) {
@@ -70,7 +71,7 @@ public class AllCategoryPresenter {
 					iBaseView.showMessage("获取课程分类失败");
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String des = msg.obj == null ? null : msg.obj.toString();
 				// Both an empty text and the literal "null" are ignored, so only real messages are
 				// shown.
@@ -78,7 +79,7 @@ public class AllCategoryPresenter {
 					iBaseView.showMessage(des);
 				}
 				break;
-			case 980:
+			case ConstantUtils.Thread_CategoryResult:
 				List resultList = msg.obj == null ? null
 						: (List) msg.obj;
 				// A null obj is passed through, so searchResult must accept null.

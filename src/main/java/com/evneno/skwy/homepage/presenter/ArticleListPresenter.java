@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.Article;
 import com.evneno.skwy.homepage.biz.ArticleListBiz;
 import com.evneno.skwy.homepage.view.IArticleListView;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class ArticleListPresenter {
 			super.handleMessage(msg);
 			String des;
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				iArticleListView.pulltorefreshOver();
 				List<Article> articleList = msg.obj == null ? null
@@ -61,7 +62,7 @@ public class ArticleListPresenter {
 				}
 				iArticleListView.initListView(articleList);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				des = msg.obj == null ? null : msg.obj.toString();
 				// An empty or "null" text leaves both the refresh state and the progress flag
 				// unchanged.

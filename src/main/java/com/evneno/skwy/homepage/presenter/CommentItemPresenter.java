@@ -11,6 +11,7 @@ import com.evneno.skwy.homepage.biz.CommentItemBiz;
 import com.evneno.skwy.homepage.view.ICommentItemView;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.qiniu.android.http.ResponseInfo;
@@ -63,7 +64,7 @@ public class CommentItemPresenter {
 			super.handleMessage(msg);
 			String des;
 			switch (msg.what) {
-			case 989:
+			case ConstantUtils.Thread_GetToken:
 				iBaseView.setIsRunningPD(false);
 				// 接收上传图片的信息
 				ArrayList<ImageUpdateInfo> imageUpdateInfoList = msg.obj == null ? null
@@ -100,17 +101,17 @@ public class CommentItemPresenter {
 							new MyUpCompletionHandler(), uploadOptions);
 				}
 				break;
-			case 976:
+			case ConstantUtils.Thread_PostComment:
 				iBaseView.setIsRunningPD(false);
 				String comment = msg.obj.toString();
 				iCommentItemView.commentSuccess(comment);
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				// Progress is cleared before handing over to automatic login.
 				iBaseView.startAutoLogin();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				des = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(des) && !des.equals("null")) {
 					iBaseView.showMessage(des);

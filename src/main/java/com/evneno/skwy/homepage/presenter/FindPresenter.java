@@ -11,6 +11,7 @@ import com.evneno.skwy.homepage.biz.FindBiz;
 import com.evneno.skwy.homepage.view.IFindView;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -66,7 +67,7 @@ public class FindPresenter {
 		public void handleMessage(Message msg) {
 			String des;
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				iFindView.pulltorefreshOver();
 				FindDataFacade findDataFacade = msg.obj == null ? null
@@ -78,7 +79,7 @@ public class FindPresenter {
 				}
 				iFindView.initFindView(findDataFacade);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				des = msg.obj == null ? null : msg.obj.toString();
 				// An empty or "null" text leaves progress and refresh state unchanged.
 				if (!StringUtils.isEmpty(des) && !des.equals("null")) {

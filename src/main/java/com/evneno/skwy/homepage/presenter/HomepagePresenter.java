@@ -15,6 +15,7 @@ import com.evneno.skwy.im.ImCollation;
 import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -151,7 +152,7 @@ public class HomepagePresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1004:
+			case ConstantUtils.Thread_GetStudentHomeData:
 				iBaseView.setIsRunningPD(false);
 				// A null obj returns before pulltorefreshOver and checkRunning, leaving the
 				// refresh state as it was.
@@ -164,7 +165,7 @@ public class HomepagePresenter {
 				
 				iHomepageView.pulltorefreshOver();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// A null error obj also returns without ending the refresh.
 				if (msg.obj == null) {
 					return;

@@ -8,6 +8,7 @@ import com.evneno.skwy.homepage.biz.HotActivityBiz;
 import com.evneno.skwy.homepage.view.IHotActivityView;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class HotActivityPresenter {
 			super.handleMessage(msg);
 			String des;
 			switch (msg.what) {
-			case 983:
+			case ConstantUtils.Thread_GetActivity:
 				// The list and category branches clear the same flag, so whichever result arrives
 				// first clears it.
 				iBaseView.setIsRunningPDThread(false);
@@ -73,7 +74,7 @@ public class HotActivityPresenter {
 				break;
 			// This branch carries an ItemCategoryFacade, the same type as the 997 branch in
 			// AllCategoryPresenter.
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPDThread(false);
 				ItemCategoryFacade itemCategoryFacades = msg.obj == null ? null
 						: (ItemCategoryFacade) msg.obj;
@@ -83,7 +84,7 @@ public class HotActivityPresenter {
 				}
 				iHotActivityView.initActivityCategory(itemCategoryFacades);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				des = msg.obj == null ? null : msg.obj.toString();
 				// An empty or "null" text leaves the refresh state unchanged.
 				if (!StringUtils.isEmpty(des) && !des.equals("null")) {

@@ -9,6 +9,7 @@ import com.evneno.skwy.homepage.biz.LectureListBiz;
 import com.evneno.skwy.homepage.view.ILectureListView;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class LectureListPresenter {
 			List<Lecture> lectureList;
 			ItemCategoryFacade itemCategoryFacade;
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				// The literal text "null" counts as no message. Then nothing is shown and the
 				// progress and refresh state are left as they are.
 				String error = msg.obj == null ? null : msg.obj.toString();
@@ -73,7 +74,7 @@ public class LectureListPresenter {
 					iLectureListView.pulltorefreshOver();
 				}
 				break;
-			case 978:
+			case ConstantUtils.Thread_GetLecture:
 				iLectureListView.pulltorefreshOver();
 				iBaseView.setIsRunningPDThread(false);
 				lectureList = msg.obj == null ? null : (List<Lecture>) msg.obj;
@@ -85,7 +86,7 @@ public class LectureListPresenter {
 				}
 				iLectureListView.initLectureList(lectureList);
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPDThread(false);
 				itemCategoryFacade = msg.obj == null ? null
 						: (ItemCategoryFacade) msg.obj;

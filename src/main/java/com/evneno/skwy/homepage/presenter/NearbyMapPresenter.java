@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.homepage.biz.NearbyBiz;
 import com.evneno.skwy.homepage.view.INearbyMapView;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -52,13 +53,13 @@ public class NearbyMapPresenter {
 		public void handleMessage(Message msg) {
 			List nearbyModels;
 			switch (msg.what) {
-			case 975:
+			case ConstantUtils.Thread_SearchNearby:
 				// initMapPoint can receive null when the reply carries no list.
 				nearbyModels = msg.obj != null ? (List) msg.obj
 						: null;
 				iNearbyMapView.initMapPoint(nearbyModels);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String error = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(error) && !error.equals("null")) {
 					iBaseView.showMessage(error);

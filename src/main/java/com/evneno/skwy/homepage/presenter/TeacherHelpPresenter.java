@@ -10,6 +10,7 @@ import com.evneno.skwy.homepage.view.ITeacherHelpView;
 import com.evneno.skwy.im.ImCollation;
 import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 public class TeacherHelpPresenter {
@@ -112,7 +113,7 @@ public class TeacherHelpPresenter {
 			switch (msg.what) {
 			// 997 is the reply to existsPhone. A null obj counts as "not registered", so a
 			// verification code is requested.
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				boolean isPhoneExist = false;
 				if (msg.obj != null) {
@@ -129,14 +130,14 @@ public class TeacherHelpPresenter {
 					iBaseView.showMessage("邀请码已发送");
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String error = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(error) && !error.equals("null")) {
 					iBaseView.showMessage(error);
 					iBaseView.setIsRunningPD(false);
 				}
 				break;
-			case 999:
+			case ConstantUtils.Thread_Register:
 				// 999 is the reply to preRegister. A null token means the verification code was
 				// rejected.
 				String token = msg.obj == null ? null : msg.obj.toString();
@@ -149,7 +150,7 @@ public class TeacherHelpPresenter {
 					iTeacherHelpView.initTokenPhone(token);
 				}
 				break;
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				iBaseView.setIsRunningPD(false);
 				iTeacherHelpView.submitSuccess();
 				break;

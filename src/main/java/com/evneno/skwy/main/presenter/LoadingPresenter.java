@@ -16,6 +16,7 @@ import com.evneno.skwy.common.CountUtils;
 import com.evneno.skwy.main.biz.LoadingBiz;
 import com.evneno.skwy.main.biz.RunCallback;
 import com.evneno.skwy.main.view.ILoadingView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -72,7 +73,7 @@ public class LoadingPresenter {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				// Carries the server version result. With no data or no newer version, loading
 				// goes straight to the timer.
 				UpDataVersion data = msg.obj == null ? null
@@ -119,7 +120,7 @@ public class LoadingPresenter {
 				}
 
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String errorMsg = msg.obj == null ? null : msg.obj.toString();
 				if (!TextUtils.isEmpty(errorMsg)) {
 					loadingView.showMessage(errorMsg);
@@ -128,7 +129,7 @@ public class LoadingPresenter {
 				break;
 			// The server city list is kept so a later location fix can use it. locCity may still
 			// be null at this point.
-			case 1003:
+			case ConstantUtils.Thread_GetAllCity:
 				Map<String, Object> data2 = msg.obj == null ? null
 						: (Map<String, Object>) msg.obj;
 				if (data2 != null) {
@@ -137,7 +138,7 @@ public class LoadingPresenter {
 				}
 
 				break;
-			case 967:
+			case ConstantUtils.Thread_GetAdvertisement:
 				// The version check starts only after the ad request has answered, even when no
 				// image URL came back.
 				String imgUrl = msg.obj == null ? null : msg.obj.toString();

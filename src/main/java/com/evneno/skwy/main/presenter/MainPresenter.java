@@ -12,6 +12,7 @@ import com.evneno.skwy.main.biz.MainBiz;
 import com.evneno.skwy.main.biz.ViewJumpCallBack;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.main.view.IMainView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 public class MainPresenter {
@@ -93,16 +94,16 @@ public class MainPresenter {
 
 			switch (msg.what) {
 			// clickId is still 0 when the fetch was started from initView.
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iMainView.checkRadioButton(clickId, false);
 				// 判断身份信息过期
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;
-			case 1001:
+			case ConstantUtils.Thread_GetUserInfo:
 				iBaseView.setIsRunningPD(false);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String errorMsg = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(errorMsg)) {
 					iBaseView.showMessage(errorMsg);

@@ -48,6 +48,7 @@ import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.SaveAddressThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -298,7 +299,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
 						Intent intent = new Intent();
 						intent.putExtra("address", returnAddress);
-						setResult(3004, intent);
+						setResult(ConstantUtils.Result_AddressList, intent);
 						finish();
 						checkRunning();
 					} else {
@@ -339,7 +340,7 @@ public class AddNewAddressActivity extends BaseActivity {
 					// A failed lookup is reported through the handler as message 2000, which shows
 					// it as a toast.
 					strHint = "没有找到'" + inputStreet + "'的具体坐标,请输入更具体的地址";
-					myHandler.sendMessage(myHandler.obtainMessage(2000, strHint));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 					checkRunning();
 				}
 			}
@@ -557,7 +558,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("address", returnAddress);
-		setResult(3004, intent);
+		setResult(ConstantUtils.Result_AddressList, intent);
 		finish();
 	}
 
@@ -569,7 +570,7 @@ public class AddNewAddressActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1008:
+			case ConstantUtils.Thread_AddNewAddress:
 				setIsRunningPD(false);
 				// A null payload returns before checkRunning() runs.
 				returnAddress = msg.obj != null ? (Address) msg.obj : null;
@@ -579,7 +580,7 @@ public class AddNewAddressActivity extends BaseActivity {
 					return;
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// The literal text "null" is treated like an empty message and shows no toast.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
@@ -587,7 +588,7 @@ public class AddNewAddressActivity extends BaseActivity {
 					Toast.makeText(AddNewAddressActivity.this, strHint, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				// Message 995 opens the login screen, bringing an existing instance to the front.
 				Intent in = new Intent(AddNewAddressActivity.this, LoginActivity.class);

@@ -22,6 +22,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.DeleteAddressThread;
 import com.evneno.skwy.net.thread.SetDefaultAddressThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.DimenUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -133,7 +134,7 @@ public class MyAddressListActivity extends BaseActivity {
 					toAddNewAddressFacade.setStatus(ToAddNewAddressFacade.AddressStatus.EDIT);
 					toAddNewAddressFacade.setAddress(selectItem);
 					intent.putExtra("facade", toAddNewAddressFacade);
-					startActivityForResult(intent, 3005);
+					startActivityForResult(intent, ConstantUtils.Request_EditAddressList);
 					break;
 				case 1:
 					// delete
@@ -167,7 +168,7 @@ public class MyAddressListActivity extends BaseActivity {
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("address", selectItem);
-					setResult(3002, intent);
+					setResult(ConstantUtils.Result_Course, intent);
 					finish();
 				}
 
@@ -210,12 +211,12 @@ public class MyAddressListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A reload happens only when data is non-null, so a cancelled add or edit leaves the list
 		// as it was.
-		if (requestCode == 3003) {
+		if (requestCode == ConstantUtils.Request_AddressList) {
 			if (data != null) {
 				initData();
 			}
 		}
-		if (requestCode == 3005) {
+		if (requestCode == ConstantUtils.Request_EditAddressList) {
 			if (data != null) {
 				initData();
 			}
@@ -227,7 +228,7 @@ public class MyAddressListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1009:
+			case ConstantUtils.Thread_DeleteAddress:
 				// 删除地址成功
 				setIsRunningPD(false);
 				// selectItem came from addrList, which holds the same objects as the student list,
@@ -243,16 +244,16 @@ public class MyAddressListActivity extends BaseActivity {
 				initData();
 
 				break;
-			case 1021:
+			case ConstantUtils.Thread_DefaultAddress:
 				// 设置默认地址成功
 				setIsRunningPD(false);
 				UserInfo.getInstance().getStudent().setDefaultAddress(selectItem);
 				Intent intent = new Intent();
 				intent.putExtra("address", selectItem);
-				setResult(3002, intent);
+				setResult(ConstantUtils.Result_Course, intent);
 				finish();
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				setIsRunningPD(false);
 				Intent intent2 = new Intent(MyAddressListActivity.this, LoginActivity.class);
 				// REORDER_TO_FRONT brings an existing LoginActivity forward instead of stacking a
@@ -260,7 +261,7 @@ public class MyAddressListActivity extends BaseActivity {
 				intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent2);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 
 				strHint = msg.obj != null ? msg.obj.toString() : null;
 				// A null, empty or "null" hint shows nothing and leaves the progress state as it
@@ -291,7 +292,7 @@ public class MyAddressListActivity extends BaseActivity {
 				toAddNewAddressFacade.setStatus(ToAddNewAddressFacade.AddressStatus.ADDNEW);
 
 				intent.putExtra("facade", toAddNewAddressFacade);
-				startActivityForResult(intent, 3003);
+				startActivityForResult(intent, ConstantUtils.Request_AddressList);
 
 				break;
 			}

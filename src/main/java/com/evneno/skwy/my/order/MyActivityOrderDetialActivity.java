@@ -28,6 +28,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.order.presenter.MyOrderPresenter;
 import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -317,7 +318,7 @@ public class MyActivityOrderDetialActivity extends BaseActivity implements IOrde
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("result", order);
-			setResult(3013, intent);
+			setResult(ConstantUtils.Result_OrderDetail, intent);
 			super.finish();
 		}
 	}

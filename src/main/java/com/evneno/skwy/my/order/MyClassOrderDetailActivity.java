@@ -29,6 +29,7 @@ import com.evneno.skwy.my.order.presenter.MyOrderPresenter;
 import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.schedule.CourseDetailActivity;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -364,7 +365,7 @@ public class MyClassOrderDetailActivity extends BaseActivity implements IOrderVi
             // This includes status changes made on this screen, such as a cancel or a refund.
             Intent intent = new Intent();
             intent.putExtra("result",order);
-            setResult(3013, intent);
+            setResult(ConstantUtils.Result_OrderDetail, intent);
             super.finish();
         }
 

@@ -27,6 +27,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.order.presenter.MyOrderPresenter;
 import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -313,7 +314,7 @@ public class MyLectureOrderDetailActivity extends BaseActivity implements IOrder
 			intent.putExtra("result", order);
 			// The caller gets result code 3013 with the current order, including any status
 			// changed on this screen.
-			setResult(3013, intent);
+			setResult(ConstantUtils.Result_OrderDetail, intent);
 			super.finish();
 		}
 

@@ -22,6 +22,7 @@ import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.order.adapter.MyOrderListAdapter;
 import com.evneno.skwy.my.order.presenter.MyOrderListPresenter;
 import com.evneno.skwy.my.order.view.IMyOrderListView;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -152,7 +153,7 @@ public class MyOrderActivity extends BaseActivity implements IMyOrderListView {
                 }
                 // requestCode is not checked on return. Only resultCode 3013, which
                 // MyProductOrderActivity.finish sets, is handled.
-                startActivityForResult(intent, 3012);
+                startActivityForResult(intent, ConstantUtils.Request_OrderDetail);
             }
         });
 
@@ -195,7 +196,7 @@ public class MyOrderActivity extends BaseActivity implements IMyOrderListView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The detail screen returns its current Order under "result". This swaps it in place at
         // selectIndex, so the list must not change between the click and the return.
-        if (resultCode == 3013) {
+        if (resultCode == ConstantUtils.Result_OrderDetail) {
             if (data != null) {
                 orderLists.remove(selectIndex);
                 orderLists.add(selectIndex, (Order) data.getSerializableExtra("result"));

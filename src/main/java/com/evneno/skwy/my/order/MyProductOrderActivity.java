@@ -24,6 +24,7 @@ import com.evneno.skwy.homepage.bean.ToMainViewFacade;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.my.order.presenter.MyOrderPresenter;
 import com.evneno.skwy.my.order.view.IOrderView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -319,7 +320,7 @@ public class MyProductOrderActivity extends BaseActivity implements IOrderView {
             // clicked row.
             Intent intent = new Intent();
             intent.putExtra("result", order);
-            setResult(3013, intent);
+            setResult(ConstantUtils.Result_OrderDetail, intent);
             super.finish();
         }
     }

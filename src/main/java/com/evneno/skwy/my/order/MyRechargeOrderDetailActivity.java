@@ -20,6 +20,7 @@ import com.evneno.skwy.common.MyLoadingDialog;
 import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -127,7 +128,7 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 	public void finish() {
 		Intent intent=new Intent();
 		intent.putExtra("result", order);
-		setResult(3013, intent);
+		setResult(ConstantUtils.Result_OrderDetail, intent);
 		super.finish();
 	}
 
@@ -238,13 +239,13 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 			String destr = "";
 			Gson gson = new Gson();
 			switch (msg.what) {
-			case 1013:// 支付宝支付完成，查询订单状态
+			case ConstantUtils.Thread_PostAlipay:// 支付宝支付完成，查询订单状态
 				new Thread(new getOrderThread()).start();
 				break;
-			case 1018:
+			case ConstantUtils.Thread_RepayOrder:
 				jsonAnalysis((String) msg.obj, 1018);
 				break;
-			case 1019:// 订单状态查询结果
+			case ConstantUtils.Thread_IsPaySuccess:// 订单状态查询结果
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject((String) msg.obj);
@@ -265,11 +266,11 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 					initData();
 				}
 				break;
-			case 1017:// 订单已取消
+			case ConstantUtils.Thread_CancelOrder:// 订单已取消
 				order.setStatus(Order.OrderStatus.CANCELLED);
 				initData();
 				break;
-			case 2000:// 显示提示信息
+			case ConstantUtils.Thread_hint:// 显示提示信息
 				// A hint of null, empty or the text "null" is not shown. Workers clear it after a
 				// successful request.
 				if(!StringUtils.isEmpty(strHint) && !strHint.equals("null")){
@@ -295,7 +296,7 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 				String jsonString = HttpUtil.postRequest(path, map);
 				if (jsonString != null) {
 					strHint=null;
-					myHandler.sendMessage(myHandler.obtainMessage(1019, jsonString));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_IsPaySuccess, jsonString));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -304,7 +305,7 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 			} finally {
 				// Runs on success and on failure. It is sent after any 1019 or 1018, so the reply
 				// is handled before the hint.
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				if(pd != null && pd.isShowing()){
 					pd.dismiss();
 				}
@@ -326,14 +327,14 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 				String jsonString = HttpUtil.postRequest(path, map);
 				if (jsonString != null) {
 					strHint=null;
-					myHandler.sendMessage(myHandler.obtainMessage(1018, jsonString));
+					myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_RepayOrder, jsonString));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				if(pd != null && pd.isShowing()){
 					pd.dismiss();
 				}
@@ -354,7 +355,7 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(jsonString);
 					if (jsonObject.getInt("status") == 0) {
 						strHint=null;
-						myHandler.sendMessage(myHandler.obtainMessage(1017, null));
+						myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_CancelOrder, null));
 					} else {
 						strHint = jsonObject.getString("message");
 					}
@@ -364,7 +365,7 @@ public class MyRechargeOrderDetailActivity extends BaseActivity {
 			} catch (Exception e) {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
-				myHandler.sendMessage(myHandler.obtainMessage(2000, null));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, null));
 				if(pd != null && pd.isShowing()){
 					pd.dismiss();
 				}

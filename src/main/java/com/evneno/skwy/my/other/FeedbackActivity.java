@@ -22,6 +22,7 @@ import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.SubFeedBackThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.json.JSONException;
@@ -124,7 +125,7 @@ public class FeedbackActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// Empty hints and the literal "null" are ignored, and in that case the progress
 				// dialog is not cleared here.
@@ -133,7 +134,7 @@ public class FeedbackActivity extends BaseActivity{
 					setIsRunningPD(false);
 				}
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				setIsRunningPD(false);
 				FeedbackActivity.this.finish();
 				break;

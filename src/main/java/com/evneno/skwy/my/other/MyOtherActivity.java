@@ -27,6 +27,7 @@ import com.evneno.skwy.my.AboutUsActivity;
 import com.evneno.skwy.my.GuideMediaActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.OutLoginThread;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.evneno.skwy.web.WebConstant;
 import com.evneno.skwy.web.WebDetailActivity;
@@ -272,7 +273,7 @@ public class MyOtherActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1025:
+			case ConstantUtils.Thread_Outlog:
 				// The in-memory user fields are nulled before the stored copy is deleted.
 				// MainActivity is then started with FLAG_ACTIVITY_CLEAR_TOP, which closes the
 				// activities above an existing MainActivity.
@@ -287,7 +288,7 @@ public class MyOtherActivity extends BaseActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				MyOtherActivity.this.startActivity(intent);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, 0).show();

@@ -15,6 +15,7 @@ import com.evneno.skwy.net.facade.RechargeCardFacade;
 import com.evneno.skwy.net.thread.GetPaymentWayThread;
 import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PayListener;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -81,23 +82,23 @@ public class MyAccountPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 966:
+			case ConstantUtils.Thread_GetPaymentWay:
 				iBaseView.setIsRunningPDThread(false);
 				@SuppressWarnings("unchecked")
 				List<PaymentWayFacade> pricingFacadeList = (List<PaymentWayFacade>)msg.obj;
 				iMyAccountView.initGetPaymentWay(pricingFacadeList);
 				break;
-			case 968:
+			case ConstantUtils.Thread_Thread_RechargeActivity:
 				iBaseView.setIsRunningPDThread(false);
 				RechargeActivity rechargeActivity = msg.obj == null ? null :(RechargeActivity)msg.obj;
 				iMyAccountView.initRechargeActivity(rechargeActivity);
 				break;
-			case 969:
+			case ConstantUtils.Thread_Thread_RechargeCard:
 				iBaseView.setIsRunningPD(false);
 				RechargeCardFacade rechargeCardFacade = msg.obj == null ? null :(RechargeCardFacade)msg.obj;
 				iMyAccountView.rechargeCardOver(rechargeCardFacade);
 				break;
-			case 1022:
+			case ConstantUtils.Thread_Recharge:
 				iBaseView.setIsRunningPD(false);
 				// A non-empty map must hold "parameterStr" and "orderInfo". A null or empty map
 				// returns at once and skips checkRunning().
@@ -151,11 +152,11 @@ public class MyAccountPresenter {
 					return;
 				}
 				break ; 
-			case 993:
+			case ConstantUtils.Thread_UserBalance:
 				iBaseView.setIsRunningPDThread(false);
 				iMyAccountView.initBannerView();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String strHint = null;
 				if(msg.obj != null){
 					strHint = msg.obj.toString();
@@ -167,7 +168,7 @@ public class MyAccountPresenter {
 					iBaseView.setIsRunningPD(false);
 				}	
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;

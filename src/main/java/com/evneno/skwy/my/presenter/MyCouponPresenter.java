@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.Coupon;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.my.biz.MyCouponBiz;
 import com.evneno.skwy.my.view.IMyCouponView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class MyCouponPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 990:
+			case ConstantUtils.Thread_AvailableCoupon:
 				iBaseView.setIsRunningPDThread(false);
 				iMyCouponView.pulltorefreshOver();
 				@SuppressWarnings("unchecked")
@@ -69,7 +70,7 @@ public class MyCouponPresenter {
 					return;
 				}
 				break;
-			case 991:
+			case ConstantUtils.Thread_HistoryCoupon:
 				iBaseView.setIsRunningPDThread(false);
 				iMyCouponView.pulltorefreshOver();
 				@SuppressWarnings("unchecked")
@@ -80,7 +81,7 @@ public class MyCouponPresenter {
 					return;
 				}
 				break;
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				if(msg.obj == null){
 					break;
@@ -88,7 +89,7 @@ public class MyCouponPresenter {
 				Coupon coupon = (Coupon)msg.obj;
 				iMyCouponView.exchangeCoupon(coupon);
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String strHint = null;
 				if(msg.obj != null){
 					strHint = msg.obj.toString();
@@ -101,7 +102,7 @@ public class MyCouponPresenter {
 					iBaseView.setIsRunningPD(false);
 				}
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iMyCouponView.pulltorefreshOver();
 				iBaseView.startAutoLogin();

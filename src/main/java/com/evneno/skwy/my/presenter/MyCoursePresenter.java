@@ -6,6 +6,7 @@ import android.os.Message;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.my.biz.MyCourseBiz;
 import com.evneno.skwy.my.view.IMyCourseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class MyCoursePresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				iMyCourseView.pulltorefreshOver();
 				List list = msg.obj == null ? null : (List)msg.obj;
@@ -49,7 +50,7 @@ public class MyCoursePresenter {
 					return;
 				}
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String strHint = null;
 				if(msg.obj != null){
 					strHint = msg.obj.toString();
@@ -62,7 +63,7 @@ public class MyCoursePresenter {
 					iMyCourseView.pulltorefreshOver();
 				}
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iMyCourseView.pulltorefreshOver();
 				iBaseView.startAutoLogin();

@@ -11,6 +11,7 @@ import com.evneno.skwy.basedate.factory.StudentFactory;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.my.biz.MyViewBiz;
 import com.evneno.skwy.my.view.IMyView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 /**
@@ -63,7 +64,7 @@ public class MyViewPresenter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// student info loaded
-			case 1001:
+			case ConstantUtils.Thread_GetUserInfo:
 				iMyView.pulltorefreshOver();
 				// A null student is still passed on, so initMyView must accept null.
 				Student student = msg.obj == null ? null : (Student) msg.obj;
@@ -71,7 +72,7 @@ public class MyViewPresenter {
 				break;
 			
 			// other student info loaded
-			case 985:
+			case ConstantUtils.Thread_GetUserOhterInfo:
 				StudentOtherInfo outher = msg.obj == null ? null : ((StudentOtherInfo) msg.obj);
 				if (outher != null) {
 					iMyView.initMyOtherView(outher);
@@ -79,12 +80,12 @@ public class MyViewPresenter {
 				break;
 
 			// triggers an automatic login
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iMyView.pulltorefreshOver();
 				iBaseView.startAutoLogin();
 				break;
 			// error message
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String ss = msg.obj == null ? null : msg.obj.toString();
 				// An empty text or the literal "null" shows nothing and leaves the pull-to-refresh
 				// indicator running.
@@ -94,7 +95,7 @@ public class MyViewPresenter {
 				}
 				break;
 			// share info loaded
-			case 997:
+			case ConstantUtils.Thread_Over:
 				// The progress dialog is cleared even when no share info arrived.
 				iBaseView.setIsRunningPD(false);
 				if (msg.obj != null) {

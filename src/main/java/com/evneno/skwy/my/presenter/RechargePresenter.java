@@ -10,6 +10,7 @@ import com.evneno.skwy.my.biz.RechargeBiz;
 import com.evneno.skwy.my.view.IRechargeView;
 import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PayListener;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.Map;
@@ -58,7 +59,7 @@ public class RechargePresenter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// recharge order created
-			case 1022:
+			case ConstantUtils.Thread_Recharge:
 				iBaseView.setIsRunningPD(false);
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
 				if (map != null && !map.isEmpty()) {
@@ -106,12 +107,12 @@ public class RechargePresenter {
 				}
 				break;
 			// triggers an automatic login
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;
 			// error message
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String ss = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(ss) && !ss.equals("null")) {
 					iBaseView.showMessage(ss);

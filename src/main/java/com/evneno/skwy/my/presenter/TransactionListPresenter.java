@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.AccountTransaction;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.my.biz.MyAccountBiz;
 import com.evneno.skwy.my.view.ITransactionListView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class TransactionListPresenter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// transactions loaded
-			case 997:
+			case ConstantUtils.Thread_Over:
 				iBaseView.setIsRunningPD(false);
 				iTransactionListView.pulltoRefreshOver();
 				List<AccountTransaction> accountTransactions = msg.obj == null ? null : (List<AccountTransaction>) msg.obj;
@@ -62,12 +63,12 @@ public class TransactionListPresenter {
 				}
 				break;
 			// triggers an automatic login
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;
 			// error message
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				String ss = msg.obj == null ? null : msg.obj.toString();
 				// An empty text or the literal "null" leaves the dialog and the pull indicator
 				// running.

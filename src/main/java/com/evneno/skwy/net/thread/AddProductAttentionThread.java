@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ActivityResult;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -37,19 +38,19 @@ public class AddProductAttentionThread extends ThreadPoolTask {
 			strHint = null;
 			JSONObject jo = new JSONObject(jsonString);
 			if (jo.getInt("status") == 0) {
-				handler.sendMessage(handler.obtainMessage(982, result.getSuccess()));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_SuccessFuntion, result.getSuccess()));
 			} else {
 				strHint = jo.getString("message");
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -12,6 +12,7 @@ import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -56,7 +57,7 @@ public class AutoLoginThread extends ThreadPoolTask {
 							}
 						});
 					}
-					handler.sendMessage(handler.obtainMessage(1001, studentInfo));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetUserInfo, studentInfo));
 					return;
 				}
 				strHint = jsonObject.getString("message");
@@ -65,13 +66,13 @@ public class AutoLoginThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

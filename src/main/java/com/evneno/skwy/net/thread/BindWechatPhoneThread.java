@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.WechatTokenInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -38,19 +39,19 @@ public class BindWechatPhoneThread extends ThreadPoolTask {
 			JSONObject jo = new JSONObject(jsonString);
 			if (jo.getInt("status") == 0) {
 				WechatTokenInfo wechatTokenInfo = GsonUtils.fromJson(jo.getString("data"), WechatTokenInfo.class);
-				handler.sendMessage(handler.obtainMessage(997, wechatTokenInfo));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, wechatTokenInfo));
 			} else {
 				strHint = jo.getString("message");
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.evneno.skwy.basedate.RefundInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -82,14 +83,14 @@ public class CancelClassForReasonThread extends ThreadPoolTask {
 					mapTemp.put("courseCredit", courseInfo);	
 				}
 				
-				handler.sendMessage(handler.obtainMessage(988, mapTemp));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_CancelClass, mapTemp));
 				return;
 			}
 
 			strHint = jResObject.getString("message");
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
@@ -97,7 +98,7 @@ public class CancelClassForReasonThread extends ThreadPoolTask {
 		} finally {
 			// Runs on every path, including the early return on a null response, so message 2000
 			// is always the last one sent.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

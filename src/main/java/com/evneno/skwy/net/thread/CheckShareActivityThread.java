@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ShareInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,21 +56,21 @@ public class CheckShareActivityThread extends ThreadPoolTask {
 				}.getType();
 				ShareInfo shareInfo = gson.fromJson(strJson, type);
 
-				handler.sendMessage(handler.obtainMessage(997, shareInfo));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, shareInfo));
 				return;
 			}
 
 			strHint = jResObject.getString("message");
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			// Always sent last, after 997 on success or 995 on a login failure.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -42,20 +43,20 @@ public class DeleteAddressThread extends ThreadPoolTask {
 			int iStatus = jResObject.getInt("status");
 			if (iStatus == 0) {
 
-				handler.sendMessage(handler.obtainMessage(1009, null));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_DeleteAddress, null));
 				return;
 			}
 
 			strHint = jResObject.getString("message");
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

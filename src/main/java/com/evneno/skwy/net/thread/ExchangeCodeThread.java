@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Coupon;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -48,7 +49,7 @@ public class ExchangeCodeThread extends ThreadPoolTask {
 				// On status 0 the "data" object is parsed into a Coupon and sent as 997, and
 				// message 2000 still follows from the finally block.
 				Coupon coupon = GsonUtils.fromJson(strJson, Coupon.class);
-				handler.sendMessage(handler.obtainMessage(997, coupon));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, coupon));
 				return;
 			}
 
@@ -58,13 +59,13 @@ public class ExchangeCodeThread extends ThreadPoolTask {
 
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class ExistsPhoneThread extends ThreadPoolTask {
 				boolean bIsExists = jResObject.getBoolean("data");
 
 				// The result reaches the handler boxed as a Boolean in the message object.
-				handler.sendMessage(handler.obtainMessage(997, bIsExists));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, bIsExists));
 				return;
 			}
 
@@ -59,7 +60,7 @@ public class ExistsPhoneThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

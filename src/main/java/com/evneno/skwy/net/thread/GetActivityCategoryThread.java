@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -48,7 +49,7 @@ public class GetActivityCategoryThread extends ThreadPoolTask {
 				String strData = jResObject.getString("data");
 				ItemCategoryFacade itemCategory = GsonUtils.fromJson(strData,
 						ItemCategoryFacade.class);
-				handler.sendMessage(handler.obtainMessage(997, itemCategory));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, itemCategory));
 				return;
 			}
 
@@ -60,7 +61,7 @@ public class GetActivityCategoryThread extends ThreadPoolTask {
 		} finally {
 			// Sent on every path, including the early return on a null response, where the hint
 			// stays null.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

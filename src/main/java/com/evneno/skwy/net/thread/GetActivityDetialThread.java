@@ -8,6 +8,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -49,7 +50,7 @@ public class GetActivityDetialThread extends ThreadPoolTask
           String destr = jsonObject.getString("data");
           Activity activity = GsonUtils.fromJson(destr, Activity.class);
           // Returning still runs the finally block, so 2000 follows with a null hint.
-          handler.sendMessage(handler.obtainMessage(997, activity));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, activity));
           return;
         } else strHint = jsonObject.getString("message");
       }
@@ -62,7 +63,7 @@ public class GetActivityDetialThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

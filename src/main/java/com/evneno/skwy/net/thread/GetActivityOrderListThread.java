@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -54,7 +55,7 @@ public class GetActivityOrderListThread extends ThreadPoolTask
           List<ActivityOrderInfo> list = GsonUtils.fromJson(destr, new TypeToken<List<ActivityOrderInfo>>()
           {
           }.getType());
-          handler.sendMessage(handler.obtainMessage(994, list));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_ClassOrder, list));
           return;
         } else strHint = jsonObject.getString("message");
       } else strHint = "请求异常";
@@ -63,7 +64,7 @@ public class GetActivityOrderListThread extends ThreadPoolTask
       strHint = "请先登录";
       // This is sent before the finally block's 2000, so the login message arrives ahead of the
       // hint.
-      handler.sendMessage(handler.obtainMessage(995, null));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
     } catch (ConnectTimeoutException e)
     {
       strHint = "链接超时，请检查您的网络";
@@ -73,7 +74,7 @@ public class GetActivityOrderListThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class GetAdvertisementThread extends ThreadPoolTask
     {
       // This is always sent, even after swallowed exceptions. The payload is null unless status
       // was 0 and "data" was read; strHint is never delivered.
-      handler.sendMessage(handler.obtainMessage(967, advImgUrl));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetAdvertisement, advImgUrl));
     }
   }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Lesson;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -61,7 +62,7 @@ public class GetAllLessonThread extends ThreadPoolTask
           // sent, so its receiver can read them.
           UserInfo.getInstance().getAllLessonList().put(cityCode, returnList);
           UserInfo.getInstance().getAllLessonHasEnableList().put(cityCode, list);
-          handler.sendMessage(handler.obtainMessage(1006, null));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetAllLesson, null));
           return;
         } else strHint = jsonObject.getString("message");
       }
@@ -75,7 +76,7 @@ public class GetAllLessonThread extends ThreadPoolTask
     finally
     {
       // This is also sent after success, carrying a null hint.
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

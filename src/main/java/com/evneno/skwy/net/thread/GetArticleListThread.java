@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Article;
 import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,7 +58,7 @@ public class GetArticleListThread extends ThreadPoolTask
           }.getType());
           // There is no return here, but the finally block still sends 2000 after 997 with a null
           // hint.
-          handler.sendMessage(handler.obtainMessage(997, list));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, list));
         } else strHint = jsonObject.getString("message");
       }
     } catch (ConnectTimeoutException e)
@@ -69,7 +70,7 @@ public class GetArticleListThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
 
   }

@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -52,14 +53,14 @@ public class GetAvailableCouponThread extends ThreadPoolTask
           List<Coupon> list = GsonUtils.fromJson(destr, new TypeToken<List<Coupon>>()
           {
           }.getType());
-          handler.sendMessage(handler.obtainMessage(990, list));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AvailableCoupon, list));
         } else strHint = jsonObject.getString("message");
       }
     } catch (AutoLoginException e)
     {
       strHint = "请先登录";
       // This precedes the finally block's 2000, so the login signal arrives before the hint.
-      handler.sendMessage(handler.obtainMessage(995, null));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
     } catch (ConnectTimeoutException e)
     {
       strHint = "链接超时，请检查网络";
@@ -69,7 +70,7 @@ public class GetAvailableCouponThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 }

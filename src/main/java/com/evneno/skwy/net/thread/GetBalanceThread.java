@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -45,7 +46,7 @@ public class GetBalanceThread extends ThreadPoolTask
           // A null student throws here; the generic catch turns that into "请求异常" and 993 is not
           // sent.
           UserInfo.getInstance().getStudent().setAccount(account);                 // 这是账号信息
-          handler.sendMessage(handler.obtainMessage(993, null));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_UserBalance, null));
           return;
         } else strHint = jsonObject.getString("message");
       } else strHint = "请求异常";
@@ -53,7 +54,7 @@ public class GetBalanceThread extends ThreadPoolTask
     {
       strHint = "请先登录";
       // Sent before the 2000 hint from the finally block.
-      handler.sendMessage(handler.obtainMessage(995, null));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
     } catch (ConnectTimeoutException e)
     {
       strHint = "链接超时，请检查网络";
@@ -63,7 +64,7 @@ public class GetBalanceThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Banner;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,7 +48,7 @@ public class GetBannerDetialThread extends ThreadPoolTask
           {
           }.getType();
           Banner banner = gson.fromJson(destr, types);
-          handler.sendMessage(handler.obtainMessage(997, banner));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, banner));
           return;
         } else strHint = jsonObject.getString("message");
       }
@@ -62,7 +63,7 @@ public class GetBannerDetialThread extends ThreadPoolTask
     finally
     {
       // A null response skips every assignment, so this carries a null hint, just as on success.
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

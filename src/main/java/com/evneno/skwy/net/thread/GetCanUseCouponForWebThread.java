@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Coupon;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,14 +50,14 @@ public class GetCanUseCouponForWebThread extends ThreadPoolTask
           List<Coupon> list = GsonUtils.fromJson(destr, new TypeToken<List<Coupon>>()
           {
           }.getType());
-          handler.sendMessage(handler.obtainMessage(1007, list));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetCanUsedCoupon, list));
         } else strHint = jsonObject.getString("message");
       } else strHint = "请求异常";
     } catch (AutoLoginException e)
     {
       strHint = "请先登录";
       // Sent before the finally block's 2000, so the login prompt comes first.
-      handler.sendMessage(handler.obtainMessage(995, null));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
     } catch (ConnectTimeoutException e)
     {
       strHint = "链接超时，请检查您的网络";
@@ -66,7 +67,7 @@ public class GetCanUseCouponForWebThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Coupon;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -53,14 +54,14 @@ public class GetCanUseCouponThread extends ThreadPoolTask
           {
           }.getType();
           ArrayList<Coupon> list = gson.fromJson(destr, types);
-          handler.sendMessage(handler.obtainMessage(1007, list));
+          handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetCanUsedCoupon, list));
         } else strHint = jsonObject.getString("message");
       } else strHint = "请求异常";
     } catch (AutoLoginException e)
     {
       strHint = "请先登录";
       // Sent ahead of the 2000 hint from the finally block.
-      handler.sendMessage(handler.obtainMessage(995, null));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
     } catch (ConnectTimeoutException e)
     {
       strHint = "链接超时，请检查您的网络";
@@ -70,7 +71,7 @@ public class GetCanUseCouponThread extends ThreadPoolTask
     }
     finally
     {
-      handler.sendMessage(handler.obtainMessage(2000, strHint));
+      handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
     }
   }
 

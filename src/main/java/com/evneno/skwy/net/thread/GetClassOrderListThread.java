@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,7 +52,7 @@ public class GetClassOrderListThread extends ThreadPoolTask {
 							destr,
 							new TypeToken<List<MixedCourseOrderInfo>>() {
 							}.getType());
-					handler.sendMessage(handler.obtainMessage(994, list));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_ClassOrder, list));
 
 				} else {
 					strHint = jsonObject.getString("message");
@@ -64,7 +65,7 @@ public class GetClassOrderListThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 			return;
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
@@ -74,7 +75,7 @@ public class GetClassOrderListThread extends ThreadPoolTask {
 		} finally {
 			// Runs after the returns in the catch blocks too, so every run ends with exactly one
 			// 2000.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ClassTableInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,11 +64,11 @@ public class GetClassTableThread extends ThreadPoolTask {
 
 				classTableInfo = gson.fromJson(destr, types);
 				handler.sendMessage(handler
-						.obtainMessage(997, classTableInfo));
+						.obtainMessage(ConstantUtils.Thread_Over, classTableInfo));
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));// 通知界面，发生AutoLoginException异常
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));// 通知界面，发生AutoLoginException异常
 			return;
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
@@ -75,7 +76,7 @@ public class GetClassTableThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

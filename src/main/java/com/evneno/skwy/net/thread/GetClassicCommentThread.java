@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.basedate.Review;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +46,7 @@ public class GetClassicCommentThread extends ThreadPoolTask {
                     boolean isLast = jsonObject.getBoolean("last");
                     pageInfo.setIsLast(isLast);
                     List<Review> reviews = GsonUtils.fromJson(destr,new TypeToken<List<Review>>(){}.getType());
-                    handler.sendMessage(handler.obtainMessage(974,reviews));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_ClassicReview,reviews));
 
 				} else {
 					strHint = jsonObject.getString("message");
@@ -61,7 +62,7 @@ public class GetClassicCommentThread extends ThreadPoolTask {
 			// generic hint and no 995 is sent.
 			strHint = "请求异常";
 		} finally{
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.basedate.Review;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,10 +51,10 @@ public class GetCommentForPageThread  extends ThreadPoolTask {
                     int num = jsonObject.getInt("totalElements");
                     pageInfo.setIsLast(isLast);
                     List<Review> reviews = GsonUtils.fromJson(destr,new TypeToken<List<Review>>(){}.getType());
-                    handler.sendMessage(handler.obtainMessage(973,reviews));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Review,reviews));
                     // Sent after 973, so the count arrives after the list has been handed over;
                     // num is boxed to Integer.
-                    handler.sendMessage(handler.obtainMessage(972,num));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AllReviewNum,num));
 
 				} else {
 					strHint = jsonObject.getString("message");
@@ -67,7 +68,7 @@ public class GetCommentForPageThread  extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		}finally{
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

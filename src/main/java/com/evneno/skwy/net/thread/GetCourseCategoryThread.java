@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.ItemCategoryFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -37,7 +38,7 @@ public class GetCourseCategoryThread extends ThreadPoolTask {
             if(status == 0 ){
                 String destr =jsonObject.getString("data");
                 ItemCategoryFacade itemCategoryFacades = GsonUtils.fromJson(destr, ItemCategoryFacade.class);
-                handler.sendMessage(handler.obtainMessage(997,itemCategoryFacades));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over,itemCategoryFacades));
             }else{
                 strHint = jsonObject.getString("message");
             }
@@ -46,7 +47,7 @@ public class GetCourseCategoryThread extends ThreadPoolTask {
         }catch (Exception e){
             strHint = "请求异常";
         }finally {
-            handler.sendMessage(handler.obtainMessage(2000,strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,strHint));
         }
     }
 }

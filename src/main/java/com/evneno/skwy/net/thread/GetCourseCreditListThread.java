@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,20 +50,20 @@ public class GetCourseCreditListThread extends ThreadPoolTask {
 				page.setIsLast(isCourseLast);
 				List<CourseInfo> list = GsonUtils.fromJson(destr, new TypeToken<List<CourseInfo>>() {
 				}.getType());
-				handler.sendMessage(handler.obtainMessage(997,list));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over,list));
 			}else{
 				strHint = jsonObject.getString("message");
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));// 通知界面，发生AutoLoginException异常
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));// 通知界面，发生AutoLoginException异常
 			return;
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "网络异常";
 		}finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

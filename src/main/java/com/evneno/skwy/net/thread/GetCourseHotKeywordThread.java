@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class GetCourseHotKeywordThread extends ThreadPoolTask{
                // The data value is passed on unparsed; getString turns an array or object into its
                // JSON text, so the 971 receiver must parse it.
                String destr = jsonObject.getString("data");
-               handler.sendMessage(handler.obtainMessage(971,destr));
+               handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_CourseKeyword,destr));
            }else {
                strHint = jsonObject.getString("message");
            }
@@ -43,7 +44,7 @@ public class GetCourseHotKeywordThread extends ThreadPoolTask{
        }catch (Exception e){
            strHint = "请求异常";
        }finally {
-           handler.sendMessage(handler.obtainMessage(2000,strHint));
+           handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,strHint));
        }
 
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class GetDistanceThread extends ThreadPoolTask {
 					// getDouble also accepts a numeric string; any other value throws and ends
 					// with the generic hint.
 					Double destr = jsonObject.getDouble("data");
-                    handler.sendMessage(handler.obtainMessage(977,destr));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetDistance,destr));
 				} else {
 					strHint = jsonObject.getString("message");
 				}
@@ -49,7 +50,7 @@ public class GetDistanceThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.evneno.skwy.homepage.bean.FindDataFacade;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -55,7 +56,7 @@ public class GetFindDataThread extends ThreadPoolTask {
                 }
 
                 FindDataFacade findDataFacade = GsonUtils.fromJson(destr,FindDataFacade.class);
-                handler.sendMessage(handler.obtainMessage(997,findDataFacade));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over,findDataFacade));
             }else {
                 strHint = jsonObject.getString("message");
             }
@@ -65,7 +66,7 @@ public class GetFindDataThread extends ThreadPoolTask {
         }catch (Exception e){
           strHint = "请求异常";
         }finally {
-            handler.sendMessage(handler.obtainMessage(2000,strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ForwardInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -77,14 +78,14 @@ public class GetForwardTeacherThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin,
 					null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

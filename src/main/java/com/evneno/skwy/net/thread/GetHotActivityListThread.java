@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Activity;
 import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -69,7 +70,7 @@ public class GetHotActivityListThread extends ThreadPoolTask {
 			// Every failure other than a timeout ends as the generic request hint.
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

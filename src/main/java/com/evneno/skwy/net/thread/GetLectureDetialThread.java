@@ -8,6 +8,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -57,7 +58,7 @@ public class GetLectureDetialThread extends ThreadPoolTask {
 			// Every failure shows the same timeout hint.
 			strHint = "连接超时，请检查您的网络";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Lecture;
 import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,7 +69,7 @@ public class GetLectureListThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

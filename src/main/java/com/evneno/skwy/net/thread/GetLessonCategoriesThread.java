@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.LessonCategory;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -74,7 +75,7 @@ public class GetLessonCategoriesThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "网络异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Lesson;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -52,7 +53,7 @@ public class GetLessonThread extends ThreadPoolTask {
 			// Every failure gets the same timeout hint.
 			strHint = "连接超时，请检查您的网络";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.NewTeacher;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,17 +67,17 @@ public class GetManualTeacherThread extends ThreadPoolTask {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("totalElements", totalElements);
 				map.put("suitableList", suitableList);
-				handler.sendMessage(handler.obtainMessage(1010, map));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, map));
 			} 
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

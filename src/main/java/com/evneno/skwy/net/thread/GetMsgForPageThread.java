@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,20 +49,20 @@ public class GetMsgForPageThread extends ThreadPoolTask {
 				pageInfo.setIsLast(isLast);
 				String destr = jsonObject.getString("content");
 				ArrayList<Message> myMsgList = GsonUtils.fromJson(destr, new TypeToken<ArrayList<Message>>() {}.getType());
-				handler.sendMessage(handler.obtainMessage(1029, myMsgList));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_getMessageList, myMsgList));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
 
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

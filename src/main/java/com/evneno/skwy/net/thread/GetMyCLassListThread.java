@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Activity;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -60,7 +61,7 @@ public class GetMyCLassListThread extends ThreadPoolTask {
 					map.put("isLast", isLast);
 					map.put("list", myActivityList);
 					handler.sendMessage(
-							handler.obtainMessage(1029, map));
+							handler.obtainMessage(ConstantUtils.Thread_getMessageList, map));
 					// Returning still reaches finally, so 2000 always follows 1029.
 					return;
 				} else {
@@ -71,7 +72,7 @@ public class GetMyCLassListThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "当前网络不可用，请检查您的网络设置";
 			e.printStackTrace();
@@ -80,7 +81,7 @@ public class GetMyCLassListThread extends ThreadPoolTask {
 			strHint = "请求超时，请稍后重试";
 			e.printStackTrace();
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.my.bean.MyStudyListInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -69,7 +70,7 @@ public class GetMyStudyThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

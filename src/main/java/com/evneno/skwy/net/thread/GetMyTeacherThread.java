@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,7 +58,7 @@ public class GetMyTeacherThread extends ThreadPoolTask {
 				ArrayList<Teacher> taughtLists = GsonUtils.fromJson(taught_teacher, types);
 				// 997 is the same what value GetMyStudyThread uses, but it carries a list of a
 				// different type.
-				handler.sendMessage(handler.obtainMessage(997, taughtLists));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, taughtLists));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -71,7 +72,7 @@ public class GetMyTeacherThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "网络异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Banner;
 import com.evneno.skwy.basedate.NewsFeed;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -61,7 +62,7 @@ public class GetNewsFeedFirstThread extends ThreadPoolTask {
 				map.put("isLast", isLast);
 				map.put("newsFeedList", newsFeedList);
 				map.put("bannersList", bannersList);
-				handler.sendMessage(handler.obtainMessage(1004, map));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetStudentHomeData, map));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -70,7 +71,7 @@ public class GetNewsFeedFirstThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

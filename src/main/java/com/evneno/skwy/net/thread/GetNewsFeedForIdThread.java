@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.NewsFeed;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,7 +45,7 @@ public class GetNewsFeedForIdThread extends ThreadPoolTask {
 				String destr = jsonObject.getString("data");
 				Type types = new TypeToken<NewsFeed>() {}.getType();
 				NewsFeed newsFeed = gson.fromJson(destr, types);
-				handler.sendMessage(handler.obtainMessage(997, newsFeed));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, newsFeed));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -53,7 +54,7 @@ public class GetNewsFeedForIdThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.NewsFeed;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,7 +56,7 @@ public class GetNewsFeedForPageThread extends ThreadPoolTask {
 				map.put("isLast", isLast);
 				map.put("newsFeedList", newsFeedList);
 				// 1028 carries a map with "isLast" and "newsFeedList".
-				handler.sendMessage(handler.obtainMessage(1028, map));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_getNewsfeed, map));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -65,7 +66,7 @@ public class GetNewsFeedForPageThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			// 2000 always follows. Its hint is null on success or on a null response.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

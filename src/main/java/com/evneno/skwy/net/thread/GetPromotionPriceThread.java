@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class GetPromotionPriceThread  extends ThreadPoolTask {
 					// The key joins the request's coursePriceId and promotionPolicyId. For
 					// example, 12 and 3 give "12:3".
 					returnMap.put(this.jsonObject.get("coursePriceId")+":"+this.jsonObject.get("promotionPolicyId"), ToolUtils.format(remainDeduction));
-					handler.sendMessage(handler.obtainMessage(986, returnMap));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetPromotionPrice, returnMap));
 				} else {
 					strHint = jsonObject.getString("message");
 					// Finally still runs after this return and posts the server message as 2000.

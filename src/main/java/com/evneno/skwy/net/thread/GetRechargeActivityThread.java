@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.RechargeActivity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -45,7 +46,7 @@ public class GetRechargeActivityThread extends ThreadPoolTask {
 					return;
 				}
 			} 
-			handler.sendMessage(handler.obtainMessage(968, rechargeActivity));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Thread_RechargeActivity, rechargeActivity));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";// 链接超时// 连接不到服务器
 		} catch (Exception e) {

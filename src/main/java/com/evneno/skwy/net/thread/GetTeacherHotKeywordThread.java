@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class GetTeacherHotKeywordThread extends ThreadPoolTask {
             if (status == 0) {
                 String destr = jsonObject.getString("data");
                 // 970 carries the data string unparsed.
-                handler.sendMessage(handler.obtainMessage(970,
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_TeacherKeyword,
                         destr));
             } else {
                 strHint = jsonObject.getString("message");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.NewTeacher;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -77,13 +78,13 @@ public class GetTeacherListForRankThread extends ThreadPoolTask {
 					// 按等级请求时,以等级为键返回老师列表
 					Map<String, ArrayList<NewTeacher>> teacherMap = new HashMap<String, ArrayList<NewTeacher>>();
 					teacherMap.put(rank, teacherList);
-					handler.sendMessage(handler.obtainMessage(1010, teacherMap));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, teacherMap));
 				}else{
 					Map<String,Object> teacherMap = new HashMap<String, Object>();
 					teacherMap.put("isLast", isLast);
 					teacherMap.put("list", teacherList);
 					teacherMap.put("totalElements", totalElements);
-					handler.sendMessage(handler.obtainMessage(1010, teacherMap));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, teacherMap));
 				}
 			} 
 		} catch (ConnectTimeoutException e) {
@@ -92,7 +93,7 @@ public class GetTeacherListForRankThread extends ThreadPoolTask {
 			strHint = "网络异常";
 		} finally {
 			// Always sent last, after any result message. strHint is null on success.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

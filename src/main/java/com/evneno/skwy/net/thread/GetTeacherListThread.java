@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.NewTeacher;
 import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,7 +51,7 @@ public class GetTeacherListThread extends ThreadPoolTask {
 				pageInfo.setIsLast(isLast);
 				ArrayList<NewTeacher> teacherList = GsonUtils.fromJson(destr, new TypeToken<ArrayList<NewTeacher>>() {}.getType());
 				// 获取老师列表成功,返回老师列表
-				handler.sendMessage(handler.obtainMessage(1010, teacherList));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetSuitableTeacher, teacherList));
 				return;
 			}
 			// 错误信息
@@ -63,7 +64,7 @@ public class GetTeacherListThread extends ThreadPoolTask {
 			strHint = "网络异常";
 		} finally {
 			// Sent on every path, including success, where strHint is null.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.PromotionPolicy;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -37,7 +38,7 @@ public class GetTeacherPromotionForPLessonThread extends ThreadPoolTask {
 			if (status == 0) {
 				String destr = jsonObject.getString("data");
 				PromotionPolicy promotionPolicy = GsonUtils.fromJson(destr, PromotionPolicy.class);
-				handler.sendMessage(handler.obtainMessage(984, promotionPolicy));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetPromotionInfo, promotionPolicy));
 				// Returning still runs the finally block, so what 2000 follows with a null hint.
 				return;
 			}
@@ -48,7 +49,7 @@ public class GetTeacherPromotionForPLessonThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.PromotionPolicy;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,7 +42,7 @@ public class GetTeacherPromotionThread extends ThreadPoolTask {
 				String destr = jsonObject.getString("data");
 				List<PromotionPolicy> list = GsonUtils.fromJson(destr, new TypeToken<List<PromotionPolicy>>(){}.getType());
 				// 获取优惠政策成功,返回优惠政策列表
-				handler.sendMessage(handler.obtainMessage(997, list));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, list));
 				// Returning still runs the finally block, so what 2000 follows the list.
 				return;
 			}
@@ -55,7 +56,7 @@ public class GetTeacherPromotionThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			// Always sent last. The hint is null after a successful parse.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.ShareInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -55,7 +56,7 @@ public class GetTeacherShareInfoForHashIdThread extends ThreadPoolTask {
 			strHint = "网络异常";
 		}  finally {
 			// Sent on every path, after any result message.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

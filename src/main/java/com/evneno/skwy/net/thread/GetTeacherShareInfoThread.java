@@ -6,6 +6,7 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.ShareInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -65,7 +66,7 @@ public class GetTeacherShareInfoThread extends ThreadPoolTask {
 			// 请求失败
 			strHint = "网络异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

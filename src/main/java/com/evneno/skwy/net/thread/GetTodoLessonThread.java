@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,7 +50,7 @@ public class GetTodoLessonThread extends ThreadPoolTask {
 				List<ClassTableInfo> classTableList = GsonUtils.fromJson(destr, new TypeToken<List<ClassTableInfo>>() {
 				}.getType());
 				// 获取成功,返回待上课程列表
-				handler.sendMessage(handler.obtainMessage(1014, classTableList));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_TodoLesson, classTableList));
 				return;
 			}
 			// 错误信息
@@ -57,7 +58,7 @@ public class GetTodoLessonThread extends ThreadPoolTask {
 		}catch (AutoLoginException e){
 			strHint = "请先登录";
 			// what 995 goes out first, then the finally block sends what 2000 with the login hint.
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		}catch (ConnectTimeoutException e) {
 			// 连接超时
 			strHint = "链接超时，请检查网络";
@@ -65,7 +66,7 @@ public class GetTodoLessonThread extends ThreadPoolTask {
 			// 请求失败
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

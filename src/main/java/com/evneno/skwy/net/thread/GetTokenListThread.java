@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.ImageUpdateInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,12 +56,12 @@ public class GetTokenListThread extends ThreadPoolTask {
 				Type types = new TypeToken<ArrayList<ImageUpdateInfo>>(){}.getType();
 				// destr holds the data field of a response that parsed with status 0.
 				ArrayList<ImageUpdateInfo> imageUpdateInfoList = gson.fromJson(destr, types);
-				handler.sendMessage(handler.obtainMessage(989,imageUpdateInfoList));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetToken,imageUpdateInfoList));
 			}
 		}catch (AutoLoginException e){
 			strHint = "请先登录";
 			// what 995 precedes the what-2000 message sent by the finally block.
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		}catch (ConnectTimeoutException e) {
 			// 连接超时
 			strHint = "链接超时，请检查网络";
@@ -68,7 +69,7 @@ public class GetTokenListThread extends ThreadPoolTask {
 			// 请求失败
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.PageInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,7 +51,7 @@ public class GetTransactionsThread extends ThreadPoolTask {
 				ArrayList<AccountTransaction> list = GsonUtils.fromJson(destr, new TypeToken<ArrayList<AccountTransaction>>() {
 				}.getType());
 				// 获取成功,返回交易流水列表
-				handler.sendMessage(handler.obtainMessage(997, list));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, list));
 				return;
 			}
 			// 错误信息
@@ -58,7 +59,7 @@ public class GetTransactionsThread extends ThreadPoolTask {
 		}catch (AutoLoginException e){
 			strHint = "请先登录";
 			// what 995 goes out first, then what 2000 with the login hint.
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			// 连接超时
 			strHint = "链接超时，请检查网络";
@@ -67,7 +68,7 @@ public class GetTransactionsThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			// Sent on every path, after any result message.
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -39,7 +40,7 @@ public class GetUserInfoThread extends ThreadPoolTask {
 					String destr = jsonObject.getString("data");
 					Student studentInfo = GsonUtils.fromJson(destr, Student.class);
 					UserInfo.getInstance().setStudent(studentInfo);
-                    handler.sendMessage(handler.obtainMessage(1001, studentInfo));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetUserInfo, studentInfo));
 					return;
 				}
                 strHint = jsonObject.getString("message");
@@ -50,7 +51,7 @@ public class GetUserInfoThread extends ThreadPoolTask {
 		}catch (AutoLoginException e){
 			strHint = "请先登录";
 			// what 995 goes out first, then the finally block sends what 2000 with the login hint.
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		}catch (ConnectTimeoutException e) {
 			// 连接超时
 			strHint = "链接超时，请检查网络";
@@ -58,7 +59,7 @@ public class GetUserInfoThread extends ThreadPoolTask {
 			// 请求失败
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.WechatTokenInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -70,7 +71,7 @@ public class GetWechatTokenThread extends ThreadPoolTask {
 			Type types = new TypeToken<WechatTokenInfo>() {
 			}.getType();
 			WechatTokenInfo wechatTokenInfo = gson.fromJson(gsonString, types);
-			handler.sendMessage(handler.obtainMessage(997,
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over,
 					wechatTokenInfo));
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";

@@ -8,6 +8,7 @@ import com.evneno.skwy.im.listener.ImMessageEvent;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class OutLoginThread extends ThreadPoolTask {
 					ImMessageEvent.getInstance(ctx).setIsUnReadSysMsg(false);
 				}
 
-				handler.sendMessage(handler.obtainMessage(1025,
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Outlog,
 						null));
 			}
 		} catch (Exception e) {

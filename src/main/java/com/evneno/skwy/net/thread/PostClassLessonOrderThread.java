@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.MixedCourseOrderInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -75,7 +76,7 @@ public class PostClassLessonOrderThread extends ThreadPoolTask {
                     Map<String, Object> retrunMap = new HashMap<String, Object>();
                     retrunMap.put("parameterStr", parameterStr);
                     retrunMap.put("orderInfo", orderInfo);
-                    handler.sendMessage(handler.obtainMessage(1012, retrunMap));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_PostOrder, retrunMap));
                     return;
                 } else {
                     strHint = jsonObject.getString("message");
@@ -89,7 +90,7 @@ public class PostClassLessonOrderThread extends ThreadPoolTask {
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
@@ -98,7 +99,7 @@ public class PostClassLessonOrderThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

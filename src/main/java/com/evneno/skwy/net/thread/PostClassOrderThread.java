@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PostOrderFacade;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -52,13 +53,13 @@ public class PostClassOrderThread extends ThreadPoolTask {
                 // JSON and Gson errors have no local catch here, so they reach the Exception
                 // handler as "请求异常".
                 PostOrderFacade postOrderFacade = (PostOrderFacade) GsonUtils.fromJson(destr, PostOrderFacade.class);
-                handler.sendMessage(handler.obtainMessage(1012, postOrderFacade));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_PostOrder, postOrderFacade));
             } else {
                 strHint = jsonObject.getString("message");
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查网络";
@@ -67,7 +68,7 @@ public class PostClassOrderThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ClassTableInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,7 +59,7 @@ public class PostCommentThread extends ThreadPoolTask {
                     String destr = jsonObject.getString("data");
                     Gson gson = new Gson();
                     ClassTableInfo returnClassTable = gson.fromJson(destr, types);
-                    handler.sendMessage(handler.obtainMessage(1016, returnClassTable));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_SubmitComment, returnClassTable));
                     return;
                 } else {
                     strHint = jsonObject.getString("message");
@@ -74,7 +75,7 @@ public class PostCommentThread extends ThreadPoolTask {
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查网络";
@@ -83,7 +84,7 @@ public class PostCommentThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
 
     }

@@ -8,6 +8,7 @@ import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -53,13 +54,13 @@ public class PostCourseCommentThread extends ThreadPoolTask {
             int status = jsonObject.getInt("status");
             if (status == 0) {
                 String desr = jsonObject.getString("data");
-                handler.sendMessage(handler.obtainMessage(976, desr));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_PostComment, desr));
             } else {
                 strHint = jsonObject.getString("message");
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
@@ -68,7 +69,7 @@ public class PostCourseCommentThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PricingFacade;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -50,14 +51,14 @@ public class PricingThread extends ThreadPoolTask {
                 String destr = jsonObject.getString("data");
                 // Gson and JSON errors here both fall to the Exception handler as "请求异常".
                 PricingFacade pricingFacade = (PricingFacade) GsonUtils.fromJson(destr, PricingFacade.class);
-                handler.sendMessage(handler.obtainMessage(997, pricingFacade));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, pricingFacade));
             } else {
                 strHint = jsonObject.getString("message");
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
             // 995 is sent before the finally's 2000, so the handler sees the login message first.
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
@@ -66,7 +67,7 @@ public class PricingThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

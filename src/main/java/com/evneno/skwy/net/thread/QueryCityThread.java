@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.City;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,7 +64,7 @@ public class QueryCityThread extends ThreadPoolTask {
                     map.put("fakeCityList", fakeCityList);
                     // 1003 is sent only when both lists parse, and the 2000 message after it
                     // carries null.
-                    handler.sendMessage(handler.obtainMessage(1003, map));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetAllCity, map));
                 } else {
                     strHint = jsonObject.getString("message");
                 }
@@ -78,7 +79,7 @@ public class QueryCityThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.RechargeCardFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -52,13 +53,13 @@ public class RechargeCardThread extends ThreadPoolTask {
                 // Gson or JSON errors here have no local catch and surface as "请求异常".
                 RechargeCardFacade rechargeCardFacade = (RechargeCardFacade) GsonUtils.fromJson(data,
                         RechargeCardFacade.class);
-                handler.sendMessage(handler.obtainMessage(969, rechargeCardFacade));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Thread_RechargeCard, rechargeCardFacade));
             } else {
                 strHint = jsonObject.getString("message");
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查网络";
@@ -67,7 +68,7 @@ public class RechargeCardThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Order;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import java.util.HashMap;
@@ -59,13 +60,13 @@ public class RechargeOrderThread extends ThreadPoolTask {
                 Map<String, Object> retrunMap = new HashMap<String, Object>();
                 retrunMap.put("parameterStr", parameterStr);
                 retrunMap.put("orderInfo", orderInfo);
-                handler.sendMessage(handler.obtainMessage(1022, retrunMap));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Recharge, retrunMap));
             } else {
                 strHint = jsonObject.getString("message");
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查网络";
@@ -74,7 +75,7 @@ public class RechargeOrderThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

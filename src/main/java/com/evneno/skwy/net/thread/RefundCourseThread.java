@@ -6,6 +6,7 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class RefundCourseThread extends ThreadPoolTask {
             }
         } catch (AutoLoginException e) {
             strHint = "请先登录";
-            handler.sendMessage(handler.obtainMessage(995, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
             return;
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
@@ -61,7 +62,7 @@ public class RefundCourseThread extends ThreadPoolTask {
             strHint = "请求异常";
             return;
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class RefundThread extends ThreadPoolTask {
 					strHint = jsonRoot.getString("message");
 				} else {
 					// The raw reply string is the payload of 992; it is not parsed further here.
-					handler.sendMessage(handler.obtainMessage(992, result));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_RefundOrder, result));
 				}
 			} else {
 				strHint = "请求异常";
@@ -46,13 +47,13 @@ public class RefundThread extends ThreadPoolTask {
 		} catch (AutoLoginException autoException) {
 			strHint = "请先登录";
 			// Login failure sends 995 first, then finally sends 2000 with the login prompt.
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Student;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -56,7 +57,7 @@ public class RegisterThread extends ThreadPoolTask {
 						jsonRoot = jsonRoot.getJSONObject("data");
 						destr = jsonRoot.getString("user");
 						skwyToken = jsonRoot.getString("skwyToken");
-						handler.sendMessage(handler.obtainMessage(989, skwyToken));
+						handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_GetToken, skwyToken));
 					}
 				} catch (JSONException e) {
 					// A parse error is printed and 999 is skipped; only 2000 is sent, with a hint.
@@ -68,14 +69,14 @@ public class RegisterThread extends ThreadPoolTask {
 				Type types = new TypeToken<Student>() {
 				}.getType();
 				Student studentInfo = gson.fromJson(destr, types);
-				handler.sendMessage(handler.obtainMessage(999, studentInfo));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Register, studentInfo));
 			}
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

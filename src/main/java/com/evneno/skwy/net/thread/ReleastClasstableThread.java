@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.CourseInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +56,7 @@ public class ReleastClasstableThread extends ThreadPoolTask {
 						Type type = new TypeToken<CourseInfo>() {
 						}.getType();
 						CourseInfo courseInfo = (CourseInfo) gson.fromJson(desr, type);
-						handler.sendMessage(handler.obtainMessage(994, courseInfo));
+						handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_ClassOrder, courseInfo));
 					} else {
 						strHint = jsonRoot.getString("message");
 					}
@@ -67,13 +68,13 @@ public class ReleastClasstableThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException autoException) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -12,6 +12,7 @@ import com.evneno.skwy.common.ProductOrderInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -99,20 +100,20 @@ public class RepayOrderThread extends ThreadPoolTask {
 					Map<String, Object> retrunMap = new HashMap<String, Object>();
 					retrunMap.put("parameterStr", parameterStr);
 					retrunMap.put("orderInfo", orderInfo);
-					handler.sendMessage(handler.obtainMessage(1018, retrunMap));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_RepayOrder, retrunMap));
 				}
 			} else {
 				strHint = "请求异常";
 			}
 		} catch (AutoLoginException autoException) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

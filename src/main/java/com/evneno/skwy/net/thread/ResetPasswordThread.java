@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class ResetPasswordThread extends ThreadPoolTask {
 				// On success 998 carries the raw reply, and the fixed success text then goes out
 				// with 2000.
 				strHint = "重置密码成功";
-				handler.sendMessage(handler.obtainMessage(998, result));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_ResetPassword, result));
 			} else {
 				strHint = jsonRoot.getString("message");
 			}
@@ -51,7 +52,7 @@ public class ResetPasswordThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Student;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -65,17 +66,17 @@ public class SaveInfoThread extends ThreadPoolTask {
 				Type types = new TypeToken<Student>() {
 				}.getType();
 				Student studentInfo = gson.fromJson(destr, types);
-				handler.sendMessage(handler.obtainMessage(997, studentInfo));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, studentInfo));
 			}
 		} catch (AutoLoginException autoException) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.CategorySearchFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,7 +49,7 @@ public class SearchCategoryThread extends ThreadPoolTask {
 						.fromJson(destr, new TypeToken<ArrayList<CategorySearchFacade>>() {
 						}.getType());
 				// 980 carries the list, and finally then sends 2000 with a null hint.
-				handler.sendMessage(handler.obtainMessage(980, categorySearchFacades));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_CategoryResult, categorySearchFacades));
 			} else {
 				strHint = jsonRoot.getString("message");
 			}
@@ -57,7 +58,7 @@ public class SearchCategoryThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.SearchNearbyFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +46,7 @@ public class SearchNearbyThread extends ThreadPoolTask {
 						new TypeToken<List<SearchNearbyFacade>>() {
 						}.getType());
 				// 975 carries the list, then finally sends 2000 with a null hint.
-				handler.sendMessage(handler.obtainMessage(975, searchNearbyFacades));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_SearchNearby, searchNearbyFacades));
 			} else {
 				strHint = jsonRoot.getString("message");
 			}
@@ -54,7 +55,7 @@ public class SearchNearbyThread extends ThreadPoolTask {
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class SendVerificationCode extends ThreadPoolTask {
                 jo = new JSONObject(response);
                 int status = jo.getInt("status");
                 if (status == 0) {
-                    handler.sendMessage(handler.obtainMessage(987, null));
+                    handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_SendCode, null));
                     return;
                 }
                 else {
@@ -60,7 +61,7 @@ public class SendVerificationCode extends ThreadPoolTask {
         } catch (Exception e) {
             strHint = "请求异常";
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

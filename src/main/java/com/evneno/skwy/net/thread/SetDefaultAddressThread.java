@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class SetDefaultAddressThread extends ThreadPoolTask {
 				JSONObject jo = new JSONObject(response);
 				int status = jo.getInt("status");
 				if (status == 0) {
-					handler.sendMessage(handler.obtainMessage(1021, null));
+					handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_DefaultAddress, null));
 					return;
 				}
 				else {
@@ -49,13 +50,13 @@ public class SetDefaultAddressThread extends ThreadPoolTask {
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

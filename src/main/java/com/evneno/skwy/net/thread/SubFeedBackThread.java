@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -33,13 +34,13 @@ public class SubFeedBackThread extends ThreadPoolTask {
                 return;
             }
             strHint = "提交成功,感谢您的宝贵建议";
-            handler.sendMessage(handler.obtainMessage(997, null));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Over, null));
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
         } catch (Exception e) {
             strHint = "请求异常";
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 

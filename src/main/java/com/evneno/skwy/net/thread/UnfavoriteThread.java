@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Teacher;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -45,17 +46,17 @@ public class UnfavoriteThread extends ThreadPoolTask {
 					strHint = "操作超时";
 					return;
 				}
-				handler.sendMessage(handler.obtainMessage(1024, teacherInfo));
+				handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Unfavorite, teacherInfo));
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
-			handler.sendMessage(handler.obtainMessage(995, null));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "操作超时";
 		} catch (Exception e) {
 			strHint = "操作超时";
 		} finally {
-			handler.sendMessage(handler.obtainMessage(2000, strHint));
+			handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

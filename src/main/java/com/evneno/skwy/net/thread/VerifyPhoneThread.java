@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class VerifyPhoneThread extends ThreadPoolTask {
                 // On status 0 the data field becomes the object of 999. The finally block then
                 // still sends 2000 with null.
                 String tokenNumber = jo.getString("data");
-                handler.sendMessage(handler.obtainMessage(999, tokenNumber));
+                handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_Register, tokenNumber));
                 return;
             } else {
                 strHint = jo.getString("message");
@@ -58,7 +59,7 @@ public class VerifyPhoneThread extends ThreadPoolTask {
         } catch (Exception e) {
             strHint = "请求异常";
         } finally {
-            handler.sendMessage(handler.obtainMessage(2000, strHint));
+            handler.sendMessage(handler.obtainMessage(ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.schedule.biz.MyScheduleBiz;
 import com.evneno.skwy.schedule.view.IMyScheduleView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -61,13 +62,13 @@ public class MySchedulePresenter {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 995://自动登录消息
+                case ConstantUtils.Thread_AutoLogin://自动登录消息
                     iBaseView.setIsRunningPD(false);
                     iBaseView.startAutoLogin();
                     break;
                 // The flag is cleared and the refresh ended before the list is checked, so a null
                 // list still stops the spinner. The early return then skips checkRunning.
-                case 1014:
+                case ConstantUtils.Thread_TodoLesson:
                     iBaseView.setIsRunningPDThread(false);
                     iMyScheduleView.pulltoRefreshOver();
 
@@ -76,7 +77,7 @@ public class MySchedulePresenter {
                         iMyScheduleView.initLecturingListView(todoLessonsList);
                     else return;
                     break;
-                case 1015:
+                case ConstantUtils.Thread_HistoryLesson:
                     iBaseView.setIsRunningPDThread(false);
                     iMyScheduleView.pulltoRefreshOver();
                     List historyLessonsList = (msg.obj == null) ? null : (List) msg.obj;
@@ -86,7 +87,7 @@ public class MySchedulePresenter {
                     break;
                 // Text is shown only when it is non-empty and not the literal "null". Otherwise
                 // only checkRunning runs.
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     String str = "";
                     str = msg.obj != null ? msg.obj.toString() : "";
                     if (!StringUtils.isEmpty(str) && !str.equals("null")) {

@@ -11,6 +11,7 @@ import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.search.biz.SearchBiz;
 import com.evneno.skwy.search.view.ISearchView;
 import com.evneno.skwy.search.view.SelectCategoryView.CategoryType;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -182,7 +183,7 @@ public class SearchPresenter {
 			// 971 and 970 also serve as cache keys.
 			switch (msg.what) {
 			// 获取课程热门词
-			case 971:
+			case ConstantUtils.Thread_CourseKeyword:
 				if (msg.obj == null) {
 					strJson = null;
 				} else {
@@ -198,7 +199,7 @@ public class SearchPresenter {
 				iSearchView.initCourseKeyword(keywordList);
 				break;
 			// 获取老师热门词
-			case 970:
+			case ConstantUtils.Thread_TeacherKeyword:
 				if (msg.obj == null) {
 					strJson = null;
 				} else {
@@ -214,7 +215,7 @@ public class SearchPresenter {
 				break;
 
 			// 错误信息
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (msg.obj == null) {
 					strJson = null;
 				} else {

@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.NewTeacher;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.search.view.ISearchTeacherResultView;
 import com.evneno.skwy.subscribe.biz.TeacherListBiz;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class SearchTeacherResultPresenter {
 			String strJson=null;
 			switch (msg.what) {
 			// 老师列表结果
-			case 1010:
+			case ConstantUtils.Thread_GetSuitableTeacher:
 				iBaseView.setIsRunningPD(false);
 
 				// A null list shows a failure message and returns early. pulltorefreshOver and
@@ -70,7 +71,7 @@ public class SearchTeacherResultPresenter {
 				iSearchTeacherResultView.pulltorefreshOver();
 				break;
 			// 错误信息
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				if (msg.obj == null) {
 					strJson = null;
 				} else {

@@ -12,6 +12,7 @@ import com.evneno.skwy.homepage.teacher.biz.TeacherDetialBiz;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.subscribe.biz.BuyTeacherCourseBiz;
 import com.evneno.skwy.subscribe.view.IBuyTeacherCourseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.ToolUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
@@ -62,7 +63,7 @@ public class BuyTeacherCoursePresenter {
 
 			// An error is shown, and the progress flag cleared, only when it is non-empty and not
 			// the literal "null".
-			case 2000: {
+			case ConstantUtils.Thread_hint: {
 				String error = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(error) && !error.equals("null")) {
 					iBaseView.showMessage(error);
@@ -74,7 +75,7 @@ public class BuyTeacherCoursePresenter {
 
 			// The teacher fetched by initData has arrived. Show it, then request promotions
 			// exactly as initData does for a known teacher.
-			case 1030: {
+			case ConstantUtils.Thread_getTeacher: {
 				iBaseView.setIsRunningPD(false);
 				Teacher teacher = msg.obj == null ? null : (Teacher) msg.obj;
 				if (teacher == null) {
@@ -107,7 +108,7 @@ public class BuyTeacherCoursePresenter {
 			}
 				break;
 			// Result of a single promotion lookup. A null result is passed on as "no promotion".
-			case 984: {
+			case ConstantUtils.Thread_GetPromotionInfo: {
 				iBaseView.setIsRunningPD(false);
 				PromotionPolicy policy = null;
 				if (msg.obj != null) {
@@ -119,7 +120,7 @@ public class BuyTeacherCoursePresenter {
 				break;
 
 			// Result for all of a teacher's promotions.
-			case 997: {
+			case ConstantUtils.Thread_Over: {
 				iBaseView.setIsRunningPD(false);
 				List<PromotionPolicy> policies = msg.obj == null ? null
 						: (List<PromotionPolicy>) msg.obj;
@@ -127,7 +128,7 @@ public class BuyTeacherCoursePresenter {
 
 			}
 				break;
-			case 986: {
+			case ConstantUtils.Thread_GetPromotionPrice: {
 				Map map = msg.obj == null ? null
 						: (Map) msg.obj;
 				if (map != null) {
@@ -141,7 +142,7 @@ public class BuyTeacherCoursePresenter {
 				}
 			}
 				break;
-			case 977: {
+			case ConstantUtils.Thread_GetDistance: {
 				Double distance = msg.obj == null ? null : (Double) msg.obj;
 				iBuyTeacherCourseView.initDistance(distance);
 			}

@@ -17,6 +17,7 @@ import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PayListener;
 import com.evneno.skwy.subscribe.biz.SubmitOrderBiz;
 import com.evneno.skwy.subscribe.view.ISubmitOrderView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -54,24 +55,24 @@ public class SubmitOrderPresenter {
 			// Replies for requests started with setIsRunningPDThread(true) clear that same flag.
 			// Address, order and login replies use setIsRunningPD instead, so keep each start and
 			// clear pair matched.
-			case 993:
+			case ConstantUtils.Thread_UserBalance:
 				iBaseView.setIsRunningPDThread(false);
 				iSubmitOrderView.initBalance();
 				break;
-			case 1007: {
+			case ConstantUtils.Thread_GetCanUsedCoupon: {
 				iBaseView.setIsRunningPDThread(false);
 				List<Coupon> couponList = (List<Coupon>) msg.obj;
 				iSubmitOrderView.initCouponView(couponList);
 			}
 				break;
-			case 986: {
+			case ConstantUtils.Thread_GetPromotionPrice: {
 				iBaseView.setIsRunningPDThread(false);
 				PricingFacade amount = (PricingFacade) msg.obj;
 				iSubmitOrderView.initAmount(amount);
 			}
 				break;
 			
-			case 966: {
+			case ConstantUtils.Thread_GetPaymentWay: {
 				iBaseView.setIsRunningPDThread(false);
 				List<PaymentWayFacade> paymentVO = (List<PaymentWayFacade>) msg.obj;
 				iSubmitOrderView.initGetPaymentWay(paymentVO);
@@ -80,7 +81,7 @@ public class SubmitOrderPresenter {
 
 			// Once the address is saved, it is shown and the order is placed. A null address
 			// returns before payOrder and checkRunning.
-			case 1008:
+			case ConstantUtils.Thread_AddNewAddress:
 			{
 				iBaseView.setIsRunningPD(false);
 				Address address = msg.obj == null ? null : (Address) msg.obj;
@@ -97,7 +98,7 @@ public class SubmitOrderPresenter {
 			// A null reply means the request was interrupted. PAID succeeds at once. UNPAID with a
 			// non-empty parameter string opens the order's payment gateway. Any other status or
 			// gateway does nothing further.
-			case 1012: {
+			case ConstantUtils.Thread_PostOrder: {
 				iBaseView.setIsRunningPD(false);
 				PostOrderFacade postorderResVo = (PostOrderFacade) msg.obj;
 				if(postorderResVo == null){
@@ -142,11 +143,11 @@ public class SubmitOrderPresenter {
 			}
 				break;
 			// Clears progress and starts auto login.
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;
-			case 2000: {
+			case ConstantUtils.Thread_hint: {
 				String error = msg.obj == null ? null : msg.obj.toString();
 				if (!StringUtils.isEmpty(error) && !error.equals("null")) {
 					iBaseView.showMessage(error);

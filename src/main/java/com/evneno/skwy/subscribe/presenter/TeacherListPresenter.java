@@ -11,6 +11,7 @@ import com.evneno.skwy.homepage.biz.AllCategoryBiz;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.subscribe.biz.TeacherListBiz;
 import com.evneno.skwy.subscribe.view.ITeacherListView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class TeacherListPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 2000: // 请求失败
+				case ConstantUtils.Thread_hint: // 请求失败
 					String error = null;
 					if (msg.obj != null) {
 						error = msg.obj.toString();
@@ -106,7 +107,7 @@ public class TeacherListPresenter {
 					}
 					break;
 
-				case 1010: // 获取老师列表成功
+				case ConstantUtils.Thread_GetSuitableTeacher: // 获取老师列表成功
 					iBaseView.setIsRunningPDThread(false);
 					List<NewTeacher> teacherList = null;
 					if (msg.obj == null) {

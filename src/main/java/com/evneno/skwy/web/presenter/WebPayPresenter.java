@@ -19,6 +19,7 @@ import com.evneno.skwy.net.thread.GetPaymentWayThread;
 import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PayListener;
 import com.evneno.skwy.subscribe.biz.SubmitOrderBiz;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.web.biz.WebPayBiz;
 import com.evneno.skwy.web.view.IWebPayView;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -105,7 +106,7 @@ public class WebPayPresenter {
             switch (msg.what) {
                 // Payment order reply. A null obj means the request failed. Returning here skips
                 // the checkRunning call at the end.
-                case 1012:
+                case ConstantUtils.Thread_PostOrder:
                     //支付订单
                     iBaseView.setIsRunningPD(false);
                     PostOrderFacade postOrderFacade = (PostOrderFacade) msg.obj;
@@ -154,24 +155,24 @@ public class WebPayPresenter {
                         }
                     }
                     break;
-                case 1007:
+                case ConstantUtils.Thread_GetCanUsedCoupon:
                     //优惠劵
                     iBaseView.setIsRunningPDThread(false);
                     List<Coupon> couponList = (List<Coupon>) msg.obj;
                     iWebPayView.initCoupenList(couponList);
                     break;
-                case 993:
+                case ConstantUtils.Thread_UserBalance:
                     //花飞
                     iBaseView.setIsRunningPDThread(false);
                     iWebPayView.initBalance();
                     break;
-                case 997:
+                case ConstantUtils.Thread_Over:
                     //计费
                     iBaseView.setIsRunningPDThread(false);
                     PricingFacade pricingFacade = (PricingFacade) msg.obj;
                     iWebPayView.initAmount(pricingFacade);
                     break;
-                case 966:
+                case ConstantUtils.Thread_GetPaymentWay:
                     //支付方式
                     iBaseView.setIsRunningPDThread(false);
                     List<PaymentWayFacade> pricingFacadeList = (List<PaymentWayFacade>) msg.obj;
@@ -179,7 +180,7 @@ public class WebPayPresenter {
                     break;
                 // Shown only when the text is non-empty and not the literal "null". Otherwise the
                 // progress flag is left as it was.
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     //操作失败
                     String msgString = null;
                     if (msg.obj != null)
@@ -189,7 +190,7 @@ public class WebPayPresenter {
                         iBaseView.setIsRunningPD(false);
                     }
                     break;
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     //重新登录
                     iBaseView.setIsRunningPD(false);
                     iBaseView.startAutoLogin();

@@ -18,6 +18,7 @@ import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.common.MyWebViewClient;
 import com.evneno.skwy.homepage.biz.CommentItemBiz;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.web.biz.WebBiz;
 import com.evneno.skwy.web.view.IWebView;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -134,7 +135,7 @@ public class WebPresenter {
             switch (msg.what) {
                 // Codes are interpreted per handler. Here 997 carries a page detail, while in
                 // WebPayPresenter the same code carries a pricing result.
-                case 997:
+                case ConstantUtils.Thread_Over:
                     iBaseView.setIsRunningPD(false);
                     //分享获取成功
                     ShareInfo shareInfo = new ShareInfo();
@@ -194,7 +195,7 @@ public class WebPresenter {
                     }
                     iWebView.initWebView(shareInfo);
                     break;
-                case 976:
+                case ConstantUtils.Thread_PostComment:
                     //评价成功
                     iBaseView.setIsRunningPD(false);
                     // A comment reply must carry a non-null obj, since toString is called on it
@@ -202,7 +203,7 @@ public class WebPresenter {
                     String result = msg.obj.toString();
                     iWebView.commentSuccess(result);
                     break;
-                case 2000:
+                case ConstantUtils.Thread_hint:
                     //操作失败
                     String msgString = null;
                     if (msg.obj != null)
@@ -214,17 +215,17 @@ public class WebPresenter {
                         iBaseView.setIsRunningPD(false);
                     }
                     break;
-                case 1001:
+                case ConstantUtils.Thread_GetUserInfo:
                     //用户信息已取到，交给H5
                     iBaseView.setIsRunningPD(false);
                     setUserInfoToH5();
                     break;
-                case 995:
+                case ConstantUtils.Thread_AutoLogin:
                     //重新登录
                     iBaseView.setIsRunningPD(false);
                     iWebView.startLoginView();
                     break;
-                case 982:
+                case ConstantUtils.Thread_SuccessFuntion:
                     //调用H5方法
                     iBaseView.setIsRunningPD(false);
                     // Calls a page function with no arguments. A method value of "refresh" loads

@@ -7,6 +7,7 @@ import com.evneno.skwy.basedate.Review;
 import com.evneno.skwy.homepage.teacher.biz.TeacherCommentBiz;
 import com.evneno.skwy.homepage.teacher.view.ITeacherCommentListView;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class TeacherCommentListPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 974:// 精选评论
+			case ConstantUtils.Thread_ClassicReview:// 精选评论
 				iBaseView.setIsRunningPDThread(false);
 				iTeacherCommentListView.pulltoRefreshOver();
 				List<Review> reviewsClassic = null;
@@ -67,7 +68,7 @@ public class TeacherCommentListPresenter {
 				}
 				iTeacherCommentListView.initClassicReview(reviewsClassic);
 				break;
-			case 973:// 全部评论
+			case ConstantUtils.Thread_Review:// 全部评论
 				iBaseView.setIsRunningPDThread(false);
 				iTeacherCommentListView.pulltoRefreshOver();
 				List<Review> reviewsAll = null;
@@ -76,7 +77,7 @@ public class TeacherCommentListPresenter {
 				}
 				iTeacherCommentListView.initAllReview(reviewsAll);
 				break;
-			case 972:// 评论数量
+			case ConstantUtils.Thread_AllReviewNum:// 评论数量
 				int reviewNum = 0;
 				if (msg.obj != null) {
 					// obj must be an Integer here, because the cast unboxes it.
@@ -84,7 +85,7 @@ public class TeacherCommentListPresenter {
 				}
 				iTeacherCommentListView.initReviewNum(reviewNum);
 				break;
-			case 2000:// 提示消息
+			case ConstantUtils.Thread_hint:// 提示消息
 				String message = null;
 				if (msg.obj != null) {
 					message = msg.obj.toString() + "";

@@ -14,6 +14,7 @@ import com.evneno.skwy.homepage.teacher.view.ITeacherDetialView;
 import com.evneno.skwy.im.ImCollation;
 import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.main.view.IBaseView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class TeacherDetialPresenter {
 			public void onError(String msg) {
 				// The error goes through myHandler, so showMessage runs on the handler's thread
 				// rather than the listener's.
-				myHandler.sendMessage(myHandler.obtainMessage(2000, msg));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, msg));
 				iBaseView.setIsRunningPD(false);
 				iBaseView.checkRunning();
 			}
@@ -129,7 +130,7 @@ public class TeacherDetialPresenter {
 			@Override
 			public void onError(String msg) {
 				// This shows fixed text whatever msg holds.
-				myHandler.sendMessage(myHandler.obtainMessage(2000, "联系客服失败，检查网络重试"));
+				myHandler.sendMessage(myHandler.obtainMessage(ConstantUtils.Thread_hint, "联系客服失败，检查网络重试"));
 				iBaseView.setIsRunningPD(false);
 				iBaseView.checkRunning();
 			};
@@ -162,7 +163,7 @@ public class TeacherDetialPresenter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// A null teacher returns early and skips the checkRunning call at the end.
-			case 1030:// 获取教师详细信息成功
+			case ConstantUtils.Thread_getTeacher:// 获取教师详细信息成功
 				iBaseView.setIsRunningPD(false);
 				Teacher teacherInfoB = null;
 				if (msg.obj != null) {
@@ -192,7 +193,7 @@ public class TeacherDetialPresenter {
 					iTeacherDetialView.initShareView(teacherShareInfoB);
 				}
 				break;
-			case 997:// 我的老师列表
+			case ConstantUtils.Thread_Over:// 我的老师列表
 				// This reads the cached UserInfo list, not msg.obj. The match branch and the empty
 				// branch return before checkRunning.
 				List<Teacher> teachers = UserInfo.getInstance().getFavorite_teacherList();
@@ -213,7 +214,7 @@ public class TeacherDetialPresenter {
 					iBaseView.checkRunning();
 					return;
 				}
-			case 1026:// 关注老师保存网络成功
+			case ConstantUtils.Thread_Favorite:// 关注老师保存网络成功
 				if (UserInfo.getInstance().getFavorite_teacherList() == null) {
 					UserInfo.getInstance().setFavorite_teacherList(new ArrayList<Teacher>());
 				}
@@ -223,7 +224,7 @@ public class TeacherDetialPresenter {
 				UserInfo.getInstance().getFavorite_teacherList().add(mTeacher);
 				EventBus.getDefault().post(new RefreshMyTeacherListEvent());// 刷新我关注的老师
 				break;
-			case 1024:// 取消关注老师保存网络成功
+			case ConstantUtils.Thread_Unfavorite:// 取消关注老师保存网络成功
 				if (UserInfo.getInstance().getFavorite_teacherList() == null) {
 					UserInfo.getInstance().setFavorite_teacherList(new ArrayList<Teacher>());
 				}
@@ -239,7 +240,7 @@ public class TeacherDetialPresenter {
 				}
 				EventBus.getDefault().post(new RefreshMyTeacherListEvent());// 刷新我关注的老师
 				break;
-			case 2000:// 提示消息
+			case ConstantUtils.Thread_hint:// 提示消息
 				String message = null;
 				if (msg.obj != null) {
 					message = msg.obj.toString() + "";
@@ -251,7 +252,7 @@ public class TeacherDetialPresenter {
 					iBaseView.setIsRunningPD(false);
 				}
 				break;
-			case 995:// 自动登录
+			case ConstantUtils.Thread_AutoLogin:// 自动登录
 				iBaseView.startAutoLogin();
 				break;
 			}

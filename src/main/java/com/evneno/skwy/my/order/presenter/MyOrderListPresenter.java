@@ -8,6 +8,7 @@ import com.evneno.skwy.basedate.Order;
 import com.evneno.skwy.main.view.IBaseView;
 import com.evneno.skwy.my.order.biz.MyOrderListBiz;
 import com.evneno.skwy.my.order.view.IMyOrderListView;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -54,17 +55,17 @@ public class MyOrderListPresenter {
 			super.handleMessage(msg);
 			String strHint=null;
 			switch (msg.what) {
-			case 994:
+			case ConstantUtils.Thread_ClassOrder:
 				iMyOrderView.computeScroll();
 				// A missing payload is passed on as null, so initListView must accept null.
 				ArrayList<Order> orderList = msg.obj == null ? null
 						: (ArrayList<Order>) msg.obj;
 				iMyOrderView.initListView(orderList);
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.startAutoLogin();
 				break;
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// Empty hints and the literal text "null" are suppressed.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {

@@ -11,6 +11,7 @@ import com.evneno.skwy.my.order.biz.OrderBiz;
 import com.evneno.skwy.my.order.view.IOrderView;
 import com.evneno.skwy.pay.PayBiz;
 import com.evneno.skwy.pay.PayListener;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.Map;
@@ -89,7 +90,7 @@ public class MyOrderPresenter{
 			super.handleMessage(msg);
 			String strHint = null;
 			switch (msg.what) {
-			case 2000:
+			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
 				// The progress dialog is cleared only in this branch, when a hint is shown.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
@@ -98,7 +99,7 @@ public class MyOrderPresenter{
 				}
 				break;
 			//查询订单成功	
-			case 981:
+			case ConstantUtils.Thread_OrderInfo:
 				iBaseView.setIsRunningPD(false);
 				iOrderView.pulltorefreshOver();
 				Order orderInfo=msg.obj==null? null:(Order)msg.obj;
@@ -112,19 +113,19 @@ public class MyOrderPresenter{
 				
 				break;
 				//取消订单成功	
-			case 1017:
+			case ConstantUtils.Thread_CancelOrder:
 				iBaseView.setIsRunningPD(false);
 				iOrderView.orderCancelSuccess();
 				
 				break;
 				//申请退款成功	
-			case 992:
+			case ConstantUtils.Thread_RefundOrder:
 				iBaseView.setIsRunningPD(false);
 				iOrderView.orderRefundSuccess();
 				
 				break;
 				//继续付款成功	
-			case 1018:
+			case ConstantUtils.Thread_RepayOrder:
 				iBaseView.setIsRunningPD(false);
 				Map<String,Object> paymentMap=msg.obj==null? null:(Map<String,Object>)msg.obj;
 				// With no payload there is nothing to pay, and the method returns before
@@ -169,7 +170,7 @@ public class MyOrderPresenter{
 				}
 				
 				break;
-			case 995:
+			case ConstantUtils.Thread_AutoLogin:
 				iBaseView.setIsRunningPD(false);
 				iBaseView.startAutoLogin();
 				break;

@@ -147,6 +147,22 @@ public class PasswordTest extends AuthTestBase {
     }
 
     @Test
+    public void aConfirmationWithATrailingSpaceStillMatches() throws Exception {
+        assertTrue(logInOnScreen("13800000001", "123456"));
+        MyOtherActivity settings = openSettings(startMain());
+        tap(settings, R.id.passwordLayout);
+        ModifyPasswordActivity modify = open(shadowOf(settings).getNextStartedActivity());
+        type(modify, R.id.txtNowPassword, "123456");
+        type(modify, R.id.txtPassword, "abcdef");
+        type(modify, R.id.txtRePassword, "abcdef ");
+        tap(modify, R.id.btnSave);
+        assertFalse("密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFinishing(modify);
+        assertEquals(1, server.requests("/api/v1/auth/password/change"));
+        assertTrue(logInOnScreen("13800000001", "abcdef"));
+    }
+
+    @Test
     public void logOutShowsTheMyTabLoggedOutAndLoginIsAskedAgain() throws Exception {
         assertTrue(logInOnScreen("13800000001", "123456"));
         String token = UserInfo.getInstance().getSkwyToken();

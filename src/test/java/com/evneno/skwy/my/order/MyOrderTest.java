@@ -263,6 +263,29 @@ public class MyOrderTest extends AppTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theListSurvivesBeingRecreated() throws Exception {
+        logIn("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class);
+        intent.putExtra("orderType", OrderType.ACTIVITY_ORDER);
+        ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
+        final ListView first = (ListView) c.get().findViewById(R.id.myOrderListView);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return first.getAdapter() != null;
+            }
+        });
+        c.recreate();
+        final ListView view = (ListView) c.get().findViewById(R.id.myOrderListView);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return view.getAdapter() != null;
+            }
+        });
+        assertEquals("活动订单", text(c.get(), R.id.txtTitle));
+        assertEquals(Arrays.asList("陶艺手工课", "西溪湿地亲子徒步"), column(view, R.id.txtTitle));
+    }
+
     private MyOrderActivity openListNoWait(OrderType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class);
         intent.putExtra("orderType", type);
@@ -515,6 +538,17 @@ public class MyOrderTest extends AppTestBase {
         tap(detail.findViewById(R.id.imgReturn));
         assertTrue(detail.isFinishing());
         assertNull(((Order) shadowOf(detail).getResultIntent().getSerializableExtra("result")));
+    }
+
+    @Test
+    public void tappingTheActivityOfAnOrderThatFailedToLoadDoesNothing() throws Exception {
+        logIn("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivityOrderDetialActivity.class);
+        intent.putExtra("serialNumber", "20990101000000999");
+        Activity detail = Robolectric.buildActivity(MyActivityOrderDetialActivity.class, intent).setup().get();
+        waitForToast("订单不存在");
+        tap(detail.findViewById(R.id.activityLayout));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

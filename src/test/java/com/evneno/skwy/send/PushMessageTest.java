@@ -116,6 +116,21 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondTeacherPushOpensTheSecondTeacher() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf(am).setTasks(Arrays.asList(task));
+
+        push("{\"t\":\"r\",\"r\":\"t\",\"id\":1,\"c\":\"王老师\"}");
+        push("{\"t\":\"r\",\"r\":\"t\",\"id\":2,\"c\":\"李老师\"}");
+        Intent teacher = tapNotification();
+        assertEquals(TeacherDetialActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("2", ((ToTeacherDetialFacade) teacher.getSerializableExtra("facade")).getHashId());
+    }
+
+    @Test
     public void aSystemNoticeLightsTheMainScreensDotAndAnUnreadableOneIsDropped() {
         MainActivity main = startMain();
         View dot = main.findViewById(R.id.txtRedPoint);

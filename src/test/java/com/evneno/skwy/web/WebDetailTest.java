@@ -31,9 +31,12 @@ import com.evneno.skwy.homepage.bean.ToWebPayFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.login.LoginActivity;
 import com.evneno.skwy.main.MainActivity;
+import com.evneno.skwy.net.ThreadPoolManager;
+import com.evneno.skwy.net.thread.SaveInfoThread;
 import com.evneno.skwy.subscribe.TeacherListActivity;
 import com.evneno.skwy.web.biz.WebBiz;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -206,6 +209,31 @@ public class WebDetailTest extends AppTestBase {
         assertTrue(answer, answer.contains("\"phone\":\"13800000001\"") && answer.contains("\"name\":\"小明\""));
         assertTrue(!web.isRunningPD());
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStudentNameWithAnApostropheStillReachesThePage() throws Exception {
+        inHangzhou();
+        logIn("13800000001", "123456");
+        // the nickname saved as the profile screen saves it, then the student read back
+        RecordingHandler save = new RecordingHandler();
+        ThreadPoolManager.getInstance().addAsyncTask(new SaveInfoThread(save, new JSONObject().put("name", "O'Brien")));
+        assertEquals(null, awaitHint(save));
+        loadStudent();
+        WebDetailActivity web = detail(WebBiz.WebType.activity.getValue(), "501");
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        loaded(web);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call("getAppUserInfo", "", "{}")));
+        String script = shadowOf(page).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:onOk('"));
+        // the callback's argument as the page's script reads the quoted string
+        StringBuilder arg = new StringBuilder();
+        int i = "javascript:onOk('".length();
+        for (; script.charAt(i) != '\''; i++) {
+            arg.append(script.charAt(i) == '\\' ? script.charAt(++i) : script.charAt(i));
+        }
+        assertEquals(script, "')", script.substring(i));
+        assertEquals("O'Brien", new JSONObject(arg.toString()).getJSONObject("result").getString("name"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import com.evneno.skwy.AppTestBase;
 import com.evneno.skwy.R;
 import com.evneno.skwy.homepage.information.InformationListActivity;
+import com.evneno.skwy.net.HttpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -136,5 +137,38 @@ public class InformationListTest extends AppTestBase {
         tap(screen.findViewById(R.id.imgBanner));
         WebView web = openWeb(screen);
         assertEquals(server.url() + "/web/banners/9", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedPullUpIsRetriedOnTheSamePage() throws Exception {
+        inHangzhou();
+        InformationListActivity screen = Robolectric.buildActivity(InformationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)).setup().get();
+        final AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.informationListView);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return texts(list, R.id.txtTitle).size() == 10;
+            }
+        });
+        final PullToRefreshScrollView scroll = (PullToRefreshScrollView) screen.findViewById(R.id.refreshScroll);
+        scroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        HttpUtil.Host = "http://127.0.0.1:1"; // the network is down for this pull up
+        scroll.setRefreshing(true);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !scroll.isRefreshing();
+            }
+        });
+        assertEquals("链接超时，请检查您的网络", ShadowToast.getTextOfLatestToast());
+        HttpUtil.Host = server.url();
+
+        scroll.setRefreshing(true);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return server.requests("/api/v1/student/pub/news_feed/city/179") == 1 && !scroll.isRefreshing();
+            }
+        });
+        assertEquals(11, texts(list, R.id.txtTitle).size());
+        assertEquals("滨江区游泳培训", texts(list, R.id.txtTitle).get(10));
     }
 }

@@ -139,6 +139,25 @@ public class BuyTeacherCourseTest extends PurchaseTestBase {
     }
 
     @Test
+    public void choosingAPackageKeepsTheTeachersPlaceAndItsPrice() throws Exception {
+        login("13800000001", "123456");
+        final BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RadioButton teachersPlace = (RadioButton) buy.findViewById(R.id.txtTeacherLoc);
+        tap(teachersPlace);
+        String price = text(buy, R.id.txtLessonPrice);
+        assertTrue(price, price.contains("120"));
+        tap(((LinearLayout) buy.findViewById(R.id.promotionLayout)).getChildAt(0)); // the face-to-face trial
+        assertTrue(teachersPlace.isChecked());
+        assertEquals(price, text(buy, R.id.txtLessonPrice));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text(buy, R.id.txtAmout).startsWith("60"); // half of the teacher's 120
+            }
+        });
+    }
+
+    @Test
     public void anEmptyCountIsTakenAsOneLesson() throws Exception {
         login("13800000001", "123456");
         BuyTeacherCourseActivity buy = open(teacher("t1wang"), "101");

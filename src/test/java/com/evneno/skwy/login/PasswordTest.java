@@ -114,10 +114,7 @@ public class PasswordTest extends AuthTestBase {
 
     @Test
     public void thePasswordChangedInTheSettingsIsTheOneToLogInWith() throws Exception {
-        assertTrue(logInOnScreen("13800000001", "123456"));
-        MyOtherActivity settings = openSettings(startMain());
-        tap(settings, R.id.passwordLayout);
-        ModifyPasswordActivity modify = open(shadowOf(settings).getNextStartedActivity());
+        ModifyPasswordActivity modify = modifyScreenLoggedIn();
         String before = UserInfo.getInstance().getSkwyToken();
 
         type(modify, R.id.txtNowPassword, "123456");
@@ -146,12 +143,16 @@ public class PasswordTest extends AuthTestBase {
         assertTrue(logInOnScreen("13800000001", "abcdef"));
     }
 
-    @Test
-    public void aConfirmationWithATrailingSpaceStillMatches() throws Exception {
+    private ModifyPasswordActivity modifyScreenLoggedIn() throws Exception {
         assertTrue(logInOnScreen("13800000001", "123456"));
         MyOtherActivity settings = openSettings(startMain());
         tap(settings, R.id.passwordLayout);
-        ModifyPasswordActivity modify = open(shadowOf(settings).getNextStartedActivity());
+        return open(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConfirmationWithATrailingSpaceStillMatches() throws Exception {
+        ModifyPasswordActivity modify = modifyScreenLoggedIn();
         type(modify, R.id.txtNowPassword, "123456");
         type(modify, R.id.txtPassword, "abcdef");
         type(modify, R.id.txtRePassword, "abcdef ");

@@ -96,11 +96,7 @@ public class PushMessageTest extends AppTestBase {
 
     @Test
     public void whileTheAppRunsAPushOpensItsPageDirectly() {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        task.baseActivity = task.topActivity;
-        shadowOf(am).setTasks(Arrays.asList(task));
+        appIsRunning();
 
         push("{\"t\":\"r\",\"r\":\"t\",\"id\":2,\"c\":\"李老师\"}");
         Intent teacher = tapNotification();
@@ -115,13 +111,17 @@ public class PushMessageTest extends AppTestBase {
         assertEquals(WebBiz.WebType.activity.getValue(), facade.getType());
     }
 
-    @Test
-    public void aSecondTeacherPushOpensTheSecondTeacher() {
+    private void appIsRunning() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         task.baseActivity = task.topActivity;
         shadowOf(am).setTasks(Arrays.asList(task));
+    }
+
+    @Test
+    public void aSecondTeacherPushOpensTheSecondTeacher() {
+        appIsRunning();
 
         push("{\"t\":\"r\",\"r\":\"t\",\"id\":1,\"c\":\"王老师\"}");
         push("{\"t\":\"r\",\"r\":\"t\",\"id\":2,\"c\":\"李老师\"}");

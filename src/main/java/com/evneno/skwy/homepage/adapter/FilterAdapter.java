@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 
 import com.evneno.skwy.R;
 import com.evneno.skwy.basedate.ItemSkuProperty;
-import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.common.commonview.XCFlowLayout;
 import com.evneno.skwy.utils.ViewHolder;
 

@@ -385,7 +385,7 @@ public class MyWebViewClient extends WebViewClient {
 					public void onError(String string) {
 						if (myHandler != null) {
 							myHandler.sendMessage(myHandler.obtainMessage(
-									2000, string));
+									ConstantUtils.Thread_hint, string));
 						}
 						((BaseActivity) ctx).setIsRunningPD(false);
 						((BaseActivity) ctx).checkRunning();

@@ -334,7 +334,7 @@ public class AllLessonsListActivity extends BaseActivity {
 					}.getType();
 					ArrayList<LessonCategory> categories = gson.fromJson(destr, types);
 					myHandler.sendMessage(myHandler.obtainMessage(
-							1005, categories));
+							ConstantUtils.Thread_GetLessonCategory, categories));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -344,7 +344,7 @@ public class AllLessonsListActivity extends BaseActivity {
 				// Always posted, success or failure; 2000 shows a toast only when strHint holds
 				// text.
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, strHint));
+						ConstantUtils.Thread_hint, strHint));
 				if (pendingRequests.decrementAndGet() == 0 && pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
@@ -384,7 +384,7 @@ public class AllLessonsListActivity extends BaseActivity {
 							(ArrayList<Lesson>) gson.fromJson(destr, types));
 
 					myHandler.sendMessage(myHandler.obtainMessage(
-							1006, jsonString));
+							ConstantUtils.Thread_GetAllLesson, jsonString));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -392,7 +392,7 @@ public class AllLessonsListActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, strHint));
+						ConstantUtils.Thread_hint, strHint));
 				if (pendingRequests.decrementAndGet() == 0 && pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}

@@ -108,7 +108,7 @@ public class ClassHelperDetailActivity extends BaseActivity {
 							// On the last page no request is sent. Message 1027 only ends the
 							// pull-up spinner.
 							myHandler.sendMessage(myHandler.obtainMessage(
-									1027, null));
+									ConstantUtils.ComputeScroll, null));
 							Toast.makeText(ctx, "没有更多了", Toast.LENGTH_SHORT).show();
 						} else {
 							// page is advanced before the request is queued. The 991 handler then

@@ -437,7 +437,7 @@ public class CourseActivity extends BaseActivity {
 				strHint = getResources().getString(R.string.hint_server_error);
 			} finally {
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, strHint));
+						ConstantUtils.Thread_hint, strHint));
 			}
 		}
 	}

@@ -136,7 +136,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 							new Thread(new getCommentForPageThread()).start();
 						} else {
 							myHandler.sendMessage(myHandler.obtainMessage(
-									1027, null));
+									ConstantUtils.ComputeScroll, null));
 						}
 					}
 				});
@@ -246,7 +246,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 						page--;
 					}
 					myHandler.sendMessage(myHandler.obtainMessage(
-							1027, null));
+							ConstantUtils.ComputeScroll, null));
 				}
 			} catch (ConnectTimeoutException e) {
 				strHint = getResources().getString(R.string.hint_http_timeout);
@@ -259,7 +259,7 @@ public class TeacherCommentListActivity extends BaseActivity {
 				// Always sent, on success, on server error and on exception, so any hint is shown
 				// once per request.
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, null));
+						ConstantUtils.Thread_hint, null));
 			}
 		}
 

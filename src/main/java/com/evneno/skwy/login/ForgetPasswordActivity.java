@@ -105,7 +105,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 						// The hint goes through the handler because MyHandler was created on the
 						// main thread, so the toast runs there.
 						myHandler.sendMessage(myHandler.obtainMessage(
-								2000, strHint));
+								ConstantUtils.Thread_hint, strHint));
 					}
 				} else {
 

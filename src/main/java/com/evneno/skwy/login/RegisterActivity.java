@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 						// myHandler was created on the main thread, so the Toast runs there
 						// whichever thread calls afterEvent.
 						myHandler.sendMessage(myHandler.obtainMessage(
-								2000, strHint));
+								ConstantUtils.Thread_hint, strHint));
 					}
 				} else {
 					((Throwable) data).printStackTrace();

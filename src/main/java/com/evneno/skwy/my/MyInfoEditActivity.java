@@ -624,7 +624,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				if (status != 0) {
 					strHint = (String) jsonData.getString("message");
 					myHandler.sendMessage(myHandler.obtainMessage(
-							2000, strHint));
+							ConstantUtils.Thread_hint, strHint));
 					return;
 				} else {
 					destr = jsonData.getString("data");

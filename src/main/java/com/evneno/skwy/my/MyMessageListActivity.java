@@ -103,7 +103,7 @@ public class MyMessageListActivity extends BaseActivity{
 							// Errors are routed through myHandler as 2000 so the toast is shown
 							// from the handler.
 							myHandler.sendMessage(myHandler.obtainMessage(
-									2000, msg));
+									ConstantUtils.Thread_hint, msg));
 							setIsRunningPD(false);
 							checkRunning();
 						}
@@ -124,7 +124,7 @@ public class MyMessageListActivity extends BaseActivity{
 						@Override
 						public void onError(String msg) {
 							myHandler.sendMessage(myHandler.obtainMessage(
-									2000, msg));
+									ConstantUtils.Thread_hint, msg));
 							setIsRunningPD(false);
 							checkRunning();
 						}

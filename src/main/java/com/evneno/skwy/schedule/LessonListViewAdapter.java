@@ -18,6 +18,7 @@ import com.evneno.skwy.basedate.ClassTableInfo;
 import com.evneno.skwy.basedate.ImageModel;
 import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.net.HttpUtil;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
@@ -250,7 +251,7 @@ public class LessonListViewAdapter extends BaseAdapter {
 					CommentClassTableActivity.class);
 			intent.putExtra("classTable", classTable);
 			((Activity) ctx).startActivityForResult(intent,
-					3008);
+					ConstantUtils.Request_CommentClassTable);
 		}
 	}
 }

@@ -186,7 +186,7 @@ public class HotActivirtyListActivity extends BaseActivity {
                     }
                     // 刷新
                     myHandler.sendMessage(myHandler.obtainMessage(
-                            997, page, 0, list));
+                            ConstantUtils.Thread_Over, page, 0, list));
                 } else {
                     strHint = jobj.getString("message");
                     if (page > 1) {
@@ -207,7 +207,7 @@ public class HotActivirtyListActivity extends BaseActivity {
             } finally {
                 // Sent after every attempt, so errors and the server message are shown.
                 myHandler.sendMessage(myHandler.obtainMessage(
-                        2000, null));
+                        ConstantUtils.Thread_hint, null));
                 if (pd != null && pd.isShowing())
                     pd.dismiss();
             }

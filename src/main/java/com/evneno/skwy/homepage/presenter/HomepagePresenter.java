@@ -69,7 +69,7 @@ public class HomepagePresenter {
 				// The error is posted through the handler, so the case 2000 branch shows it on the
 				// handler's thread.
 				handler.sendMessage(handler.obtainMessage(
-						2000, message));
+						ConstantUtils.Thread_hint, message));
 				iBaseView.setIsRunningPD(false);
 				iBaseView.checkRunning();
 			}
@@ -91,7 +91,7 @@ public class HomepagePresenter {
 					@Override
 					public void onError(String message) {
 						handler.sendMessage(handler.obtainMessage(
-								2000, message));
+								ConstantUtils.Thread_hint, message));
 						iBaseView.setIsRunningPD(false);
 						iBaseView.checkRunning();
 					}

@@ -68,7 +68,7 @@ public class TeacherHelpPresenter {
 				// Errors go through myHandler so they are shown on the handler's thread, not on
 				// the callback's thread.
 				myHandler.sendMessage(myHandler.obtainMessage(
-						2000, error));
+						ConstantUtils.Thread_hint, error));
 				iBaseView.setIsRunningPD(false);
 				iBaseView.checkRunning();
 			}
@@ -89,7 +89,7 @@ public class TeacherHelpPresenter {
 					@Override
 					public void onError(String error) {
 						myHandler.sendMessage(myHandler.obtainMessage(
-								2000, error));
+								ConstantUtils.Thread_hint, error));
 						iBaseView.setIsRunningPD(false);
 						iBaseView.checkRunning();
 					}

@@ -67,7 +67,7 @@ public class GetForwardTeacherThread extends ThreadPoolTask {
 					map.put("isLast", isHistoryLast);
 					map.put("list", list);
 					handler.sendMessage(handler.obtainMessage(
-							991, map));
+							ConstantUtils.Thread_HistoryCoupon, map));
 				} else {
 					strHint = jsonObject.getString("message");
 				}

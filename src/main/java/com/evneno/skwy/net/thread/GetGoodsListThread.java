@@ -60,7 +60,7 @@ public class GetGoodsListThread extends ThreadPoolTask {
 					ArrayList<ProductOrderInfo> list = gson.fromJson(dataJson,
 							types);
 					handler.sendMessage(handler.obtainMessage(
-							994, list));
+							ConstantUtils.Thread_ClassOrder, list));
 				} else {
 					strHint = jsonObject.getString("message");
 				}

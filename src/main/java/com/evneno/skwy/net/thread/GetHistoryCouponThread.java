@@ -54,7 +54,7 @@ public class GetHistoryCouponThread extends ThreadPoolTask {
 						new TypeToken<List<Coupon>>() {
 						}.getType());
 				handler.sendMessage(handler.obtainMessage(
-						991, list));
+						ConstantUtils.Thread_HistoryCoupon, list));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

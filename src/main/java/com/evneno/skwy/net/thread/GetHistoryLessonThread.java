@@ -55,7 +55,7 @@ public class GetHistoryLessonThread extends ThreadPoolTask {
 						dataJson, new TypeToken<List<ClassTableInfo>>() {
 						}.getType());
 				handler.sendMessage(handler.obtainMessage(
-						1015, classTableList));
+						ConstantUtils.Thread_HistoryLesson, classTableList));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

@@ -60,7 +60,7 @@ public class GetHotActivityListThread extends ThreadPoolTask {
 						new TypeToken<ArrayList<Activity>>() {
 						}.getType());
 				handler.sendMessage(handler.obtainMessage(
-						983, list));
+						ConstantUtils.Thread_GetActivity, list));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

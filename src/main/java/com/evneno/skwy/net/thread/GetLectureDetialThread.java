@@ -48,7 +48,7 @@ public class GetLectureDetialThread extends ThreadPoolTask {
 				Lecture lecture = GsonUtils
 						.fromJson(dataJson, Lecture.class);
 				handler.sendMessage(handler.obtainMessage(
-						997, lecture));
+						ConstantUtils.Thread_Over, lecture));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

@@ -60,7 +60,7 @@ public class GetLectureListThread extends ThreadPoolTask {
 						new TypeToken<ArrayList<Lecture>>() {
 						}.getType());
 				handler.sendMessage(handler.obtainMessage(
-						978, list));
+						ConstantUtils.Thread_GetLecture, list));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

@@ -66,7 +66,7 @@ public class GetLessonCategoriesThread extends ThreadPoolTask {
 				UserInfo.getInstance().getAllCategoryList()
 						.put(cityCode, returnList);
 				handler.sendMessage(handler.obtainMessage(
-						1005, null));
+						ConstantUtils.Thread_GetLessonCategory, null));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

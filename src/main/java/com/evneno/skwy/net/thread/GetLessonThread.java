@@ -43,7 +43,7 @@ public class GetLessonThread extends ThreadPoolTask {
 				Lesson lesson = GsonUtils
 						.fromJson(dataJson, Lesson.class);
 				handler.sendMessage(handler.obtainMessage(
-						979, lesson));
+						ConstantUtils.Thread_Lesson, lesson));
 			} else {
 				strHint = jsonObject.getString("message");
 			}

@@ -64,7 +64,7 @@ public class GetMyStudyDetialThread extends ThreadPoolTask {
 					map.put("isLast", isLast);
 					map.put("list", list);
 					handler.sendMessage(handler.obtainMessage(
-							1023, map));
+							ConstantUtils.Thread_MyStudy, map));
 				} else {
 					strHint = jsonObject.getString("message");
 				}
@@ -75,7 +75,7 @@ public class GetMyStudyDetialThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {

@@ -59,12 +59,12 @@ public class GetMyStudyThread extends ThreadPoolTask {
 				ArrayList<MyStudyListInfo> myStudyListInfoList = gson
 						.fromJson(destr, types);
 				handler.sendMessage(handler.obtainMessage(
-						997, myStudyListInfoList));
+						ConstantUtils.Thread_Over, myStudyListInfoList));
 			}
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {

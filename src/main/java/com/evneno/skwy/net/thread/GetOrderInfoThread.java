@@ -11,6 +11,7 @@ import com.evneno.skwy.basedate.baseenum.OrderType;
 import com.evneno.skwy.common.ProductOrderInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -86,7 +87,7 @@ public class GetOrderInfoThread extends ThreadPoolTask {
 						orderInfo = gson.fromJson(destr, types);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							981, orderInfo));
+							ConstantUtils.Thread_OrderInfo, orderInfo));
 				} else {
 					strHint = jsonObject.getString("message");
 				}
@@ -102,7 +103,7 @@ public class GetOrderInfoThread extends ThreadPoolTask {
 			// This runs after every path, including success, so the handler always receives 2000
 			// last.
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 

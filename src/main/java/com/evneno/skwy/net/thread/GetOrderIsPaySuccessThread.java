@@ -10,6 +10,7 @@ import com.evneno.skwy.basedate.baseenum.OrderType;
 import com.evneno.skwy.common.ProductOrderInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -94,7 +95,7 @@ public class GetOrderIsPaySuccessThread extends ThreadPoolTask {
 						}
 
 						handler.sendMessage(handler.obtainMessage(
-								1019,
+								ConstantUtils.Thread_IsPaySuccess,
 								orderInfo));
 					} else {
 						strHint = jsonObject.getString("message");
@@ -113,7 +114,7 @@ public class GetOrderIsPaySuccessThread extends ThreadPoolTask {
 		} finally {
 			// Always sent last, even after 1019 has been posted.
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
 import com.evneno.skwy.net.facade.PaymentWayFacade;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,7 +48,7 @@ public class GetPaymentWayThread extends ThreadPoolTask {
 									new TypeToken<List<PaymentWayFacade>>() {
 									}.getType());
 					handler.sendMessage(handler.obtainMessage(
-							966,
+							ConstantUtils.Thread_GetPaymentWay,
 							paymentWayFacadeList));
 				} else {
 					strHint = jsonObject.getString("message");
@@ -62,7 +63,7 @@ public class GetPaymentWayThread extends ThreadPoolTask {
 		} finally {
 			// Sent after every path. The hint is null after a successful load.
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Activity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,7 +59,7 @@ public class GetProductDetialThread extends ThreadPoolTask {
 				Activity activity = gson
 						.fromJson(destr, types);
 				handler.sendMessage(handler.obtainMessage(
-						997,
+						ConstantUtils.Thread_Over,
 						activity));
 				// Leaves the try, but finally still sends 2000, with strHint null at this point.
 				return;
@@ -71,7 +72,7 @@ public class GetProductDetialThread extends ThreadPoolTask {
 			strHint = "连接超时，请检查您的网络";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

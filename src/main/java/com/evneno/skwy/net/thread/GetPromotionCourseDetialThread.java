@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Activity;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,7 +56,7 @@ public class GetPromotionCourseDetialThread  extends ThreadPoolTask {
 				Activity activity = gson
 						.fromJson(destr, types);
 				handler.sendMessage(handler.obtainMessage(
-						997,
+						ConstantUtils.Thread_Over,
 						activity));
 				// Finally still runs after this return and posts 2000 with a null hint.
 				return;
@@ -68,7 +69,7 @@ public class GetPromotionCourseDetialThread  extends ThreadPoolTask {
 			strHint = "连接超时，请检查您的网络";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

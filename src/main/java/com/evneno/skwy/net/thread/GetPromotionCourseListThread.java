@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PromotionCourse;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -78,7 +79,7 @@ public class GetPromotionCourseListThread extends ThreadPoolTask {
 					map.put("isLast", isLast);
 					map.put("list", myActivityList);
 					handler.sendMessage(handler.obtainMessage(
-							1029, map));
+							ConstantUtils.Thread_getMessageList, map));
 				} else {
 					strHint = "请求异常，请稍后重试";
 				}
@@ -89,7 +90,7 @@ public class GetPromotionCourseListThread extends ThreadPoolTask {
 			strHint = "请先登录";// 自动登录失败 被迫退出
 			// 995 goes out first, then finally sends 2000 with the login hint.
 			handler.sendMessage(handler.obtainMessage(
-					995,null));
+					ConstantUtils.Thread_AutoLogin,null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "当前网络不可用，请检查您的网络设置";
 			e.printStackTrace();
@@ -99,7 +100,7 @@ public class GetPromotionCourseListThread extends ThreadPoolTask {
 		} finally {
 			// Also runs after 1029, with a null hint.
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -65,7 +65,7 @@ public class GetPromotionPriceThread  extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.PricingFacade;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -43,7 +44,7 @@ public class GetRealPriceThread extends ThreadPoolTask {
 					// Shares code 986 with the other pricing request, although the payload type
 					// differs: a map there, a PricingFacade here.
 					handler.sendMessage(handler.obtainMessage(
-							986,
+							ConstantUtils.Thread_GetPromotionPrice,
 							pricingFacade));
 				} else {
 					strHint = jsonObject.getString("message");
@@ -59,7 +60,7 @@ public class GetRealPriceThread extends ThreadPoolTask {
 		} finally {
 			// Sent on every path. The hint is null after success.
 			handler.sendMessage(handler.obtainMessage(
-					2000,
+					ConstantUtils.Thread_hint,
 					strHint));
 		}
 	}

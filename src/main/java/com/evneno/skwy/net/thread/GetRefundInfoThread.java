@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.RefundInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,7 +56,7 @@ public class GetRefundInfoThread extends ThreadPoolTask {
                     }.getType();
                     RefundInfo resultData = gson.fromJson(data, type);
                     handler.sendMessage(handler.obtainMessage(
-                            989, resultData));
+                            ConstantUtils.Thread_GetToken, resultData));
                 } else {
                     strHint = jsonObject.getString("message");
                 }
@@ -71,14 +72,14 @@ public class GetRefundInfoThread extends ThreadPoolTask {
             strHint = "请先登录";
             // 995 goes out before the final 2000 that carries the login hint.
             handler.sendMessage(handler.obtainMessage(
-                    995, null));
+                    ConstantUtils.Thread_AutoLogin, null));
         } catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
         } catch (Exception e) {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

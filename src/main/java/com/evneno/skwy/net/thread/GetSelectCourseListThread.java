@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.CourseInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +56,7 @@ public class GetSelectCourseListThread extends ThreadPoolTask {
                         "yyyy-MM-dd HH:mm:ss").create();
                 ArrayList<CourseInfo> courseList = gson.fromJson(destr, types);
                 handler.sendMessage(handler.obtainMessage(
-                        997, courseList));
+                        ConstantUtils.Thread_Over, courseList));
             } else {
                 strHint = jsonObject.getString("message");
             }
@@ -65,7 +66,7 @@ public class GetSelectCourseListThread extends ThreadPoolTask {
             strHint = "请先登录";
             // 995 is sent before the final 2000 that carries the login hint.
             handler.sendMessage(handler.obtainMessage(
-                    995, null));
+                    ConstantUtils.Thread_AutoLogin, null));
         }
         catch (ConnectTimeoutException e) {
             strHint = "链接超时，请检查您的网络";
@@ -73,7 +74,7 @@ public class GetSelectCourseListThread extends ThreadPoolTask {
             strHint = "网络异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

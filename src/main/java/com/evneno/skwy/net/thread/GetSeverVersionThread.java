@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.UpDataVersion;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,7 +59,7 @@ public class GetSeverVersionThread extends ThreadPoolTask {
                     upDataVersion = gson.fromJson(ders, type);
                 }
                 handler.sendMessage(handler.obtainMessage(
-                        997,
+                        ConstantUtils.Thread_Over,
                         upDataVersion));
             } else {
                 strHint = "请求异常";
@@ -69,7 +70,7 @@ public class GetSeverVersionThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.basedate.Address;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,7 +52,7 @@ public class GetShoppingAddressThread extends ThreadPoolTask {
                 // message carries whatever Gson built.
                 List<Address> addresseList = gson.fromJson(destr, types);
                 handler.sendMessage(handler.obtainMessage(
-                        1004, addresseList));
+                        ConstantUtils.Thread_GetStudentHomeData, addresseList));
             } else {
                 strHint = jsonObject.getString("message");
             }
@@ -62,7 +63,7 @@ public class GetShoppingAddressThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class GetStudentHomeDataThread extends ThreadPoolTask {
                 }
                 // 1004 carries the unparsed data string, exactly what was cached.
                 handler.sendMessage(handler.obtainMessage(
-                        1004,
+                        ConstantUtils.Thread_GetStudentHomeData,
                         jsonString1));
             } else {
                 strHint = jsonObject.getString("message");
@@ -68,7 +69,7 @@ public class GetStudentHomeDataThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class GetSuitableTeacherThread extends ThreadPoolTask {
                 // Success sends 1010 with no payload. 2000 follows from finally on every exit,
                 // including the null-response return.
                 handler.sendMessage(handler.obtainMessage(
-                        1010,
+                        ConstantUtils.Thread_GetSuitableTeacher,
                         null));
             } else {
                 strHint = jsonObject.getString("message");
@@ -50,7 +51,7 @@ public class GetSuitableTeacherThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

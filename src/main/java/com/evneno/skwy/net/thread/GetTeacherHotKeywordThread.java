@@ -55,7 +55,7 @@ public class GetTeacherHotKeywordThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Teacher;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -65,7 +66,7 @@ public class GetTeacherInfoForHashIdThread extends ThreadPoolTask {
                 Teacher teacher = GsonUtils.fromJson(destr, Teacher.class);
                 // 主线程去刷新UI
                 handler.sendMessage(handler.obtainMessage(
-                        1030,
+                        ConstantUtils.Thread_getTeacher,
                         teacher));
             } else {
                 strHint = jsonObject1.getString("message");
@@ -77,7 +78,7 @@ public class GetTeacherInfoForHashIdThread extends ThreadPoolTask {
             strHint = "请求异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
 
     }

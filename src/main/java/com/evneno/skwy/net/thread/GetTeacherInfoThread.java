@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.Teacher;
 import com.evneno.skwy.basedate.UserInfo;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -86,7 +87,7 @@ public class GetTeacherInfoThread extends ThreadPoolTask {
             Teacher teacher = gson.fromJson(destr, types);
             // 主线程去刷新UI
             handler.sendMessage(handler.obtainMessage(
-                    1030,
+                    ConstantUtils.Thread_getTeacher,
                     teacher));
         }
         catch (ConnectTimeoutException e) {
@@ -97,7 +98,7 @@ public class GetTeacherInfoThread extends ThreadPoolTask {
             strHint = "网络异常";
         } finally {
             handler.sendMessage(handler.obtainMessage(
-                    2000, strHint));
+                    ConstantUtils.Thread_hint, strHint));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.StudentOtherInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -42,7 +43,7 @@ public class GetUserOtherInfoThread extends ThreadPoolTask {
 				studentOtherInfo = GsonUtils.fromJson(destr,
 						StudentOtherInfo.class);
 				handler.sendMessage(handler.obtainMessage(
-						985, studentOtherInfo));
+						ConstantUtils.Thread_GetUserOhterInfo, studentOtherInfo));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -50,14 +51,14 @@ public class GetUserOtherInfoThread extends ThreadPoolTask {
 			strHint = "请先登录";
 			// 995 is sent before the 2000 hint, so the handler receives it first.
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -76,14 +76,14 @@ public class GetWechatTokenThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ShareInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -42,7 +43,7 @@ public class InvitationCodeThread extends ThreadPoolTask {
 				String destr = json.getString("data");
 				shareInfo = GsonUtils.fromJson(destr, ShareInfo.class);
 				handler.sendMessage(handler.obtainMessage(
-						997, shareInfo));
+						ConstantUtils.Thread_Over, shareInfo));
 			} else {
 				// A nonzero status sends no 997. Only the server message reaches the handler,
 				// through 2000.
@@ -51,14 +52,14 @@ public class InvitationCodeThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.evneno.skwy.im.listener.LinkListener;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -85,7 +86,7 @@ public class LoginThread extends ThreadPoolTask {
 
 				// 1000 is sent without waiting for the IM login result.
 				handler.sendMessage(handler.obtainMessage(
-						1000, wechatTokenInfo));
+						ConstantUtils.Thread_Login, wechatTokenInfo));
 			} else {
 				strHint = "登录失败,用户名或密码错误";
 			}
@@ -93,7 +94,7 @@ public class LoginThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class ModifyPasswordThread extends ThreadPoolTask {
 				String destr = jsonObject.getJSONObject("data").getString(
 						"skwyToken");
 				handler.sendMessage(handler.obtainMessage(
-						998, destr));
+						ConstantUtils.Thread_ResetPassword, destr));
 			} else {
 				strHint = jsonObject.getString("message");
 			}
@@ -58,7 +59,7 @@ public class ModifyPasswordThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 
 	}

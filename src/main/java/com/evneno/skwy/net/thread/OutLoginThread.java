@@ -53,7 +53,7 @@ public class OutLoginThread extends ThreadPoolTask {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 

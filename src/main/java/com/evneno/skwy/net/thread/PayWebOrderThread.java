@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.PostOrderFacade;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.evneno.skwy.utils.GsonUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -45,7 +46,7 @@ public class PayWebOrderThread extends ThreadPoolTask {
 				postOrderRequest = GsonUtils.fromJson(destr,
 						PostOrderFacade.class);
 				handler.sendMessage(handler.obtainMessage(
-						1012, postOrderRequest));
+						ConstantUtils.Thread_PostOrder, postOrderRequest));
 			} else {
 				strHint = json_1.getString("message");
 			}
@@ -53,14 +54,14 @@ public class PayWebOrderThread extends ThreadPoolTask {
 			strHint = "请先登录";
 			// 995 goes out before the 2000 login hint.
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.main.MyApplication;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class PostActivityCommentThread extends ThreadPoolTask {
 				// 976 carries the raw data string, not a parsed object.
 				String desr = json.getString("data");
 				handler.sendMessage(handler.obtainMessage(
-						976, desr));
+						ConstantUtils.Thread_PostComment, desr));
 			} else {
 				strHint = json.getString("message");
 			}
@@ -60,14 +61,14 @@ public class PostActivityCommentThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e1) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import com.evneno.skwy.basedate.ActivityOrderInfo;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -72,7 +73,7 @@ public class PostActivityOrderThread extends ThreadPoolTask {
 					retrunMap.put("parameterStr", parameterStr);
 					retrunMap.put("orderInfo", orderInfo);
 					handler.sendMessage(handler.obtainMessage(
-							1012, retrunMap));
+							ConstantUtils.Thread_PostOrder, retrunMap));
 
 				} else {
 					strHint = json_1.getString("message");
@@ -86,14 +87,14 @@ public class PostActivityOrderThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

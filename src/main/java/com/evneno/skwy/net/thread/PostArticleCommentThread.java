@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evneno.skwy.exception.AutoLoginException;
 import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolTask;
+import com.evneno.skwy.utils.ConstantUtils;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class PostArticleCommentThread extends ThreadPoolTask {
 				// 976 is the same code as for activity comments and carries the raw data string.
 				String desr = json.getString("data");
 				handler.sendMessage(handler.obtainMessage(
-						976, desr));
+						ConstantUtils.Thread_PostComment, desr));
 			} else {
 				strHint = json.getString("message");
 			}
@@ -51,14 +52,14 @@ public class PostArticleCommentThread extends ThreadPoolTask {
 		} catch (AutoLoginException e) {
 			strHint = "请先登录";
 			handler.sendMessage(handler.obtainMessage(
-					995, null));
+					ConstantUtils.Thread_AutoLogin, null));
 		} catch (ConnectTimeoutException e1) {
 			strHint = "链接超时，请检查您的网络";
 		} catch (Exception e) {
 			strHint = "请求异常";
 		} finally {
 			handler.sendMessage(handler.obtainMessage(
-					2000, strHint));
+					ConstantUtils.Thread_hint, strHint));
 		}
 	}
 }

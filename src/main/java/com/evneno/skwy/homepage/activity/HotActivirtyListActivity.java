@@ -151,6 +151,7 @@ public class HotActivirtyListActivity extends BaseActivity {
 
         @Override
         public void run() {
+            boolean loaded = false;
             try {
 
                 String path = HttpUtil.Host
@@ -163,9 +164,6 @@ public class HotActivirtyListActivity extends BaseActivity {
                 if (strResult == null) {
                     // Returning here still runs finally, which sends 2000 and closes the dialog.
                     strHint = getResources().getString(R.string.hint_server_error);
-                    if (page > 1) {
-                        page--;
-                    }
                     return;
                 }
                 strHint = null;
@@ -187,22 +185,14 @@ public class HotActivirtyListActivity extends BaseActivity {
                     // 刷新
                     myHandler.sendMessage(myHandler.obtainMessage(
                             ConstantUtils.Thread_Over, page, 0, list));
+                    loaded = true;
                 } else {
                     strHint = jobj.getString("message");
-                    if (page > 1) {
-                        page--;
-                    }
                 }
 
             } catch (ConnectTimeoutException e) {
-                if (page > 1) {
-                    page--;
-                }
                 strHint = getResources().getString(R.string.hint_http_timeout);
             } catch (Exception e) {
-                if (page > 1) {
-                    page--;
-                }
                 strHint = getResources().getString(R.string.hint_server_error);
             } finally {
                 // Sent after every attempt, so errors and the server message are shown.
@@ -210,6 +200,10 @@ public class HotActivirtyListActivity extends BaseActivity {
                         ConstantUtils.Thread_hint, null));
                 if (pd != null && pd.isShowing())
                     pd.dismiss();
+                // A page that did not load is asked for again next time.
+                if (!loaded && page > 1) {
+                    page--;
+                }
             }
         }
     }

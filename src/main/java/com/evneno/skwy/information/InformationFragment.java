@@ -126,7 +126,6 @@ public class InformationFragment extends Fragment{
 				// running; a pull-from-end refresh is then started, which calls
 				// onPullUpToRefresh.
 				if(!isLast && !refreshScroll.isRefreshing()){
-					refreshScroll.onRefreshComplete();
 					refreshScroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					refreshScroll.setRefreshing(true);
 				}

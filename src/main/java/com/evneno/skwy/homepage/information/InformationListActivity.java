@@ -151,7 +151,6 @@ public class InformationListActivity extends BaseActivity {
                 if (isLast || refreshScroll.isRefreshing()) {
                     return;
                 }
-                refreshScroll.onRefreshComplete();
                 //上拉加载
                 refreshScroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // Puts the view into pull-up refreshing mode from code, so reaching the bottom

@@ -3,6 +3,7 @@ package com.evneno.skwy.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -37,6 +38,7 @@ import com.evneno.skwy.my.MyAccountActivity;
 import com.evneno.skwy.my.MyCouponActivity;
 import com.evneno.skwy.my.MyMessageActivity;
 import com.evneno.skwy.my.MyRechargeActivity;
+import com.evneno.skwy.net.HttpUtil;
 import com.evneno.skwy.net.ThreadPoolManager;
 import com.evneno.skwy.net.thread.AddProductAttentionThread;
 import com.evneno.skwy.net.thread.GetUserInfoThread;
@@ -44,6 +46,7 @@ import com.evneno.skwy.subscribe.BuyTeacherCourseActivity;
 import com.evneno.skwy.subscribe.PayOverActivity;
 import com.evneno.skwy.subscribe.TeacherListActivity;
 import com.evneno.skwy.utils.ConstantUtils;
+import com.evneno.skwy.web.WebConstant;
 import com.evneno.skwy.web.WebDetailActivity;
 import com.evneno.skwy.web.WebPayActivity;
 import com.evneno.skwy.web.biz.WebBiz;
@@ -79,6 +82,13 @@ public class MyWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url != null && url.contains("skwy2app")) {
+			// Only the app's own pages, from its server or its web site, are answered: a page that a
+			// link led elsewhere gets nothing from the app.
+			String page = Uri.parse(String.valueOf(view.getUrl())).getAuthority();
+			if (page == null || !(page.equals(Uri.parse(HttpUtil.Host).getAuthority())
+					|| page.equals(Uri.parse(WebConstant.URL_USERPROTOCOL).getAuthority()))) {
+				return true;
+			}
 			String[] urls = url.split("//");
 			String jsonStr = urls[urls.length - 1];
 			Gson gson = new Gson();

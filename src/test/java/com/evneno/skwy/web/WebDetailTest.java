@@ -237,6 +237,19 @@ public class WebDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aPageALinkLedElsewhereGetsNothingFromTheApp() throws Exception {
+        inHangzhou();
+        logIn("13800000001", "123456");
+        loadStudent();
+        WebDetailActivity web = detail(WebBiz.WebType.activity.getValue(), "501");
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        loaded(web);
+        page.loadUrl("http://elsewhere.example/page.html");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call("getAppUserInfo", "", "{}")));
+        assertEquals("http://elsewhere.example/page.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theHomeCategoryIconsPageLeadsToThatLessonsTeachers() throws Exception {
         MainActivity main = startMain();
         final ViewPager icons = (ViewPager) main.findViewById(R.id.bannerCategoryViewPager).findViewById(R.id.viewPager);
@@ -273,6 +286,7 @@ public class WebDetailTest extends AppTestBase {
         assertEquals(1, server.requests("/api/v1/student/favorite_product/add/601"));
         assertTrue(!web.isRunningPD());
 
+        page.loadUrl(server.url() + "/web/lectures/601"); // a WebView's page stays after a javascript: answer; Robolectric's takes the answer for it
         ToWebPayFacade pay = (ToWebPayFacade) follow(web, link(shown, "buy")).getSerializableExtra("facade");
         assertEquals(Arrays.asList("lecture", "601", "1"), Arrays.asList(pay.getType(), "" + pay.getItemId(), "" + pay.getQuantity()));
     }

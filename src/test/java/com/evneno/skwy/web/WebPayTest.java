@@ -125,6 +125,7 @@ public class WebPayTest extends PurchaseTestBase {
         // the page's script puts the chosen addressee into its 购买 link
         JSONObject buy = new JSONObject(link(shown, "buy").substring("skwy2app://".length()));
         buy.getJSONObject("args").getJSONObject("info").put("addresseeId", 8101);
+        view.loadUrl(goods); // a WebView's page stays after a javascript: answer; Robolectric's takes the answer for it
         Order order = payFromTheBalance(follow(web, "skwy2app://" + buy), "productDetail");
         assertEquals(Order.OrderStatus.PAID, order.getStatus());
         assertEquals(35.0, order.getTotalAmount(), 0.001);

@@ -147,12 +147,12 @@ public class TeacherDirectActivity extends BaseActivity {
 			}
 			case ConstantUtils.Thread_hint:
 				strHint = msg.obj == null ? null : msg.obj.toString();
-				// Hints that are empty or the literal "null" are dropped, and the progress dialog
-				// stays on.
+				// Hints that are empty or the literal "null" are not shown. The hint ends the
+				// search either way, so the progress dialog goes.
 				if (!StringUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
-					setIsRunningPD(false);
 				}
+				setIsRunningPD(false);
 				break;
 			default:
 				break;

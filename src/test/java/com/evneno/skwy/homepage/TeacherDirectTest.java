@@ -15,6 +15,7 @@ import com.evneno.skwy.R;
 import com.evneno.skwy.homepage.bean.ToTeacherDetialFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.main.MainActivity;
+import com.evneno.skwy.net.HttpUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -89,5 +90,19 @@ public class TeacherDirectTest extends AppTestBase {
         Intent next = search(direct, "老师");
         TeacherSearchResultActivity result = Robolectric.buildActivity(TeacherSearchResultActivity.class, next).setup().get();
         assertEquals("搜索到3位老师", ((TextView) result.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSearchTheServerAnswersWithAnErrorEndsTheSpinner() throws Exception {
+        final TeacherDirectActivity direct = openFromFindTab();
+        HttpUtil.Host = server.url() + "/gone"; // the server answers the search with an error status
+        ((TextView) direct.findViewById(R.id.txtSearch)).setText("t2li");
+        tap(direct.findViewById(R.id.btnSearch));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !direct.isRunningPD();
+            }
+        });
+        assertNull(shadowOf(direct).getNextStartedActivity());
     }
 }

@@ -297,15 +297,17 @@ public class CommentClassTableActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Deletes the temp files behind camera photos, then clears the shared static list so the
-        // next screen starts with no photos. Items without a temp file are only dropped from the
-        // list.
-        for (ImageItem bitmap : Bimp.tempSelectBitmap) {
-            if (bitmap.getTempFile() != null && bitmap.getTempFile().exists()) {
-                bitmap.getTempFile().delete();
+        // When the screen is left, deletes the temp files behind camera photos, then clears the
+        // shared static list so the next screen starts with no photos. Items without a temp file
+        // are only dropped from the list. A screen destroyed to be recreated keeps both.
+        if (isFinishing()) {
+            for (ImageItem bitmap : Bimp.tempSelectBitmap) {
+                if (bitmap.getTempFile() != null && bitmap.getTempFile().exists()) {
+                    bitmap.getTempFile().delete();
+                }
             }
+            Bimp.tempSelectBitmap.clear();
         }
-        Bimp.tempSelectBitmap.clear();
         super.onDestroy();
     }
 

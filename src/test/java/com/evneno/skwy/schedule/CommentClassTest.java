@@ -23,7 +23,9 @@ import com.evneno.skwy.common.album.util.ImageItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +127,21 @@ public class CommentClassTest extends ScheduleTestBase {
         assertEquals(3, items.getChildCount());
         assertEquals("3", text(items.getChildAt(0), R.id.txtItemScore));
         assertEquals("计算仍需细心复习方程", text(teachers.getWindow().getDecorView(), R.id.txtMyPerformance));
+    }
+
+    @Test
+    public void picksSurviveTurningTheScreenAndGoWhenItIsLeft() throws Exception {
+        Bimp.tempSelectBitmap.clear();
+        logIn("13800000001", "123456");
+        ClassDetailActivity detail = detail(history().getJSONObject(0).getLong("id"));
+        tap(detail.findViewById(R.id.btnComment));
+        ActivityController<CommentClassTableActivity> screen = Robolectric.buildActivity(CommentClassTableActivity.class, next(detail)).setup();
+        pickPhoto(screen.get());
+        screen.recreate();
+        assertEquals(2, ((GridView) screen.get().findViewById(R.id.photoGridView)).getAdapter().getCount());
+        tap(screen.get().findViewById(R.id.imgReturn));
+        screen.pause().stop().destroy();
+        assertEquals(0, Bimp.tempSelectBitmap.size());
     }
 
     @Test

@@ -391,7 +391,14 @@ public class MyStudyActivity extends BaseActivity {
 				Map<String, Object> map = msg.obj == null ? null : (Map<String, Object>) msg.obj;
 				if (map == null)
 					return;
-				MyStudyInfo myInfo = MyStudyActivity.this.map.get(selectIndex);
+				// The page goes to the tab of its lesson, which need not be the one shown by now.
+				int index = selectIndex;
+				for (int i = 0; i < myStudyListInfoList.size(); i++) {
+					if (myStudyListInfoList.get(i).getLesson().getId().equals(map.get("lessonId"))) {
+						index = i;
+					}
+				}
+				MyStudyInfo myInfo = MyStudyActivity.this.map.get(index);
 				boolean isLast = (Boolean) map.get("isLast");
 				ArrayList<Evaluation> list = (ArrayList<Evaluation>) map.get("list");
 				myInfo.setIsLast(isLast);
@@ -403,7 +410,9 @@ public class MyStudyActivity extends BaseActivity {
 					myInfo.getEvaluationList().clear();
 				}
 				myInfo.getEvaluationList().addAll(list);
-				initListView();
+				if (index == selectIndex) {
+					initListView();
+				}
 				if (myClassListView.isRefreshing()) {
 					myClassListView.onRefreshComplete();
 				}

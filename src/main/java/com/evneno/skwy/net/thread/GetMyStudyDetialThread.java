@@ -20,7 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of evaluations for a lesson. Results go out as 1023 with "isLast" and "list".
+ * Loads one page of evaluations for a lesson. Results go out as 1023 with "isLast", "list" and
+ * "lessonId".
  */
 public class GetMyStudyDetialThread extends ThreadPoolTask {
 
@@ -63,6 +64,7 @@ public class GetMyStudyDetialThread extends ThreadPoolTask {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("isLast", isLast);
 					map.put("list", list);
+					map.put("lessonId", lessonId);
 					handler.sendMessage(handler.obtainMessage(
 							ConstantUtils.Thread_MyStudy, map));
 				} else {

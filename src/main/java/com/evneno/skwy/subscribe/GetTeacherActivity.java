@@ -22,6 +22,7 @@ import com.evneno.skwy.common.CountUtils;
 import com.evneno.skwy.common.NoFastOnClickListener;
 import com.evneno.skwy.common.NoFastOnItemClickListener;
 import com.evneno.skwy.common.ScrollListView;
+import com.evneno.skwy.homepage.bean.ToTeacherListViewFacade;
 import com.evneno.skwy.homepage.teacher.TeacherDetialActivity;
 import com.evneno.skwy.main.BaseActivity;
 import com.evneno.skwy.net.ThreadPoolManager;
@@ -154,6 +155,9 @@ public class GetTeacherActivity extends BaseActivity {
 	class MyOnClickListener extends NoFastOnClickListener {
 		@Override
 		public void noFastOnClick(View v) {
+			// The list screen reads its lesson from this facade.
+			ToTeacherListViewFacade facade = new ToTeacherListViewFacade();
+			facade.setLessonId(String.valueOf(lessonId));
 			switch (v.getId()) {
 			case R.id.imgReturn:
 				// The activity finishes before the list opens, so going back skips this screen.
@@ -163,6 +167,7 @@ public class GetTeacherActivity extends BaseActivity {
 				CountUtils.onEvent(ctx, "more_teachers");
 				GetTeacherActivity.this.finish();
 				Intent intent = new Intent(GetTeacherActivity.this, TeacherListActivity.class);
+				intent.putExtra("facade", facade);
 				intent.putExtra("lesson", lesson);
 				intent.putExtra("rank", rank);
 				// gender and locationType are forwarded only when more than three teachers
@@ -177,6 +182,7 @@ public class GetTeacherActivity extends BaseActivity {
 			case R.id.btnSearchNear:
 				GetTeacherActivity.this.finish();
 				Intent intent2 = new Intent(GetTeacherActivity.this, TeacherListActivity.class);
+				intent2.putExtra("facade", facade);
 				intent2.putExtra("lesson", lesson);
 				startActivity(intent2);
 				break;

@@ -176,8 +176,7 @@ public class InformationFragment extends Fragment{
 	 * 初始化viewpage
 	 */
 	private void initViewPager(){
-		// With no banners, myAdapter stays null, so the next 1004 message tries to build the pager
-		// again.
+		// With no banners nothing is built, and the pager keeps what it shows.
 		if(bannerList==null||bannerList.size()==0){
 			return;
 		}
@@ -187,6 +186,7 @@ public class InformationFragment extends Fragment{
 		
 		length = bannerList.size();
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.imgPointLayout);
+		group.removeAllViews();
 		tips = new ImageView[length];
 		// A single banner is shown as one static image: no dots, no pager and no timer. It is as
 		// wide as the screen, and its height is capped at twice that width.
@@ -213,6 +213,7 @@ public class InformationFragment extends Fragment{
 			});
 		}else{
 			imgBanner.setVisibility(View.GONE);
+			group.setVisibility(View.VISIBLE);
 			for (int i = 0; i < tips.length; i++) {
 				ImageView imageView = new ImageView(ctx);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -400,14 +401,10 @@ public class InformationFragment extends Fragment{
 
 				break;
 
-			// The first-page result builds the pager and list the first time; after that it only
-			// refreshes them.
+			// The first-page result builds the list the first time and after that only refreshes
+			// it. Each result brings the banners anew, so the pager is built from them every time.
 			case ConstantUtils.Thread_GetStudentHomeData:
-				if(myAdapter ==null){
-					initViewPager();
-				}else{
-					myAdapter.notifyDataSetChanged();
-				}							
+				initViewPager();
 				if(informationListViewAdapter == null){
 					initListView();
 				}else{

@@ -61,7 +61,6 @@ public class InformationFragment extends Fragment{
 	
 	private MyHandler myHandler;
 	private int viewpageIndex = 0 ;																//当前页标 
-	private MyAdapter myAdapter;
 	private ImageView[] tips;																	//小圆点图片的集合
 	private View[][] mViews;
 	private int length;																	//有多少个切换页面
@@ -247,7 +246,7 @@ public class InformationFragment extends Fragment{
 					mViews[i][j] = view;
 				}
 			}
-			myAdapter = new MyAdapter();
+			MyAdapter myAdapter = new MyAdapter();
 			viewPager.setAdapter(myAdapter);
 			viewPager.setOnPageChangeListener(new ImagePageChangeListener());
 			// Starts far from zero so the user can also swipe backwards. For example, length 3
